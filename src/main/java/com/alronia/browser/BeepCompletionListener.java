@@ -1,0 +1,19 @@
+package com.alronia.browser;
+
+import android.media.MediaPlayer;
+
+class BeepCompletionListener implements MediaPlayer.OnCompletionListener{
+	
+	final MipcaActivityCapture capture;
+	
+	BeepCompletionListener(MipcaActivityCapture capture){
+		this.capture = capture;
+	}
+
+	@Override
+	public void onCompletion(MediaPlayer arg0) {
+		// Rewinds so the next start() plays the sound from the beginning.
+		arg0.seekTo(0);
+	}
+
+}

@@ -1,0 +1,175 @@
+package com.alronia.browser;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Random;
+
+/**
+ * Adapter for the bookmark list. It keeps one built row per position and per-position checkbox
+ * state.
+ */
+class BookMarkAdapter extends BaseAdapter {
+    Intent intent;
+    Bundle bundle;
+    private LayoutInflater inflater;
+    Context context;
+    TextView titleView;
+    float touchX;
+    float touchY;
+    PopupWindow popupWindow;
+    private Button removeButton, openButton, editButton;
+    private HashMap viewCache;
+    final BookMark bookMark;
+    public HashMap visibilityMap;
+    public HashMap checkedMap;
+    private BookmarkViewHolder holder;
+    private View currentView;
+    private boolean nightMode;
+    private Random random;
+
+    public BookMarkAdapter(BookMark bookMark, Context context, TextView textView) {
+        inflater = null;
+        this.bookMark = bookMark;
+        this.context = context;
+        titleView = textView;
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        viewCache = new HashMap();
+        visibilityMap = new HashMap();
+        checkedMap = new HashMap();
+        // Both maps are keyed by position and filled for every current bookmark. Visibility 0 is
+        // VISIBLE, so select mode shows the checkboxes, and 8 is GONE.
+        if (bookMark.inSelectMode) {
+            for (int i = 0; i < bookMark.bookmarks.size(); i++) {
+                checkedMap.put(i, false);
+                visibilityMap.put(i, 0);
+            }
+
+        } else {
+            for (int i = 0; i < bookMark.bookmarks.size(); i++) {
+                checkedMap.put(i, false);
+                visibilityMap.put(i, 8);
+            }
+        }
+        // Night mode is read once here. A changed preference recolors rows only with a new
+        // adapter.
+        nightMode = context.getSharedPreferences("is_night", Context.MODE_PRIVATE).getBoolean(
+                "is_night", false);
+        random = new Random();
+    }
+
+    /**
+     * Only builds and wires the popup for item i into popupWindow. Showing it is left to the
+     * caller.
+     */
+    final void showPopup(int i, List list) {
+        View view = bookMark.getLayoutInflater().inflate(R.layout.pop_his_item, null, false);
+        // The width is 100 dp converted to pixels, and -2 is WRAP_CONTENT height. Focusable true
+        // lets outside touches dismiss it.
+        popupWindow = new PopupWindow(view, BookMark.dpToPx(bookMark, 100.0F), -2, true);
+        popupWindow.setOutsideTouchable(true);
+        // A background drawable is set so outside touches can dismiss the popup. Color 0 keeps it
+        // transparent.
+        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        removeButton = (Button) view.findViewById(R.id.remove_item);
+        openButton = (Button) view.findViewById(R.id.open_item_service);
+        editButton = (Button) view.findViewById(R.id.edit_the_item);
+        removeButton.setText(bookMark.resources.getString(R.string.manage));
+        openButton.setText(bookMark.resources.getString(R.string.window_open));
+        editButton.setText(bookMark.resources.getString(R.string.edit));
+        editButton.setVisibility(0);
+        openButton.setOnClickListener(new OpenBookmarkListener(this, list, i));
+        removeButton.setOnClickListener(new ClearSelectionListener(this, list));
+        editButton.setOnClickListener(new EditBookmarkListener(this, list, i));
+    }
+
+    public int getCount() {
+        return bookMark.bookmarks.size();
+    }
+
+    public Object getItem(int i) {
+        return bookMark.bookmarks.get(i);
+    }
+
+    /**
+     * Every row reports id 0, so items cannot be told apart by id.
+     */
+    public long getItemId(int i) {
+        return 0L;
+    }
+
+    /**
+     * Rows are cached per position in viewCache and built once. A cached row is returned as is, so
+     * text, checkbox state and listeners are not refreshed on later calls.
+     */
+    public View getView(int i, View convertView, ViewGroup parent) {
+        currentView = (View) viewCache.get(i);
+        holder = new BookmarkViewHolder();
+        if (currentView == null) {
+            if (convertView == null) {
+                currentView = inflater.inflate(R.layout.item, null);
+                holder.urlView = (TextView) currentView.findViewById(R.id.txttitle);
+                holder.titleView = (TextView) currentView.findViewById(R.id.txtName);
+                holder.dateView = (TextView) currentView.findViewById(R.id.list_title);
+                holder.container = (LinearLayout) currentView.findViewById(R.id.bookmark_layout);
+                currentView.setTag(holder);
+            } else {
+                currentView = convertView;
+                holder = (BookmarkViewHolder) currentView.getTag();
+            }
+            // nextInt(4) picks one of randomBackgrounds[0..3] for the row's date label, once per
+            // built row.
+            switch (random.nextInt(4)) {
+                case 0:
+                    holder.dateView.setBackgroundResource(bookMark.randomBackgrounds[0]);
+                    break;
+                case 1:
+                    holder.dateView.setBackgroundResource(bookMark.randomBackgrounds[1]);
+                    break;
+                case 2:
+                    holder.dateView.setBackgroundResource(bookMark.randomBackgrounds[2]);
+                    break;
+                case 3:
+                    holder.dateView.setBackgroundResource(bookMark.randomBackgrounds[3]);
+                    break;
+                case 4:
+                    holder.dateView.setBackgroundResource(bookMark.randomBackgrounds[4]);
+                    break;
+            }
+            CheckBox checkBox = (CheckBox) currentView.findViewById(R.id.check);
+            Intent intent = new Intent(bookMark, EvieBrowser.class);
+            // The "context" value goes to txtName and the "title" value to txttitle.
+            holder.titleView.setText((CharSequence) ((HashMap) bookMark.bookmarks.get(i)).get("context"));
+            holder.urlView.setText((CharSequence) ((HashMap) bookMark.bookmarks.get(i)).get("title"));
+            holder.urlView.setTextColor(nightMode ? Color.parseColor("#B0C4DE") : Color.BLACK);
+            holder.titleView.setTextColor(nightMode ? Color.parseColor("#B0C4DE") : Color.BLACK);
+            holder.titleView.setSingleLine(true);
+            holder.urlView.setSingleLine(true);
+            holder.container.setBackgroundResource(R.drawable.list_item);
+            // Unboxing requires an entry for position i in both checkedMap and visibilityMap.
+            checkBox.setChecked((Boolean) checkedMap.get(i));
+            checkBox.setVisibility((Integer) visibilityMap.get(i));
+            // These listeners are bound to position i when the row is built, and the cached row
+            // keeps them.
+            currentView.setOnTouchListener(new TouchPositionListener(this));
+            currentView.setOnLongClickListener(new LongClickMenuListener(this, i));
+            currentView.setOnClickListener(new BookmarkCheckListener(this, checkBox, i, intent));
+            viewCache.put(i, currentView);
+        }
+        return currentView;
+    }
+}

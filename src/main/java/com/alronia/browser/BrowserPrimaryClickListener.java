@@ -1,0 +1,17 @@
+package com.alronia.browser;
+
+import android.view.View;
+
+class BrowserPrimaryClickListener implements View.OnClickListener {
+	BrowserPrimaryClickListener(EvieBrowser evieBrowser) {
+		browser = evieBrowser;
+	}
+
+	@Override
+	public void onClick(View v) {
+		 // Passes the shared static toolBar, not the clicked view, to showCameraAndPhotoView.
+		 browser.showCameraAndPhotoView(EvieBrowser.toolBar);
+	}
+
+	final EvieBrowser browser;
+}

@@ -1,0 +1,25 @@
+package com.alronia.browser;
+
+import android.content.Context;
+
+import com.a.theme.CityCallback;
+
+class CityLookupCallback implements CityCallback {
+    final CityLookupRunnable owner;
+
+    CityLookupCallback(CityLookupRunnable cityLookupRunnable) {
+        owner = cityLookupRunnable;
+    }
+
+    /**
+     * A null city falls back to the one saved in "weather_info", or an empty string if none,
+     * before the weather is reloaded.
+     */
+    public void onCityResolved(String str) {
+        owner.owner.city = str;
+        if (owner.owner.city == null) {
+            owner.owner.city = owner.owner.context.getSharedPreferences("weather_info", Context.MODE_PRIVATE).getString("city", "");
+        }
+        WeatherReportActivity.loadWeather(owner.owner.owner, owner.owner.city);
+    }
+}

@@ -1,0 +1,25 @@
+package com.alronia.browser;
+
+import android.os.Looper;
+
+import com.a.theme.LocationHelper;
+
+class CityLookupRunnable implements Runnable {
+    final CityPickerDialog owner;
+
+    CityLookupRunnable(CityPickerDialog cityPickerDialog) {
+        owner = cityPickerDialog;
+    }
+
+    /**
+     * A looper is prepared before LocationHelper is created. loop() blocks, keeping this thread
+     * alive after the lookup starts.
+     */
+    public void run() {
+        Looper.prepare();
+        owner.cityFetcher = new LocationHelper(owner.context);
+        owner.cityFetcher.getCity();
+        owner.cityFetcher.setCallback(new CityLookupCallback(this));
+        Looper.loop();
+    }
+}

@@ -1,0 +1,22 @@
+package com.alronia.browser;
+
+import android.view.View;
+
+class CropConfirmListener implements View.OnClickListener {
+	final CropActivity activity;
+
+	CropConfirmListener(final CropActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Finishes only when a crop area exists; otherwise the crop is cleared and the activity
+		// stays.
+		if (activity.captureView.hasCropArea()) {
+			activity.finish();
+		} else {
+			activity.captureView.clearCrop();
+		}
+	}
+}

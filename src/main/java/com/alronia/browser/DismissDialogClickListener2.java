@@ -1,0 +1,17 @@
+package com.alronia.browser;
+
+import android.view.View;
+
+class DismissDialogClickListener2  implements View.OnClickListener {
+	DismissDialogClickListener2(EvieBrowser evieBrowser) {
+		browser = evieBrowser;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Closes closeDialog without changing any tab.
+		browser.closeDialog.dismiss();
+	}
+
+	final EvieBrowser browser;
+}

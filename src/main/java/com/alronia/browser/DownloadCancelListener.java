@@ -1,0 +1,17 @@
+package com.alronia.browser;
+
+import android.view.View;
+
+class DownloadCancelListener implements View.OnClickListener {
+	DownloadCancelListener(DownloadStartListener downloadStartListener) {
+		dsl = downloadStartListener;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Only closes the prompt. No download is started or queued.
+		dsl.browser.confirmDialog.dismiss();
+	}
+
+	final DownloadStartListener dsl;
+}

@@ -1,0 +1,22 @@
+package com.alronia.browser;
+
+import android.view.View;
+
+class DownloadConfirmListener implements View.OnClickListener {
+	DownloadConfirmListener(DownloadStartListener downloadStartListener,
+			String s) {
+		dsl = downloadStartListener;
+		url = s;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Dismisses through browser.confirmDialog, then starts downloading the URL captured when
+		// the prompt was built.
+		dsl.browser.confirmDialog.dismiss();
+		dsl.browser.startDownload(url);
+	}
+
+	final DownloadStartListener dsl;
+	private final String url;
+}

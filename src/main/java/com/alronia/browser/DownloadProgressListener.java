@@ -1,0 +1,57 @@
+package com.alronia.browser;
+
+import com.alronia.browser.download.DownloadTask;
+import com.alronia.browser.download.ProgressListener;
+
+/**
+ * Turns download progress callbacks into a speed value and handler messages.
+ */
+class DownloadProgressListener implements ProgressListener {
+
+    private long startTime;
+
+    private long lastTime;
+
+    private int lastProgress;
+
+    private DownloadTask speedMeter;
+
+    private int target;
+
+    final EvieBrowser browser;
+
+    public DownloadProgressListener(EvieBrowser evieBrowser,DownloadTask speedMeter, int target) {
+        this.browser = evieBrowser;
+        this.startTime = 0;
+        this.lastTime = 0;
+        this.lastProgress = 0;
+        this.speedMeter = speedMeter;
+        this.target = target;
+    }
+
+    @Override
+    public void onProgress(int progress) {
+
+        // Speed is progress units per second. For example, 500 units in 250 ms gives (500 / 250) *
+        // 1000 = 2000.
+        startTime = System.currentTimeMillis();
+
+        /* 先设定速度 */
+        int elapsed = (int) (startTime - lastTime);
+        if (elapsed > 0) {
+            speedMeter.setSpeed((((progress - lastProgress) / elapsed) * 1000));
+        }
+
+        lastTime = startTime;
+        lastProgress = progress;
+
+        /* 将进度信息传递给handler */
+        browser.crashHandler.sendEmptyMessage(102);
+
+        /* 判断是否下载完毕 */
+        if(progress == target) {
+            browser.crashHandler.sendEmptyMessage(100);
+        }
+    }
+
+}

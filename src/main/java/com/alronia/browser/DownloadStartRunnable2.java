@@ -1,0 +1,27 @@
+package com.alronia.browser;
+
+import com.alronia.browser.download.DownloadTask;
+
+class DownloadStartRunnable2 implements Runnable {
+
+    DownloadStartRunnable2(EvieBrowser evieBrowser, DownloadTask downloadtask, int i) {
+        browser = evieBrowser;
+        task = downloadtask;
+        position = i;
+    }
+
+    @Override
+    public void run() {
+        // Runs the download on whichever thread executes this runnable. An exception ends the run
+        // with no message sent.
+        try {
+            task.download(new DownloadProgressListener(browser,
+                    task,position));
+        } catch (Exception exception) {
+        }
+    }
+
+    private final DownloadTask task;
+    private final int position;
+    final EvieBrowser browser;
+}

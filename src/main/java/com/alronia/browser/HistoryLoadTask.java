@@ -1,0 +1,104 @@
+package com.alronia.browser;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.os.AsyncTask;
+
+import java.util.Collections;
+import java.util.HashMap;
+
+/**
+ * Loads history rows off the UI thread, splits them by date into today, yesterday and older, and
+ * fills the three tabs.
+ */
+class HistoryLoadTask extends AsyncTask {
+    final ViewRecord viewRecord;
+    private Context context;
+
+    public HistoryLoadTask(ViewRecord viewRecord2, Context context2) {
+        viewRecord = viewRecord2;
+        context = context2;
+    }
+
+    /**
+     * Runs on a worker thread. It only appends to viewRecord's lists, so entries repeat unless the
+     * lists start empty.
+     */
+    protected Integer loadHistory(String... strings) {
+        String today = viewRecord.displayHelper.todayDate();
+        String yesterday = viewRecord.displayHelper.yesterdayDate();
+        viewRecord.historyManager.open();
+        Cursor cursor = viewRecord.historyManager.queryHistory();
+        while (cursor.moveToNext()) {
+            // Dates are compared as exact strings against displayHelper's values, and any other
+            // date goes to older. Each row gets a new map, and the todayMap, yesterdayMap and
+            // olderMap fields keep only the last one.
+            if (cursor.getString(cursor.getColumnIndex("date")).equals(today)) {
+                viewRecord.todayMap = new HashMap();
+                viewRecord.todayMap.put("his_title", cursor.getString(cursor.getColumnIndex("webtitle")));
+                viewRecord.todayMap.put("his_content", cursor.getString(cursor.getColumnIndex("website")));
+                viewRecord.todayItems.add(viewRecord.todayMap);
+            } else if (cursor.getString(cursor.getColumnIndex("date")).equals(yesterday)) {
+                viewRecord.yesterdayMap = new HashMap();
+                viewRecord.yesterdayMap.put("his_title", cursor.getString(cursor.getColumnIndex("webtitle")));
+                viewRecord.yesterdayMap.put("his_content", cursor.getString(cursor.getColumnIndex("website")));
+                viewRecord.yesterdayItems.add(viewRecord.yesterdayMap);
+            } else {
+                viewRecord.olderMap = new HashMap();
+                viewRecord.olderMap.put("his_title", cursor.getString(cursor.getColumnIndex("webtitle")));
+                viewRecord.olderMap.put("his_content", cursor.getString(cursor.getColumnIndex("website")));
+                viewRecord.olderItems.add(viewRecord.olderMap);
+            }
+        }
+        cursor.close();
+        viewRecord.historyManager.close();
+        // The result is not used by showHistory.
+        return null;
+    }
+
+    protected void showHistory(Integer integer) {
+        viewRecord.historyLayout.setVisibility(0);
+        // Reversal shows the last queried rows first: rows read as A, B, C are listed C, B, A.
+        Collections.reverse(viewRecord.todayItems);
+        Collections.reverse(viewRecord.yesterdayItems);
+        Collections.reverse(viewRecord.olderItems);
+        viewRecord.tabLists[0].setAdapter(new HistoryAdapter(viewRecord, viewRecord.todayItems, context));
+        viewRecord.tabLists[1].setAdapter(new HistoryAdapter(viewRecord, viewRecord.yesterdayItems, context));
+        viewRecord.tabLists[2].setAdapter(new HistoryAdapter(viewRecord, viewRecord.olderItems, context));
+        // The loop runs over tabButtons, so tabLists needs at least as many entries. A tab with no
+        // items is hidden (8 is GONE, 0 is VISIBLE).
+        int i = viewRecord.tabButtons.length;
+        for (int i2 = 0; i2 < i; i2++) {
+            if (viewRecord.tabLists[i2].getAdapter().getCount() == 0) {
+                viewRecord.tabButtons[i2].setVisibility(8);
+            } else {
+                viewRecord.tabButtons[i2].setVisibility(0);
+            }
+        }
+        // When all three lists are empty, the empty-state layout replaces the tab content.
+        if (viewRecord.todayItems.size() == 0 && viewRecord.yesterdayItems.size() == 0 && viewRecord.olderItems.size() == 0) {
+            viewRecord.codeLayout.setVisibility(8);
+            viewRecord.emptyLayout.setVisibility(0);
+            return;
+        }
+        viewRecord.codeLayout.setVisibility(0);
+        viewRecord.emptyLayout.setVisibility(8);
+    }
+
+    @Override
+    protected Object doInBackground(Object... params) {
+        return loadHistory((String[])params);
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        showHistory((Integer) result);
+    }
+
+    /**
+     * Hidden while loading and shown again in showHistory.
+     */
+    protected void onPreExecute() {
+        viewRecord.historyLayout.setVisibility(8);
+    }
+}

@@ -1,0 +1,32 @@
+package com.alronia.browser;
+
+import android.content.SharedPreferences;
+import android.widget.CompoundButton;
+
+class ImageShowToggleListener implements CompoundButton.OnCheckedChangeListener {
+	
+	final FlowControl control;
+	
+	ImageShowToggleListener(FlowControl control){
+		this.control = control;
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+		// The checked state is stored as "nshowImage" in a file of the same name; the toggle's
+		// background is swapped by hand.
+		SharedPreferences preference = control.getSharedPreferences("nshowImage", 0);
+		SharedPreferences.Editor edit = preference.edit();
+		if(arg1)
+		{
+			control.noPictureToggle.setBackgroundResource(R.drawable.toggle_checked);
+		}
+		else
+		{
+			control.noPictureToggle.setBackgroundResource(R.drawable.toggle_uncheck);
+		}
+		edit.putBoolean("nshowImage", arg1);
+		edit.commit();
+	}
+
+}

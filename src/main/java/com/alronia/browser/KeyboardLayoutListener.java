@@ -1,0 +1,26 @@
+package com.alronia.browser;
+
+import android.view.ViewTreeObserver;
+
+/**
+ * In portrait, shows the edit dictionary row when screen height exceeds the suggestion list height
+ * by more than 300 px, and hides it otherwise.
+ */
+class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    final EvieBrowser browser;
+
+    KeyboardLayoutListener(EvieBrowser evieBrowser) {
+        this.browser = evieBrowser;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        if (this.browser.resources.getConfiguration().orientation == 1) {
+            if (this.browser.displayMetrics.heightPixels - this.browser.suggestionList.getHeight() > 300) {
+                this.browser.editDictionary.setVisibility(0);
+            } else {
+                this.browser.editDictionary.setVisibility(8);
+            }
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package com.alronia.browser;
+
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+/**
+ * One row per entry of languageIds; the saved "voice_languague" index marks the chosen row, so the
+ * array order must stay fixed.
+ */
+class LanguageListAdapter extends BaseAdapter {
+	
+	final OtherSettings settings;
+	private LanguageItemHolder holder;
+	private View view;
+	
+	LanguageListAdapter(OtherSettings settings){
+		this.settings = settings;
+	}
+
+	@Override
+	public int getCount() {
+		return OtherSettings.languageIds.length;
+	}
+
+	@Override
+	public Object getItem(int arg0) {
+		// Rows carry no item object; callers use the position alone.
+		return null;
+	}
+
+	@Override
+	public long getItemId(int arg0) {
+		return 0;
+	}
+
+	@Override
+	public View getView(int arg0, View arg1, ViewGroup arg2) {
+		holder = new LanguageItemHolder();
+		if(arg1 == null)
+		{
+			this.view = settings.getLayoutInflater().inflate(R.layout.language_item, null);
+			holder.name = (TextView) this.view.findViewById(R.id.voice_recognition_language_item_text);
+			holder.check = (TextView) this.view.findViewById(R.id.voice_recognition_language_item_check);
+			this.view.setTag(holder);
+		}
+		else
+		{
+			this.view = arg1;
+			holder = (LanguageItemHolder) arg1.getTag();
+		}
+		holder.name.setText(OtherSettings.languageIds[arg0]);
+		holder.name.setTextColor(settings.nightMode ?settings.resources.getColor(R.color.night_text_color) : Color.BLACK);
+		// With nothing saved, index 0 is shown as chosen.
+		if(settings.getSharedPreferences("settings", 0).getInt("voice_languague", 0) == arg0)
+		{
+			holder.check.setVisibility(View.VISIBLE);
+		}
+		else {
+			holder.check.setVisibility(View.GONE);
+		}
+		return this.view;
+	}
+
+}

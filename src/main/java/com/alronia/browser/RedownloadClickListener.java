@@ -1,0 +1,21 @@
+package com.alronia.browser;
+
+import android.view.View;
+
+/** 重新下载该历史项 */
+class RedownloadClickListener implements View.OnClickListener {
+    final TaskItemLongClickListener parent;
+    private final int position;
+
+    RedownloadClickListener(TaskItemLongClickListener parent, int position) {
+        this.parent = parent;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        parent.manager.locationPopup.dismiss();
+        // The popup is dismissed before startTask, and its dismiss listener resets isTaskMode.
+        parent.manager.startTask(position);
+    }
+}

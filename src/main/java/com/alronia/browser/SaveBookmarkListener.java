@@ -1,0 +1,47 @@
+package com.alronia.browser;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+
+import com.alronia.browser.action.BrowserDatabase;
+
+/*
+ * Store the bookmark in the database
+ * Exit bookmark edit activity
+ */
+class SaveBookmarkListener implements View.OnClickListener {
+	private final String group;
+	final BookmarkEdit editor;
+
+	SaveBookmarkListener(BookmarkEdit editor, String group) {
+		this.editor = editor;
+		this.group = group;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// A blank or whitespace-only title or URL blocks saving and shows a tip.
+		if (editor.titleEdit.getText().toString().trim().equals("")
+				|| editor.urlEdit.getText().toString().trim().equals("")) {
+			editor.helper.show(editor.getResources().getString(R.string.edit_tip));
+		} else {
+			editor.dbHelper = new BrowserDatabase(editor);
+			editor.dbHelper.open();
+			// Any existing bookmark with the same trimmed title rejects the save.
+			Cursor cursor = editor.dbHelper.queryBookmark(-1, editor.titleEdit.getText()
+					.toString().trim());
+			if (cursor.moveToFirst()) {
+				editor.helper.show(editor.getResources().getString(R.string.edit_exit));
+			} else {
+				// A successful save closes the database, finishes the editor and starts Viewpage
+				// anew.
+				editor.dbHelper.updateBookmark(-1, editor.titleEdit.getText().toString().trim(),
+						editor.urlEdit.getText().toString().trim(), group);
+				editor.dbHelper.close();
+				editor.finish();
+				editor.startActivity(new Intent(editor, Viewpage.class));
+			}
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.alronia.browser;
+
+import android.view.View;
+
+class SearchClickListener implements View.OnClickListener {
+    final EvieBrowser browser;
+
+    SearchClickListener(EvieBrowser evieBrowser) {
+        this.browser = evieBrowser;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Saves a bookmark from the trimmed title and link fields; empty strings are passed
+        // through as they are.
+        this.browser.saveBookmark(this.browser.titleEdit.getText().toString().trim(), this.browser.linkEdit.getText().toString().trim());
+    }
+}

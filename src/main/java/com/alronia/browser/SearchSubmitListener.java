@@ -1,0 +1,22 @@
+package com.alronia.browser;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+class SearchSubmitListener implements TextView.OnEditorActionListener {
+    final EvieBrowser browser;
+
+    SearchSubmitListener(EvieBrowser evieBrowser) {
+        this.browser = evieBrowser;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+        // Action id 3 is the IME search action; returning false lets the default editor handling
+        // still run.
+        if (i == 3) {
+            this.browser.submitSearch();
+        }
+        return false;
+    }
+}

@@ -1,0 +1,25 @@
+package com.alronia.browser;
+
+import com.alronia.browser.download.DownloadTask;
+
+/**
+ * Background runner that continues a resumed task. Any exception is swallowed and the thread ends.
+ */
+class TaskStartRunnable implements Runnable {
+    final TaskActionClickListener parent;
+    private final DownloadTask task;
+
+    TaskStartRunnable(TaskActionClickListener parent, DownloadTask task) {
+        this.parent = parent;
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        try {
+            task.download(new DownloadSpeedListenerAlt(parent.manager, task));
+        } catch (Exception e) {
+            // ignore
+        }
+    }
+}

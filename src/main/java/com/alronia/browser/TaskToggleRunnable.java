@@ -1,0 +1,26 @@
+package com.alronia.browser;
+
+import com.alronia.browser.download.DownloadTask;
+
+/**
+ * Background runner for a task resumed from the task list. Any exception is swallowed and the
+ * thread ends.
+ */
+class TaskToggleRunnable implements Runnable {
+    final TaskItemClickListener parent;
+    private final DownloadTask task;
+
+    TaskToggleRunnable(TaskItemClickListener parent, DownloadTask task) {
+        this.parent = parent;
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        try {
+            task.download(new DownloadSpeedListenerAlt(parent.manager, task));
+        } catch (Exception e) {
+            // ignore
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.alronia.browser;
+
+import android.os.Handler;
+import android.os.Message;
+
+class TimeoutMessageHandler implements Handler.Callback {
+	final EvieWebViewClient owner;
+
+	TimeoutMessageHandler(EvieWebViewClient client) {
+		owner = client;
+	}
+
+	public boolean handleMessage(Message m) {
+		// Only what == -2 reloads homeUrl. Returning false also lets the Handler's own
+		// handleMessage run.
+		switch (m.what) {
+		case -2:
+			owner.webView.loadUrl(owner.browser.homeUrl);
+			break;
+		}
+		return false;
+	}
+
+}

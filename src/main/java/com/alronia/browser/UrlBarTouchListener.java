@@ -1,0 +1,44 @@
+package com.alronia.browser;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.alronia.browser.local.CustomWebView;
+
+/**
+ * On touch down, swaps the browsing layout for the URL editing layout.
+ */
+class UrlBarTouchListener implements View.OnTouchListener {
+    final EvieBrowser browser;
+
+    UrlBarTouchListener(EvieBrowser evieBrowser) {
+        this.browser = evieBrowser;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        CustomWebView currentWebView;
+        if (motionEvent.getAction() == 0) {
+            // The field is prefilled only when the bar was hidden, so text being edited is kept;
+            // the error page URL is never copied in, and no view or URL gives an empty field.
+            if (this.browser.urlBarLayout.getVisibility() == 8) {
+                currentWebView = this.browser.getCurrentWebView();
+                if (currentWebView != null && currentWebView.getUrl() != null) {
+                    if (!currentWebView.getUrl().equals("file:///android_asset/error.html")) {
+                        this.browser.urlInput.setText(currentWebView.getUrl());
+                    }
+                } else {
+                    this.browser.urlInput.setText("");
+                }
+            }
+            this.browser.urlBarLayout.setVisibility(0);
+            this.browser.mainLayout.setVisibility(8);
+            this.browser.editTools.setVisibility(0);
+            this.browser.browseTools.setVisibility(8);
+            this.browser.submitButton.setVisibility(0);
+            this.browser.extraTools.setVisibility(8);
+        }
+        // Returning false leaves the touch unconsumed so the field's own handling still runs.
+        return false;
+    }
+}

@@ -1,0 +1,34 @@
+package com.alronia.browser;
+
+import android.os.Looper;
+
+import com.a.theme.LocationHelper;
+
+/**
+ * Worker that resolves a city, either automatically or from preferences, and then fetches its
+ * weather.
+ */
+class WeatherLoader implements Runnable {
+    final Homepage homepage;
+
+    WeatherLoader(Homepage homepage) {
+        this.homepage = homepage;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        // Gives this worker thread a message queue. loop() then blocks, keeping the thread alive
+        // after the setup calls return.
+        Looper.prepare();
+        if (this.homepage.autoLocation) {
+            this.homepage.locator = new LocationHelper(this.homepage.context);
+            this.homepage.locator.getCity();
+            this.homepage.locator.setCallback(new WeatherLocationCallback(this));
+        } else {
+            // Manual mode queries the saved city, or "" if none is stored.
+            this.homepage.city = this.homepage.browser.getSharedPreferences("weather_info", 0).getString("city", "");
+            this.homepage.queryWeather(this.homepage.city);
+        }
+        Looper.loop();
+    }
+}

@@ -1,0 +1,24 @@
+package com.alronia.browser;
+
+import com.a.theme.CityCallback;
+
+class WeatherLocationCallback implements CityCallback {
+    final WeatherLoader weatherLoader;
+
+    WeatherLocationCallback(WeatherLoader weatherLoader) {
+        this.weatherLoader = weatherLoader;
+    }
+
+    /**
+     * A null city falls back to the saved one, or "", and the weather is then queried on the
+     * thread that calls this method.
+     */
+    @Override // com.a.theme.CityCallback
+    public void onCityResolved(String str) {
+        this.weatherLoader.homepage.city = str;
+        if (this.weatherLoader.homepage.city == null) {
+            this.weatherLoader.homepage.city = this.weatherLoader.homepage.context.getSharedPreferences("weather_info", 0).getString("city", "");
+        }
+        this.weatherLoader.homepage.queryWeather(this.weatherLoader.homepage.city);
+    }
+}

@@ -1,0 +1,43 @@
+package com.alronia.browser.action;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+/**
+ * Opens "collections" at version 1. onCreate adds no tables, because BrowserDatabase.open creates
+ * them.
+ */
+class DatabaseHelper extends SQLiteOpenHelper{
+
+	private static final String databaseName = "collections";
+	/**
+	 * Raising this makes existing installs run onUpgrade on their next open.
+	 */
+	private static final int databaseVersion = 1;
+
+	DatabaseHelper(Context context) {
+		super(context, databaseName, null, databaseVersion);
+	}
+	
+	@Override
+	public void onCreate(SQLiteDatabase db) {
+		
+	}
+
+	/**
+	 * Runs only after databaseVersion is raised. onCreate adds nothing, so missing tables come
+	 * back on the next BrowserDatabase.open.
+	 */
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		db.execSQL("drop table if exits bookmarktable");
+		db.execSQL("drop table if exits historytable");
+		db.execSQL("drop table if exits inputhistory_table");
+		db.execSQL("drop table if exits flowinfo_table");
+		db.execSQL("drop table if exits wifi_info_table");
+		db.execSQL("drop table if exits save_task_table");
+		db.execSQL("drop table if exits referral_link_table");
+		onCreate(db);
+	}
+}

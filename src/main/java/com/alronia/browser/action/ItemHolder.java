@@ -1,0 +1,9 @@
+package com.alronia.browser.action;
+
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+class ItemHolder {
+	CheckBox checkBox;
+	TextView textView;
+}

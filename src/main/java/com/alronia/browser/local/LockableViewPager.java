@@ -1,0 +1,54 @@
+package com.alronia.browser.local;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+
+public class LockableViewPager extends ViewPager {
+
+	private boolean scanScroll = true;
+	private boolean interceptTouchEvent = true;
+
+	public LockableViewPager(Context context) {
+		super(context);
+	}
+
+	@Override
+	public void setCurrentItem(int page, boolean whether) {
+		super.setCurrentItem(page, whether);
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent arg0) {
+		// When false the pager never steals the gesture, so the child sees every move; defaults to
+		// true.
+		if (interceptTouchEvent) {
+			return super.onInterceptTouchEvent(arg0);
+		} else {
+			return false;
+		}
+	}
+
+	@Override
+	public void scrollTo(int x, int y) {
+		// While scanScroll is false every scrollTo is dropped and the pager stays at its current
+		// offset.
+		if (scanScroll) {
+			super.scrollTo(x, y);
+		}
+	}
+
+	@Override
+	public void setCurrentItem(int position) {
+		super.setCurrentItem(position);
+	}
+
+	public void setInterceptTouchEvent(boolean bool) {
+		interceptTouchEvent = bool;
+	}
+
+	public void setScanScroll(boolean bool) {
+		scanScroll = bool;
+	}
+
+}
