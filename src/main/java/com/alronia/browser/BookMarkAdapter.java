@@ -53,7 +53,7 @@ class BookMarkAdapter extends BaseAdapter {
         checkedMap = new HashMap();
         // Both maps are keyed by position and filled for every current bookmark. Visibility 0 is
         // VISIBLE, so select mode shows the checkboxes, and 8 is GONE.
-        if (bookMark.inSelectMode) {
+        if (bookMark.checkMode) {
             for (int i = 0; i < bookMark.bookmarks.size(); i++) {
                 checkedMap.put(i, false);
                 visibilityMap.put(i, 0);
@@ -80,7 +80,7 @@ class BookMarkAdapter extends BaseAdapter {
         View view = bookMark.getLayoutInflater().inflate(R.layout.pop_his_item, null, false);
         // The width is 100 dp converted to pixels, and -2 is WRAP_CONTENT height. Focusable true
         // lets outside touches dismiss it.
-        popupWindow = new PopupWindow(view, BookMark.dpToPx(bookMark, 100.0F), -2, true);
+        popupWindow = new PopupWindow(view, bookMark.dpToPx(100.0F), -2, true);
         popupWindow.setOutsideTouchable(true);
         // A background drawable is set so outside touches can dismiss the popup. Color 0 keeps it
         // transparent.

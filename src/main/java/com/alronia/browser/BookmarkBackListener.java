@@ -16,7 +16,8 @@ class BookmarkBackListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Leaves without saving and starts Viewpage anew, as a save does.
+		editor.startActivity(new Intent(editor, Viewpage.class)
+				.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
 		editor.finish();
-		editor.startActivity(new Intent(editor, Viewpage.class));
 	}
 }

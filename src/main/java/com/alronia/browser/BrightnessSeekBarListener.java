@@ -26,7 +26,7 @@ class BrightnessSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         int progress = this.browser.brightnessSeek.getProgress();
         // brightness never drops below 30
         int brightness = progress < 30 ? 30 : progress;
-        EvieBrowser.access$11500(this.browser, brightness);
+        this.browser.setWindowBrightness(brightness);
         // A manual choice turns off follow-system brightness and stores the clamped value, so
         // progress 10 is saved as 30.
         this.browser.systemBrightnessCheck.setChecked(false);

@@ -21,7 +21,7 @@ class BrightnessToggleListener implements CompoundButton.OnCheckedChangeListener
             // When turned on, the slider and the applied brightness both snap to the current
             // system value.
             this.browser.brightnessSeek.setProgress(this.browser.getSystemBrightness());
-            EvieBrowser.access$11500(this.browser, this.browser.getSystemBrightness());
+            this.browser.setWindowBrightness(this.browser.getSystemBrightness());
             edit.putBoolean("default_brightness", z);
         } else {
             edit.putBoolean("default_brightness", z);

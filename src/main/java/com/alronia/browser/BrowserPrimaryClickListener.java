@@ -9,8 +9,8 @@ class BrowserPrimaryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		 // Passes the shared static toolBar, not the clicked view, to showCameraAndPhotoView.
-		 browser.showCameraAndPhotoView(EvieBrowser.toolBar);
+		 // Passes the shared static toolBar, not the clicked view, to showSearchEnginePopup.
+		 browser.showSearchEnginePopup(EvieBrowser.toolBar);
 	}
 
 	final EvieBrowser browser;

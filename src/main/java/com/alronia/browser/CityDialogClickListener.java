@@ -29,7 +29,7 @@ class CityDialogClickListener implements View.OnClickListener {
                     edit = owner.prefs.edit();
                     edit.putBoolean("auto", owner.autoMode);
                     edit.commit();
-                    WeatherReportActivity.loadWeather(owner.owner, owner.city);
+                    owner.owner.loadWeather(owner.city);
                     owner.dialog.dismiss();
                     return;
                 }

@@ -20,6 +20,6 @@ class CityLookupCallback implements CityCallback {
         if (owner.owner.city == null) {
             owner.owner.city = owner.owner.context.getSharedPreferences("weather_info", Context.MODE_PRIVATE).getString("city", "");
         }
-        WeatherReportActivity.loadWeather(owner.owner.owner, owner.owner.city);
+        owner.owner.owner.loadWeather(owner.owner.city);
     }
 }

@@ -124,6 +124,7 @@ class CityPickerDialog {
         } else {
             cityEdit.setVisibility(View.VISIBLE);
             cityEdit.setText(str);
+            city = str;
         }
         if (z) {
             titleView.setTextColor(Color.parseColor("#87CEEB"));

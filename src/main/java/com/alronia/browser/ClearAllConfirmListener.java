@@ -29,7 +29,7 @@ class ClearAllConfirmListener implements View.OnClickListener {
         EvieBrowser.downloadAdapter.notifyDataSetChanged();
         EvieBrowser.recordAdapter.notifyDataSetChanged();
         parent.manager.downloadDatabase.open();
-        parent.manager.downloadDatabase.deleteAll();
+        parent.manager.downloadDatabase.clearSaveTasks();
         parent.manager.downloadDatabase.close();
         // Both labels now read the section name followed by 0.
         parent.manager.taskButton.setText(

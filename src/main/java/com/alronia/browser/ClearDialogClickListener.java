@@ -52,7 +52,7 @@ class ClearDialogClickListener implements View.OnClickListener {
         WindowManager.LayoutParams wl = manager.confirmDialog.getWindow().getAttributes();
         // 180dp wide and as tall as its content. Gravity 80 is Gravity.BOTTOM, so y = 30 lifts it
         // 30px from the bottom, and x follows the clicked view.
-        wl.width = manager.screenHelper.dipToPx(180.0F);
+        wl.width = manager.screenHelper.dpToPx(180.0F);
         wl.height = WindowManager.LayoutParams.WRAP_CONTENT;
         wl.x = (int) v.getX();
         wl.gravity = 80;

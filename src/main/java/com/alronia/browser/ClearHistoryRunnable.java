@@ -14,7 +14,7 @@ class ClearHistoryRunnable implements Runnable {
 	@Override
 	public void run() {
 		confirmListener.clearListener.viewRecord.historyManager.open();
-		confirmListener.clearListener.viewRecord.historyManager.clearHistory();
+		confirmListener.clearListener.viewRecord.historyManager.clearHistories();
 		confirmListener.clearListener.viewRecord.historyManager.close();
 	}
 }

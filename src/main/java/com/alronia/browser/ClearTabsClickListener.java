@@ -20,14 +20,14 @@ class ClearTabsClickListener implements View.OnClickListener {
                 browser.tabIds[i] = 0;
                 browser.tabAdapters[i] = null;
             }
-            // tabCount is zeroed before createNewTab. The button label is then set from the count
+            // tabCount is zeroed before newTab. The button label is then set from the count
             // after that call.
             browser.tabCount = 0;
-            browser.createNewTab("");
+            browser.newTab("");
             browser.buildPagePopup.dismiss();
             browser.slideAnimation.setDuration(300);
-            browser.newPageButton.startAnimation(browser.slideAnimation);
-            browser.newPageButton.setText(new StringBuilder().append(browser.tabCount).toString());
+            browser.tabCountButton.startAnimation(browser.slideAnimation);
+            browser.tabCountButton.setText(new StringBuilder().append(browser.tabCount).toString());
         } else {
             // Example: with currentTab 2 of 4, slots 0, 1 and 3 are cleared and their pagers leave
             // webFrame.
@@ -49,8 +49,8 @@ class ClearTabsClickListener implements View.OnClickListener {
             browser.tabCount = 1;
             browser.buildPagePopup.dismiss();
             browser.slideAnimation.setDuration(300);
-            browser.newPageButton.startAnimation(browser.slideAnimation);
-            browser.newPageButton.setText(new StringBuilder().append(browser.tabCount).toString());
+            browser.tabCountButton.startAnimation(browser.slideAnimation);
+            browser.tabCountButton.setText(new StringBuilder().append(browser.tabCount).toString());
         }
         // Both branches end by closing closeDialog.
         browser.closeDialog.dismiss();

@@ -19,6 +19,6 @@ class CopyLinkClickListener implements View.OnClickListener {
     public void onClick(View view) {
         ((ClipboardManager) this.longPressListener.browser.getSystemService("clipboard")).setText(new StringBuilder(String.valueOf(this.result.getExtra())).toString());
         this.longPressListener.browser.popupWindow.dismiss();
-        this.longPressListener.browser.toaster.show(this.longPressListener.browser.resources.getString(R.string.copy_success));
+        this.longPressListener.browser.toaster.showToast(this.longPressListener.browser.resources.getString(R.string.copy_success));
     }
 }

@@ -107,7 +107,7 @@ public class CropActivity extends Activity {
 	 * 显示操作结果弹窗<br/>
 	 * 提供了打开文件的按钮
 	 */
-	private void showResultPopup(final String path){
+	void showResultPopup(final String path){
 		View box = getLayoutInflater().inflate(R.layout.capture_result, null, false);
 		openFileButton = (Button) box.findViewById(R.id.open_crop_file);
 		resultText = (TextView) box.findViewById(R.id.crop_result);
@@ -115,7 +115,7 @@ public class CropActivity extends Activity {
 		resultText.setText(getResources().getString(R.string.crop_result));
 		openFileButton.setText(getResources().getString(R.string.crop_result_open));
 		
-		openFileButton.setOnClickListener(new OpenCropFileListener(this,path));
+		openFileButton.setOnClickListener(new OpenSavedPictureListener(this, path));
 		resultPopup = new PopupWindow(box, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
 		resultPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		resultPopup.setOutsideTouchable(true);

@@ -10,8 +10,8 @@ class CropResultHandler implements Handler.Callback {
 
     @Override
     public boolean handleMessage(Message msg) {
-        // The loading view is hidden for every message, including unknown codes.
-        browser.loadingView.hide();
+        // The capture overlay is dismissed for every message, including unknown codes.
+        browser.captureHelper.dismiss();
         switch (msg.what) {
         case 101:   // 截图完成,弹出提示框
             // pendingUrl is set by ScreenshotSaveRunnable before it sends 101.

@@ -21,7 +21,7 @@ class DefaultAppClickListener implements View.OnClickListener {
 		case 0:
 			settingsListener.settings.clearDefaultApps();
 			settingsListener.settings.settingsHelper
-					.showMessage(settingsListener.settings.resources
+					.showToast(settingsListener.settings.resources
 							.getString(R.string.other_set_defaultapp_cancle_success));
 			break;
 		case 1:

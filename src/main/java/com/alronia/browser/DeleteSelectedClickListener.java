@@ -63,7 +63,7 @@ class DeleteSelectedClickListener implements View.OnClickListener {
                 CheckBox cb = manager.historyList.getChildAt(i).findViewById(R.id.download_history_check);
                 if (cb.isChecked()) {
                     manager.downloadDatabase.open();
-                    manager.downloadDatabase.deleteByUrl(EvieBrowser.viewRecords.get(i).get("url"));
+                    manager.downloadDatabase.deleteSaveTask(EvieBrowser.viewRecords.get(i).get("url"));
                     manager.downloadDatabase.close();
                     EvieBrowser.viewRecords.remove(i);
                     // Step back after removal, as in the task loop.

@@ -4,9 +4,9 @@ import android.view.View;
 
 class DialogDismissListener3 implements View.OnClickListener {
 	
-	final DialogHolder owner;
+	final SettingsClickListener owner;
 	
-	DialogDismissListener3(DialogHolder owner){
+	DialogDismissListener3(SettingsClickListener owner){
 		this.owner = owner;
 	}
 

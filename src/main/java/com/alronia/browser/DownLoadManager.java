@@ -118,7 +118,7 @@ public class DownLoadManager extends Activity {
 	 */
 	final void startTask(final int position) {
 		// Each call starts a new thread, so the work for a position runs off the main thread.
-		new Thread(new StartTaskRunnable(this, position)).start();
+		new Thread(new DownloadStartRunnable(this, position)).start();
 	}
 	
 	/**

@@ -21,7 +21,7 @@ class DownloadAddClickListener implements View.OnClickListener {
 			EvieBrowser.downloadTasks.add(task);
 		else {
 			EvieBrowser.downloadTasks.add(task);
-			browser.startDownload(task, task.getTotalSize());
+			browser.startDownloadThread(task, task.getTotalSize());
 
 		}
 	}

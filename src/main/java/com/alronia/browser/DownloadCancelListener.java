@@ -10,7 +10,7 @@ class DownloadCancelListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Only closes the prompt. No download is started or queued.
-		dsl.browser.confirmDialog.dismiss();
+		dsl.browser.alertDialog.dismiss();
 	}
 
 	final DownloadStartListener dsl;

@@ -11,10 +11,10 @@ class DownloadConfirmListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Dismisses through browser.confirmDialog, then starts downloading the URL captured when
+		// Dismisses through browser.alertDialog, then starts downloading the URL captured when
 		// the prompt was built.
-		dsl.browser.confirmDialog.dismiss();
-		dsl.browser.startDownload(url);
+		dsl.browser.alertDialog.dismiss();
+		dsl.browser.downloadFile(url);
 	}
 
 	final DownloadStartListener dsl;

@@ -36,7 +36,7 @@ class DownloadMessageHandler implements Handler.Callback {
                     // counts as done.
                     if (EvieBrowser.downloadTasks.get(i).getDownloaded()
                             == EvieBrowser.downloadTasks.get(i).getTotalSize()) {
-                        manager.messageHelper.showMessage(
+                        manager.messageHelper.showToast(
                                 EvieBrowser.downloadTasks.get(i).getFileName()
                                         + manager.getResources().getString(R.string.download_success));
                         HashMap<String, String> item = new HashMap<>();
@@ -48,7 +48,7 @@ class DownloadMessageHandler implements Handler.Callback {
                         item.put("filesize", EvieBrowser.downloadTasks.get(i).getTotalSize() + "");
                         item.put("progress", EvieBrowser.downloadTasks.get(i).getDownloaded() + "");
                         manager.downloadDatabase.open();
-                        manager.downloadDatabase.insert(
+                        manager.downloadDatabase.insertSaveTask(
                                 EvieBrowser.downloadTasks.get(i).getFileName(),
                                 EvieBrowser.downloadTasks.get(i).getSavePath(),
                                 EvieBrowser.downloadTasks.get(i).getUrlText(),
@@ -96,9 +96,9 @@ class DownloadMessageHandler implements Handler.Callback {
                 EvieBrowser.downloadAdapter.notifyDataSetChanged();
                 EvieBrowser.recordAdapter.notifyDataSetChanged();
                 manager.downloadDatabase.open();
-                manager.downloadDatabase.deleteAll();
+                manager.downloadDatabase.clearSaveTasks();
                 manager.downloadDatabase.close();
-                manager.messageHelper.showMessage(manager.getResources().getString(R.string.download_clear_done));
+                manager.messageHelper.showToast(manager.getResources().getString(R.string.download_clear_done));
                 manager.taskButton.setText(
                         manager.getResources().getString(R.string.download_task)
                                 + " " + EvieBrowser.downloadTasks.size());

@@ -46,11 +46,11 @@ class DownloadProgressListener implements ProgressListener {
         lastProgress = progress;
 
         /* 将进度信息传递给handler */
-        browser.crashHandler.sendEmptyMessage(102);
+        browser.uiHandler.sendEmptyMessage(102);
 
         /* 判断是否下载完毕 */
         if(progress == target) {
-            browser.crashHandler.sendEmptyMessage(100);
+            browser.uiHandler.sendEmptyMessage(100);
         }
     }
 

@@ -24,22 +24,22 @@ class DownloadSetsClickListener implements View.OnClickListener {
             case R.id.download_set_maxtask_add:
                 // The limit is held between 1 and 5. A click past either end changes nothing and
                 // writes nothing.
-                if (sets.permitTask < 5) {
-                    sets.permitTask++;
-                    sets.taskCountText.setText(new StringBuilder().append(sets.permitTask).toString());
+                if (sets.totalTaskNum < 5) {
+                    sets.totalTaskNum++;
+                    sets.maxTaskNumText.setText(new StringBuilder().append(sets.totalTaskNum).toString());
                     // Each change is stored at once under PERMIT_TASK in the "TASK" preferences.
                     // commit() writes synchronously before returning.
                     SharedPreferences.Editor editor = sets.getSharedPreferences("TASK", Context.MODE_PRIVATE).edit();
-                    editor.putInt("PERMIT_TASK", sets.permitTask);
+                    editor.putInt("PERMIT_TASK", sets.totalTaskNum);
                     editor.commit();
                 }
                 break;
             case R.id.download_set_maxtask_cut:
-                if (sets.permitTask > 1) {
-                    sets.permitTask--;
-                    sets.taskCountText.setText(new StringBuilder().append(sets.permitTask).toString());
+                if (sets.totalTaskNum > 1) {
+                    sets.totalTaskNum--;
+                    sets.maxTaskNumText.setText(new StringBuilder().append(sets.totalTaskNum).toString());
                     SharedPreferences.Editor editor = sets.getSharedPreferences("TASK", Context.MODE_PRIVATE).edit();
-                    editor.putInt("PERMIT_TASK", sets.permitTask);
+                    editor.putInt("PERMIT_TASK", sets.totalTaskNum);
                     editor.commit();
                 }
                 break;

@@ -34,7 +34,7 @@ class DownloadStartListener implements android.webkit.DownloadListener {
 		// Type 1 is ConnectivityManager.TYPE_WIFI. On Wi-Fi the download starts with no prompt.
 		if (activenetinfo != null && activenetinfo.getType() == 1) {
 			// 用wifi下载
-			browser.startDownload(url);
+			browser.downloadFile(url);
 		} else if (activenetinfo != null) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(browser); // 确认是否下载
 			View view = browser.getLayoutInflater().inflate(
@@ -76,22 +76,22 @@ class DownloadStartListener implements android.webkit.DownloadListener {
 			tiptext.setText(browser.resources
 					.getString(R.string.download_message));
 
-			// Both buttons reach the dialog through browser.confirmDialog, so that field must hold
+			// Both buttons reach the dialog through browser.alertDialog, so that field must hold
 			// this dialog until a button is clicked.
 			yesbtn.setOnClickListener(new DownloadConfirmListener(this, url));
 			nobtn.setOnClickListener(new DownloadCancelListener(this));
-			// confirmDialog is a shared field; other dialogs assigned to it replace this
+			// alertDialog is a shared field; other dialogs assigned to it replace this
 			// reference.
-			browser.confirmDialog = builder.create();
-			browser.confirmDialog.setView(view, 0, 0, 0, 0);
-			browser.confirmDialog.show();
+			browser.alertDialog = builder.create();
+			browser.alertDialog.setView(view, 0, 0, 0, 0);
+			browser.alertDialog.show();
 			// The size and position are applied after show(). Gravity 17 is Gravity.CENTER, and
 			// the width is 260 dp converted to pixels.
-			WindowManager.LayoutParams localLayoutParams = browser.confirmDialog
+			WindowManager.LayoutParams localLayoutParams = browser.alertDialog
 					.getWindow().getAttributes();
-			localLayoutParams.width = browser.convertDipToPixel(260.0F);
+			localLayoutParams.width = browser.dpToPx(260.0F);
 			localLayoutParams.gravity = 17;
-			browser.confirmDialog.getWindow().setAttributes(localLayoutParams);
+			browser.alertDialog.getWindow().setAttributes(localLayoutParams);
 		} else {
 			browser.toaster.showToast(browser.resources
 					.getString(R.string.network_unreachable));

@@ -29,7 +29,7 @@ class DownloadStartRunnable implements Runnable {
                     2, manager.userAgent);
             manager.downloadDatabase.open();
             // The old database row for this URL is dropped before the task is listed.
-            manager.downloadDatabase.deleteByUrl(record.get("url"));
+            manager.downloadDatabase.deleteSaveTask(record.get("url"));
             manager.downloadDatabase.close();
             EvieBrowser.viewRecords.remove(position);
             EvieBrowser.downloadTasks.add(task);

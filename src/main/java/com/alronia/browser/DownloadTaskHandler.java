@@ -37,7 +37,7 @@ class DownloadTaskHandler implements Handler.Callback {
                     // The database is opened and closed around each record, not once for the whole
                     // sweep.
                     browser.database.open();
-                    browser.database.addDownloadRecord(
+                    browser.database.insertSaveTask(
                     ((DownloadTask) EvieBrowser.downloadTasks
                     .get(i)).getFileName(),
                     ((DownloadTask) EvieBrowser.downloadTasks
@@ -76,7 +76,7 @@ class DownloadTaskHandler implements Handler.Callback {
                 if (EvieBrowser.downloadTasks.get(i) != null
                         && ((DownloadTask) EvieBrowser.downloadTasks.get(i))
                                 .getDownloaded() == 0) {
-                    browser.startDownload((DownloadTask) EvieBrowser.downloadTasks.get(i),
+                    browser.startDownloadThread((DownloadTask) EvieBrowser.downloadTasks.get(i),
                             ((DownloadTask) EvieBrowser.downloadTasks.get(i))
                                     .getTotalSize());
                     // At most one task with no progress is started per message.

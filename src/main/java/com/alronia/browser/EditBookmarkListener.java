@@ -32,9 +32,10 @@ class EditBookmarkListener implements View.OnClickListener {
 		owner.bundle.putString("website",
 				(String) ((HashMap) list.get(position)).get("context"));
 		owner.intent.putExtras(owner.bundle);
-		// This screen finishes before the editor starts; the editor starts Viewpage again when it
-		// exits.
-		owner.bookMark.finish();
+		// The editor takes over as result sender to the browser, so it starts before this screen
+		// finishes; the editor starts Viewpage again when it exits.
+		owner.intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 		owner.bookMark.startActivity(owner.intent);
+		owner.bookMark.finish();
 	}
 }

@@ -139,8 +139,8 @@ public class EvieBrowser extends Activity {
     public static boolean fullscreen = false;                                                           // ---------- 是否是全屏模式 ----------
     public static boolean noTabs = true;
     protected static int appId = 0;
-    protected static ArrayList downloadTasks = new ArrayList();                                     // ---------- 下载任务集合 ----------
-    protected static List viewRecords = new ArrayList();                                            // ---------- 下载记录集合 ----------
+    protected static ArrayList<DownloadTask> downloadTasks = new ArrayList();                       // ---------- 下载任务集合 ----------
+    protected static List<Map<String,String>> viewRecords = new ArrayList();                        // ---------- 下载记录集合 ----------
     
     static int webBackground = 0;
     
@@ -199,13 +199,13 @@ public class EvieBrowser extends Activity {
     SeekBar brightnessSeek;                                                                            // ---------- 亮度拖动条 ----------
     CheckBox systemBrightnessCheck;                                                                    // ---------- 跟随系统复选框 ----------
     private RelativeLayout settingsLayout;
-    SharedPreferences settingsPrefs;
-    SharedPreferences.Editor settingsPrefsEditor;
+    SharedPreferences landscapePrefs;
+    SharedPreferences.Editor landscapeEditor;
     boolean wasSlidable;
     Button fontSmallButton;
     Button fontLargeButton;
     Button fontNormalButton;
-    int settingValue;
+    int fontSizeIndex;
     TextView brightnessWithSystem;                                                                     // ---------- 跟随系统提示文字 ----------
     private Button[] settingButtons;
     FrameLayout webFrame;                                                                              // ---------- 网页容器 ----------
@@ -280,7 +280,7 @@ public class EvieBrowser extends Activity {
     Timer hideTimer;                                                                                   // ---------- 定时器 ----------
     private ToolbarClickListener tabClickListener;
     
-    private ValueCallback fileChooserCallback;                                                          // ---------- 文件选择框回调 ----------
+    ValueCallback fileChooserCallback;                                                                  // ---------- 文件选择框回调 ----------
     Button toolbarButton1;
     Button toolbarButton2;
     String lastSearchText;
@@ -361,7 +361,7 @@ public class EvieBrowser extends Activity {
             clearTrace.setOnCheckedChangeListener(new ClearTraceCheckListener(this));
             
             yes.setOnClickListener(new ExitClickListener(this));
-            no.setOnClickListener(new DialogDismissListener2(this));
+            no.setOnClickListener(new ExitCancelClickListener(this));
             
             alertDialog = new AlertDialog.Builder(this).create();
             alertDialog.setView(popupView, 0, 0, 0, 0);
@@ -714,12 +714,12 @@ public class EvieBrowser extends Activity {
         }
     }
     
-    private int dpToPx(float dp) {
+    int dpToPx(float dp) {
         float scale = getResources().getDisplayMetrics().density;
         return (int) (scale * dp + 0.5f);
     }
     
-    private Bitmap scaleBitmap(Bitmap original, int targetWidth,
+    Bitmap scaleBitmap(Bitmap original, int targetWidth,
             int targetHeight) {
         bitmapWidth = original.getWidth();
         bitmapHeight = original.getHeight();
@@ -740,7 +740,7 @@ public class EvieBrowser extends Activity {
         return path;
     }
     
-    private void removeTab(int tabIndex) {
+    void removeTab(int tabIndex) {
         if (tabIndex == 0 && currentTab == 0) {
             tabPagers[tabIndex].setVisibility(View.GONE);
             tabPagers[tabIndex + 1].setVisibility(View.VISIBLE);
@@ -817,7 +817,7 @@ public class EvieBrowser extends Activity {
         webFrame.addView(tabPagers[index]);
     }
     
-    private void showSearchEnginePopup(View anchor) {
+    void showSearchEnginePopup(View anchor) {
         enginePrefs = getSharedPreferences("engine", MODE_PRIVATE);
         enginePrefsEditor = enginePrefs.edit();
 
@@ -868,7 +868,7 @@ public class EvieBrowser extends Activity {
         
     }
     
-    private void saveHistory(WebView webView, String url){
+    void saveHistory(WebView webView, String url){
         String title = webView.getTitle();
 
         if (url != null) {
@@ -888,7 +888,7 @@ public class EvieBrowser extends Activity {
         }
     }
     
-    private void startDownloadThread(final DownloadTask downloadTask, final int checkedTask){
+    void startDownloadThread(final DownloadTask downloadTask, final int checkedTask){
         new Thread(new DownloadStartRunnable2(this,downloadTask,checkedTask)).start();
     }
 
@@ -956,7 +956,7 @@ public class EvieBrowser extends Activity {
         webView.setDownloadListener(new DownloadStartListener(this));
     }
     
-    private void showConfirmDialog(final CustomWebView webView, int messageId, String content){
+    void showConfirmDialog(final CustomWebView webView, int messageId, String content){
         View dialogView = getLayoutInflater().inflate(R.layout.pop_show_location,
                 null, false);
         RelativeLayout relativeLayout = (RelativeLayout) dialogView.findViewById(R.id.located_title_layout);
@@ -987,7 +987,7 @@ public class EvieBrowser extends Activity {
         alertDialog.getWindow().setAttributes(layoutParams);
     }
     
-    private void loadInNewTab(String url, int count) {
+    void loadInNewTab(String url, int count) {
         tabPageList = tabAdapters[currentTab].getPages();
         CustomWebView newTabWebView = new CustomWebView(this);
         configureWebSettings(newTabWebView);
@@ -1032,7 +1032,7 @@ public class EvieBrowser extends Activity {
         newTabWebView.loadUrl(url);
 
         tabPagers[currentTab].setScanScroll(true);
-        tabPagers[currentTab].moveToPage(tabPageList.size() - 1,
+        tabPagers[currentTab].setCurrentItem(tabPageList.size() - 1,
                 false);
     }
     
@@ -1076,7 +1076,7 @@ public class EvieBrowser extends Activity {
         }
     }
     
-    private void showCollectEdit(String title,String url){
+    void showCollectEdit(String title,String url){
         View view = getLayoutInflater().inflate(R.layout.pop_collect_edit, null, false);
         collectDialog = new AlertDialog.Builder(this).create();
         collectDialog.setView(view, 0, 0, 0, 0);
@@ -1104,7 +1104,7 @@ public class EvieBrowser extends Activity {
         collectCancel.setBackgroundResource(R.drawable.cancle_btn_style);
         
         collectOk.setOnClickListener(new SearchClickListener(this));
-        collectCancel.setOnClickListener(new DismissDialogClickListener3(this));
+        collectCancel.setOnClickListener(new CollectCancelClickListener(this));
         
         toolPopup.dismiss();
         
@@ -1117,7 +1117,7 @@ public class EvieBrowser extends Activity {
         
     }
     
-    private String parseJsonResult(String result) {
+    String parseJsonResult(String result) {
         String resultToken = "";
         if (!TextUtils.isEmpty(result)) {
             try {
@@ -1140,16 +1140,16 @@ public class EvieBrowser extends Activity {
         return resultToken.replaceAll(" ", "");
     }
 
-    private void setWindowBrightness(int brightness) {
+    void setWindowBrightness(int brightness) {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.screenBrightness = brightness / 255.0f;
         
         getWindow().setAttributes(lp);
     }
     
-    private void captureScreenshot(CustomWebView webView){
+    void captureScreenshot(CustomWebView webView){
         captureHelper = new CaptureHelper(this);
-        captureHelper.attach(webView);
+        captureHelper.show(webView);
         try {
             screenshotPicture = webView.capturePicture();
             screenshotBitmap = Bitmap.createBitmap(
@@ -1163,7 +1163,7 @@ public class EvieBrowser extends Activity {
                 screenshotBitmap = null;
                 screenshotPicture = null;
             }
-            captureHelper.detach();
+            captureHelper.dismiss();
             toaster.showToast(resources.getString(R.string.crop_out_of_memory));
             return;
         }
@@ -1213,7 +1213,7 @@ public class EvieBrowser extends Activity {
         webSettings.setAppCacheMaxSize(8 * 1024 * 1024);
     }
     
-    private void newTab(String url){
+    void newTab(String url){
         tabCount++;
         tabPagers[currentTab].setVisibility(View.GONE);
         
@@ -1265,7 +1265,7 @@ public class EvieBrowser extends Activity {
     }
     
     /** 显示确认关闭标签页对话框 */
-    private void showCloseTabsDialog(final boolean all) {
+    void showCloseTabsDialog(final boolean all) {
         View closeView = getLayoutInflater().inflate(
                 R.layout.pop_show_location, null, false);
         RelativeLayout relativeLayout = (RelativeLayout) closeView
@@ -1307,14 +1307,14 @@ public class EvieBrowser extends Activity {
         closeDialog.getWindow().setAttributes(layoutParams);
     }
     
-    private void startCrop(CustomWebView webView){
+    void startCrop(CustomWebView webView){
         webView.destroyDrawingCache();
         cropIntent = new Intent(this, CropActivity.class);
         cropBitmap = Bitmap.createBitmap(webView.getDrawingCache());
         startActivity(cropIntent);
     }
     
-    private void downloadFile(String downloadUrl){
+    void downloadFile(String downloadUrl){
         for (int i = 0, l = downloadTasks.size(); i < l; i++) {
             if (downloadUrl
                     .equals(((DownloadTask) downloadTasks.get(i))
@@ -1348,7 +1348,7 @@ public class EvieBrowser extends Activity {
         }
     }
     
-    private void showMenu(final boolean viewExist) {
+    void showMenu(final boolean viewExist) {
         if (nightMode) {
             menuItems[1].setBackgroundResource(R.drawable.menu_day_mode);
         } else {
@@ -1405,7 +1405,7 @@ public class EvieBrowser extends Activity {
 
     }
     
-    private void applyFontSize(CustomWebView webView){
+    void applyFontSize(CustomWebView webView){
         int fontLevel = brightnessPrefs.getInt("fontsize", 3);
         switch (fontLevel) {
             case 1:
@@ -1468,7 +1468,7 @@ public class EvieBrowser extends Activity {
         }
     }
     
-    private void setFullscreen(boolean fullscreen){
+    void setFullscreen(boolean fullscreen){
         if (fullscreen) {
             WindowManager.LayoutParams attrs = getWindow().getAttributes();
             attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
@@ -1817,7 +1817,7 @@ public class EvieBrowser extends Activity {
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         editList.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener(this));
         clearInputHistoryButton.setText(resources.getString(R.string.clear_input_history));
-        clearInputHistoryButton.setOnClickListener(new ClearHistoryClickListener(this));
+        clearInputHistoryButton.setOnClickListener(new LocationDialogClickListener(this));
         switch (getSharedPreferences("engine", MODE_PRIVATE).getInt(
                 "engine", 0)) {
             case 0:
@@ -2370,7 +2370,7 @@ public class EvieBrowser extends Activity {
                     if (tabIds[currentTab] > 0) {
                         tabPagers[currentTab].setScanScroll(true);
                         tabPagers[currentTab].setInterceptTouchEvent(true);
-                        tabPagers[currentTab].moveToPage(tabIds[currentTab] - 1, true);
+                        tabPagers[currentTab].setCurrentItem(tabIds[currentTab] - 1, true);
                         CustomWebView webView = getCurrentWebView();
                         if (webView != null) {
                             urlInput.setText(webView.getTitle() == null ? resources.getString(R.string.no_title) : webView.getTitle());

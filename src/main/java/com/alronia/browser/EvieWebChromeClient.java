@@ -2,9 +2,12 @@ package com.alronia.browser;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -244,6 +247,18 @@ class EvieWebChromeClient extends WebChromeClient {
 				browser.progressBar.setVisibility(View.GONE);
 			}
 		}
+	}
+
+	/**
+	 * File-upload hook of the WebView. The callback is kept for onActivityResult, which answers
+	 * request 1 with the picked file.
+	 */
+	public void openFileChooser(ValueCallback<Uri> callback, String acceptType, String capture) {
+		browser.fileChooserCallback = callback;
+		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+		intent.addCategory(Intent.CATEGORY_OPENABLE);
+		intent.setType(TextUtils.isEmpty(acceptType) ? "*/*" : acceptType);
+		browser.startActivityForResult(Intent.createChooser(intent, null), 1);
 	}
 
 	public void onReachedMaxAppCacheSize(long requiredStorage, long quota,

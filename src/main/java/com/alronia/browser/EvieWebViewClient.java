@@ -72,7 +72,7 @@ class EvieWebViewClient extends WebViewClient {
 		// adBlocker is active.
 		boolean nshowImage = browser.getSharedPreferences("nshowImage",Context.MODE_PRIVATE).getBoolean("nshowImage", false);
 		if(nshowImage){
-			if(browser.adBlocker.isActive())
+			if(browser.adBlocker.updateNetworkState())
 				webView.getSettings().setBlockNetworkImage(true);
 			else
 				webView.getSettings().setBlockNetworkImage(false);
@@ -316,10 +316,10 @@ class EvieWebViewClient extends WebViewClient {
 			} else {
 				// If the tab's home page is showing, it is hidden and the toolbar shown before
 				// loading.
-				if (browser.tabViews[browser.currentTab].getHomePage().getVisibility() == View.GONE) {
+				if (browser.tabViews[browser.currentTab].getView().getVisibility() == View.GONE) {
 					webView.loadUrl(url);
 				} else {
-					browser.tabViews[browser.currentTab].getHomePage().setVisibility(View.GONE);
+					browser.tabViews[browser.currentTab].getView().setVisibility(View.GONE);
 					EvieBrowser.toolBar.setVisibility(View.VISIBLE);
 					webView.loadUrl(url);
 					EvieBrowser.noTabs = false;

@@ -38,8 +38,8 @@ public class FileChooser extends Activity {
 	 * Filled together by loadDirectory. Each directory's name goes into dirNames and its absolute
 	 * path into dirPaths.
 	 */
-	List dirNames = new ArrayList();
-	List dirPaths = new ArrayList();
+	List<String> dirNames = new ArrayList();
+	List<String> dirPaths = new ArrayList();
 
 	String downloadPath;// 下载路径
 	AlertDialog dialog;
@@ -111,7 +111,7 @@ public class FileChooser extends Activity {
 	}
 
 	/* 递归删除文件夹 */
-	private void deleteRecursive(File fileOrDirectory) {
+	void deleteRecursive(File fileOrDirectory) {
 
 		// Children are deleted first because File.delete fails on a non-empty directory. The
 		// delete after the branch then removes the now-empty directory. For a plain file it is a
@@ -129,7 +129,7 @@ public class FileChooser extends Activity {
 	}
 
 	/* 加载指定路径下的文件 */
-	private void loadDirectory(String dirPath) {
+	void loadDirectory(String dirPath) {
 		// Both lists are cleared so no entries from the previous directory remain. They are
 		// refilled in place, so callers must notify the adapter afterwards.
 		dirNames.clear();

@@ -58,9 +58,9 @@ public class FlowControl extends Activity {
 	ToggleButton noPictureToggle;
 	AlertDialog alarmDialog;
 	Button confirmButton;
-	Button cancelButton;
-	TextView dialogTitleText;
-	TextView dialogHintText;
+	Button closeButton;
+	TextView usageTitle;
+	TextView alarmStatus;
 
 	/**
 	* Todo：参数声明
@@ -335,6 +335,7 @@ public class FlowControl extends Activity {
 		} else {
 			noPictureToggle.setBackgroundResource(R.drawable.toggle_uncheck);
 		}
+		noPictureToggle.setChecked(checkedImage);
 		noPictureToggle.setOnCheckedChangeListener(new ImageShowToggleListener(this));
 	}
 

@@ -47,7 +47,7 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
                 if (done) {
                     manager.historyStore.openFile(
                             new File(item.get("filepath") + "/" + item.get("filename")));
-                } else if (!manager.downloadStarter.shouldConfirm()) {
+                } else if (!manager.downloadStarter.updateNetworkState()) {
                     manager.startTask(position);
                 } else {
                     manager.showLocateDialog(null, position);

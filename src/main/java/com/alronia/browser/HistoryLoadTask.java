@@ -25,10 +25,10 @@ class HistoryLoadTask extends AsyncTask {
      * lists start empty.
      */
     protected Integer loadHistory(String... strings) {
-        String today = viewRecord.displayHelper.todayDate();
-        String yesterday = viewRecord.displayHelper.yesterdayDate();
+        String today = viewRecord.displayHelper.getToday();
+        String yesterday = viewRecord.displayHelper.getYesterday();
         viewRecord.historyManager.open();
-        Cursor cursor = viewRecord.historyManager.queryHistory();
+        Cursor cursor = viewRecord.historyManager.queryHistories();
         while (cursor.moveToNext()) {
             // Dates are compared as exact strings against displayHelper's values, and any other
             // date goes to older. Each row gets a new map, and the todayMap, yesterdayMap and

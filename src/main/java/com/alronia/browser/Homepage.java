@@ -60,7 +60,7 @@ class Homepage {
     Map weatherResult;
     private SharedPreferences weatherPrefs;
     private SharedPreferences.Editor weatherPrefsEditor;
-    private WeatherClickListener weatherClickListener;
+    private HomeWeatherClickListener weatherClickListener;
     LocationHelper locator;
     private LayoutInflater inflater;
     private View view;
@@ -125,12 +125,12 @@ class Homepage {
             if (str.contains("www.") || str.contains(".com") || str.contains(".cn")) {
                 if (URLUtil.isHttpUrl(str) || URLUtil.isHttpsUrl(str)) {
                     if (EvieBrowser.slidable) {
-                        EvieBrowser.access$4700(this.browser, str, 1);
+                        this.browser.loadInNewTab(str, 1);
                     } else {
                         this.browser.getCurrentWebView().loadUrl(str);
                     }
                 } else if (EvieBrowser.slidable) {
-                    EvieBrowser.access$4700(this.browser, "http://" + str, 1);
+                    this.browser.loadInNewTab("http://" + str, 1);
                 } else {
                     this.browser.getCurrentWebView().loadUrl("http://" + str);
                 }
@@ -158,15 +158,15 @@ class Homepage {
             // History is saved only for typed input (z) and only while "save_input_record" is on,
             // which is the default.
             if (z && this.browser.getSharedPreferences("settings", 0).getBoolean("save_input_record", true)) {
-                this.browser.database.openDatabase();
-                Cursor cursorC = this.browser.database.queryInputRecord(-1L, str);
+                this.browser.database.open();
+                Cursor cursorC = this.browser.database.queryInputHistory(-1L, str);
                 // The input is added only when no existing record matches, so repeated searches
                 // are not stored twice.
                 if (!cursorC.moveToFirst()) {
-                    this.browser.database.insertInputRecord(str);
+                    this.browser.database.insertInputHistory(str);
                 }
                 cursorC.close();
-                this.browser.database.closeDatabase();
+                this.browser.database.close();
                 this.helperAdapter.reload();
             }
             // In slidable mode the homepage view stays visible. Resetting firstTouch makes the
@@ -189,7 +189,7 @@ class Homepage {
 
     private void loadUrl2(boolean z, String str, String str2) {
         if (z) {
-            EvieBrowser.access$4700(this.browser, str + str2, 1);
+            this.browser.loadInNewTab(str + str2, 1);
         } else {
             this.browser.getCurrentWebView().loadUrl(str + str2);
         }
@@ -331,7 +331,7 @@ class Homepage {
         this.weatherService = new WeatherFetcher();
         this.locationIcon.setBackgroundResource(R.drawable.homepage_location);
         // One listener serves the location, icon and temperature views.
-        this.weatherClickListener = new WeatherClickListener(this);
+        this.weatherClickListener = new HomeWeatherClickListener(this);
         this.weatherLocation.setOnClickListener(this.weatherClickListener);
         this.weatherIcon.setOnClickListener(this.weatherClickListener);
         this.weatherTemperature.setOnClickListener(this.weatherClickListener);
@@ -349,20 +349,20 @@ class Homepage {
         // First run seeds the database once. The flag is cleared so later Homepage instances in
         // this process do not insert the seed again.
         if (EvieBrowser.firstRun) {
-            this.browser.database.openDatabase();
+            this.browser.database.open();
             // The loop runs over names.length, so urls and linkKeys must be at least as long as
             // names.
             int length = SearchEngineLinks.names.length;
             for (int i = 0; i < length; i++) {
-                this.browser.database.insertLink(SearchEngineLinks.urls[i], SearchEngineLinks.names[i], SearchEngineLinks.linkKeys[i]);
+                this.browser.database.insertReferralLink(SearchEngineLinks.urls[i], SearchEngineLinks.names[i], SearchEngineLinks.linkKeys[i]);
             }
-            this.browser.database.closeDatabase();
+            this.browser.database.close();
             EvieBrowser.firstRun = false;
         }
         // Each entry is a map with "url", "name" and "source". LinkSaver reads the same keys back.
         this.links.clear();
-        this.browser.database.openDatabase();
-        this.cursor = this.browser.database.queryLinks();
+        this.browser.database.open();
+        this.cursor = this.browser.database.queryReferralLinks();
         while (this.cursor.moveToNext()) {
             HashMap map = new HashMap();
             map.put("url", this.cursor.getString(this.cursor.getColumnIndex("url")));
@@ -371,7 +371,7 @@ class Homepage {
             this.links.add(map);
         }
         this.cursor.close();
-        this.browser.database.closeDatabase();
+        this.browser.database.close();
         this.linkAdapter = new HomepageLinkAdapter(this.context, this.links);
         this.linkGrid.setAdapter(this.linkAdapter);
         this.linkGrid.setNumColumns(3);
@@ -415,7 +415,7 @@ class Homepage {
 
     private void setupHelperList() {
         this.clearHistoryButton.setText(this.browser.resources.getString(R.string.clear_input_history));
-        this.clearHistoryButton.setOnClickListener(new ClearHistoryClickListener(this));
+        this.clearHistoryButton.setOnClickListener(new LocationDialogClickListener(this.browser));
         // A transparent cache colour hint keeps list rows from flashing a solid colour while
         // scrolling over the custom background.
         this.helperList.setCacheColorHint(0);
@@ -495,8 +495,8 @@ class Homepage {
      */
     public void refreshLinks() {
         this.links.clear();
-        this.browser.database.openDatabase();
-        this.cursor = this.browser.database.queryLinks();
+        this.browser.database.open();
+        this.cursor = this.browser.database.queryReferralLinks();
         while (this.cursor.moveToNext()) {
             HashMap map = new HashMap();
             map.put("url", this.cursor.getString(this.cursor.getColumnIndex("url")));
@@ -505,7 +505,7 @@ class Homepage {
             this.links.add(map);
         }
         this.cursor.close();
-        this.browser.database.closeDatabase();
+        this.browser.database.close();
         this.linkAdapter.notifyDataSetChanged();
     }
 

@@ -16,7 +16,7 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
     @Override
     public void onGlobalLayout() {
         if (this.browser.resources.getConfiguration().orientation == 1) {
-            if (this.browser.displayMetrics.heightPixels - this.browser.suggestionList.getHeight() > 300) {
+            if (this.browser.displayMetrics.heightPixels - this.browser.editList.getHeight() > 300) {
                 this.browser.editDictionary.setVisibility(0);
             } else {
                 this.browser.editDictionary.setVisibility(8);

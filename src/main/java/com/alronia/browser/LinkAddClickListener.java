@@ -18,13 +18,13 @@ class LinkAddClickListener implements View.OnClickListener {
         // The add entry is deleted and reinserted after the new link so it stays last; the
         // database is opened and closed around all the writes.
         this.adapter.links.linkDb.open();
-        this.adapter.links.linkDb.deleteByName(this.adapter.links.resources.getString(R.string.text_add));
-        this.adapter.links.linkDb.insert((String) ((Map) this.adapter.items.get(this.position)).get("addr"), (String) ((Map) this.adapter.items.get(this.position)).get("name"), (String) ((Map) this.adapter.items.get(this.position)).get("res"));
-        this.adapter.links.linkDb.insert("", this.adapter.links.resources.getString(R.string.text_add), "referal_link_add_btn_style");
+        this.adapter.links.linkDb.deleteReferralLink(this.adapter.links.resources.getString(R.string.text_add));
+        this.adapter.links.linkDb.insertReferralLink((String) ((Map) this.adapter.items.get(this.position)).get("addr"), (String) ((Map) this.adapter.items.get(this.position)).get("name"), (String) ((Map) this.adapter.items.get(this.position)).get("res"));
+        this.adapter.links.linkDb.insertReferralLink("", this.adapter.links.resources.getString(R.string.text_add), "referal_link_add_btn_style");
         this.adapter.links.linkDb.close();
         // Marks the holder's button as added, then refreshes the list.
-        this.adapter.holder.view.setText(this.adapter.links.resources.getString(R.string.links_exit));
-        this.adapter.holder.view.setBackgroundResource(R.drawable.links_add_btn_click);
+        this.adapter.holder.actionButton.setText(this.adapter.links.resources.getString(R.string.links_exit));
+        this.adapter.holder.actionButton.setBackgroundResource(R.drawable.links_add_btn_click);
         this.adapter.notifyDataSetChanged();
     }
 }

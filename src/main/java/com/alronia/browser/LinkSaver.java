@@ -15,13 +15,13 @@ class LinkSaver implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        this.linkClick.homepage.browser.database.openDatabase();
-        this.linkClick.homepage.browser.database.deleteLinks();
+        this.linkClick.homepage.browser.database.open();
+        this.linkClick.homepage.browser.database.clearReferralLinks();
         int size = this.linkClick.homepage.links.size();
         for (int i = 0; i < size; i++) {
             // Uses the same url, name and source keys that setupLinkGrid() reads.
-            this.linkClick.homepage.browser.database.insertLink(((String) ((Map) this.linkClick.homepage.links.get(i)).get("url")).toString(), ((String) ((Map) this.linkClick.homepage.links.get(i)).get("name")).toString(), ((String) ((Map) this.linkClick.homepage.links.get(i)).get("source")).toString());
+            this.linkClick.homepage.browser.database.insertReferralLink(((String) ((Map) this.linkClick.homepage.links.get(i)).get("url")).toString(), ((String) ((Map) this.linkClick.homepage.links.get(i)).get("name")).toString(), ((String) ((Map) this.linkClick.homepage.links.get(i)).get("source")).toString());
         }
-        this.linkClick.homepage.browser.database.closeDatabase();
+        this.linkClick.homepage.browser.database.close();
     }
 }

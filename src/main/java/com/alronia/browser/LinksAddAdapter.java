@@ -75,8 +75,8 @@ class LinksAddAdapter extends BaseAdapter {
             holder.titleView.setTextColor(Color.BLACK);
         }
         // The database is opened and closed on each getView call, once per row drawn.
-        links.dbHelper.open();
-        cursor = links.dbHelper.queryByName((String) ((Map) items.get(position)).get("name"));
+        links.linkDb.open();
+        cursor = links.linkDb.queryReferralLink((String) ((Map) items.get(position)).get("name"));
         boolean bool = cursor.moveToFirst();
         // A name with no matching row shows the add button, wired to this row's position.
         if (!bool) {
@@ -89,7 +89,7 @@ class LinksAddAdapter extends BaseAdapter {
         }
         // The cursor is closed before the database that produced it.
         cursor.close();
-        links.dbHelper.close();
+        links.linkDb.close();
         return rowView;
     }
 

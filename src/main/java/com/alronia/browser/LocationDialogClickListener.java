@@ -57,7 +57,7 @@ class LocationDialogClickListener implements View.OnClickListener {
         // Attributes are changed after show(), once the window exists; the width comes from
         // passing 260 to the browser and gravity 17 centres the dialog.
         WindowManager.LayoutParams attributes = this.browser.alertDialog.getWindow().getAttributes();
-        attributes.width = EvieBrowser.access$2600(this.browser, 260.0f);
+        attributes.width = this.browser.dpToPx(260.0f);
         attributes.gravity = 17;
         this.browser.alertDialog.getWindow().setAttributes(attributes);
     }

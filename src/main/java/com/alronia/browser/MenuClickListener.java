@@ -61,9 +61,9 @@ class MenuClickListener implements View.OnClickListener {
                 final SharedPreferences.Editor brightness = browser.brightnessPrefs.edit();
                 if (!EvieBrowser.nightMode) {
                     EvieBrowser.toolBar.setBackgroundResource(R.drawable.toolbar_night);
-                    browser.nightSwitch.startAnimation(alphaAnim);
-                    browser.nightSwitch.setBackgroundResource(R.drawable.tool_night);
-                    browser.pageBackground.setBackgroundColor(Color.parseColor("#363636"));
+                    browser.toolButton.startAnimation(alphaAnim);
+                    browser.toolButton.setBackgroundResource(R.drawable.tool_night);
+                    browser.editList.setBackgroundColor(Color.parseColor("#363636"));
                     // nightIcons, classicIcons and dayIcons are indexed in step with menuButtons
                     // and must be at least as long.
                     for (int i = 0, value = browser.menuButtons.length; i < value; i++) {
@@ -82,7 +82,7 @@ class MenuClickListener implements View.OnClickListener {
                     brightness.putInt("seekbar_progress", 50);
                     brightness.putBoolean("default_brightness", false);
                     for (int i = 0; i < browser.tabCount; i++) {
-                        browser.tabViews[i].setNightMode(true);
+                        browser.tabViews[i].applyTheme(true);
                     }
                 } else {
                     // With webBackground 8 the toolbar becomes transparent and uses the first tool
@@ -90,15 +90,15 @@ class MenuClickListener implements View.OnClickListener {
                     // the icon.
                     if (EvieBrowser.webBackground == 8) {
                         EvieBrowser.toolBar.setBackgroundColor(0);
-                        browser.nightSwitch.setBackgroundResource(EvieBrowser.themeToolIcons[0]);
+                        browser.toolButton.setBackgroundResource(EvieBrowser.themeToolIcons[0]);
                     } else {
                         EvieBrowser.toolBar.setBackgroundResource(ScreenUtils.themeBackgrounds[browser.getSharedPreferences("theme", Context.MODE_PRIVATE).getInt("theme", 0)]);
-                        browser.nightSwitch.setBackgroundResource(EvieBrowser.themeToolIcons[browser.getSharedPreferences("theme", Context.MODE_PRIVATE).getInt("theme", 0)]);
+                        browser.toolButton.setBackgroundResource(EvieBrowser.themeToolIcons[browser.getSharedPreferences("theme", Context.MODE_PRIVATE).getInt("theme", 0)]);
                     }
                     browser.searchBar.setBackgroundColor(0);
-                    browser.nightSwitch.startAnimation(alphaAnim);
+                    browser.toolButton.startAnimation(alphaAnim);
                     // A color of -1 is opaque white, the day page background.
-                    browser.pageBackground.setBackgroundColor(-1);
+                    browser.editList.setBackgroundColor(-1);
                     // Theme 12 uses the classic icon set, and every other theme uses the day set.
                     if (browser.getSharedPreferences("theme", Context.MODE_PRIVATE).getInt("theme", 0) == 12) {
                         for (int i = 0, value2 = browser.menuButtons.length; i < value2; i++) {
@@ -118,7 +118,7 @@ class MenuClickListener implements View.OnClickListener {
                     brightness.putInt("seekbar_progress", browser.getSystemBrightness());
                     brightness.putBoolean("default_brightness", true);
                     for (int i = 0; i < browser.tabCount; i++) {
-                        browser.tabViews[i].setNightMode(false);
+                        browser.tabViews[i].applyTheme(false);
                     }
                 }
                 brightness.commit();

@@ -27,11 +27,11 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
         this.browser.toolPopup.dismiss();
         switch (i) {
             case 0:
-                EvieBrowser.access$4900(this.browser, this.tab.getTitle(), this.tab.getUrl());
+                this.browser.showCollectEdit(this.tab.getTitle(), this.tab.getUrl());
                 return;
             case 1:
                 try {
-                    EvieBrowser.access$10800(this.browser, this.tab);
+                    this.browser.startCrop(this.tab);
                     return;
                 } catch (Exception e) {
                     // If the step fails, a leftover static crop bitmap is recycled and cleared to
@@ -54,7 +54,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
                 new FindInPageDialog(this.browser, this.tab, this.browser.webFrame).showInputDialog();
                 return;
             case 5:
-                EvieBrowser.access$12200(this.browser, this.tab);
+                this.browser.captureScreenshot(this.tab);
                 return;
             case 6:
                 CustomWebView currentWebView = this.browser.getCurrentWebView();
@@ -97,7 +97,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
                     }
                 }
                 // Reached only when there is no current web view.
-                this.browser.toaster.show(this.browser.resources.getString(R.string.share_failed));
+                this.browser.toaster.showToast(this.browser.resources.getString(R.string.share_failed));
                 return;
             case 7:
                 // Request code 9 tags the result returned from this activity.

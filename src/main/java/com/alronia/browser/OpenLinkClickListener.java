@@ -22,7 +22,7 @@ class OpenLinkClickListener implements View.OnClickListener{
         if (this.longPressListener.browser.tabCount< 15) {
             this.longPressListener.browser.newTab(result.getExtra().toString());
         } else {
-            this.longPressListener.browser.toaster.show(this.longPressListener.browser.resources.getString(R.string.page_limit));
+            this.longPressListener.browser.toaster.showToast(this.longPressListener.browser.resources.getString(R.string.page_limit));
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.alronia.browser;
 
-import android.support.v4.view.bm;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.alronia.browser.local.CustomWebView;
@@ -9,7 +9,7 @@ import com.alronia.browser.local.CustomWebView;
  * Reacts to page changes inside the current tab's pager. A page's view is found by an id equal to
  * the value passed in.
  */
-class PageChangeListener implements bm {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     final EvieBrowser browser;
 
@@ -18,7 +18,7 @@ class PageChangeListener implements bm {
     }
 
     @Override
-    public void a(int id) {
+    public void onPageSelected(int id) {
         // The page being left stops loading and ends paused. It is resumed first, then paused.
         CustomWebView father_webView = this.browser.getCurrentWebView();
         if (father_webView != null) {
@@ -50,14 +50,14 @@ class PageChangeListener implements bm {
             webView.onResume();
         }
         // menuButtons[1] is dimmed on page 0. menuButtons[2] is dimmed when the id equals
-        // getAdapter().a() - 1. When both hold, both are dimmed.
-        if (this.browser.tabIds[this.browser.currentTab] == 0 && this.browser.tabIds[this.browser.currentTab] < this.browser.tabPagers[this.browser.currentTab].getAdapter().a() - 1) {
+        // getAdapter().getCount() - 1. When both hold, both are dimmed.
+        if (this.browser.tabIds[this.browser.currentTab] == 0 && this.browser.tabIds[this.browser.currentTab] < this.browser.tabPagers[this.browser.currentTab].getAdapter().getCount() - 1) {
             this.browser.menuButtons[1].setAlpha(0.5f);
             this.browser.menuButtons[2].setAlpha(1.0f);
-        } else if (this.browser.tabIds[this.browser.currentTab] != 0 && this.browser.tabIds[this.browser.currentTab] < this.browser.tabPagers[this.browser.currentTab].getAdapter().a() - 1) {
+        } else if (this.browser.tabIds[this.browser.currentTab] != 0 && this.browser.tabIds[this.browser.currentTab] < this.browser.tabPagers[this.browser.currentTab].getAdapter().getCount() - 1) {
             this.browser.menuButtons[1].setAlpha(1.0f);
             this.browser.menuButtons[2].setAlpha(1.0f);
-        } else if (this.browser.tabIds[this.browser.currentTab] == 0 && this.browser.tabIds[this.browser.currentTab] == this.browser.tabPagers[this.browser.currentTab].getAdapter().a() - 1) {
+        } else if (this.browser.tabIds[this.browser.currentTab] == 0 && this.browser.tabIds[this.browser.currentTab] == this.browser.tabPagers[this.browser.currentTab].getAdapter().getCount() - 1) {
             this.browser.menuButtons[1].setAlpha(0.5f);
             this.browser.menuButtons[2].setAlpha(0.5f);
         } else {
@@ -67,10 +67,10 @@ class PageChangeListener implements bm {
     }
 
     @Override
-    public void a(int id, float offset, int offsetPixels) {
+    public void onPageScrolled(int id, float offset, int offsetPixels) {
     }
 
     @Override
-    public void b(int id) {
+    public void onPageScrollStateChanged(int id) {
     }
 }

@@ -3,7 +3,7 @@ package com.alronia.browser;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
-public class PageChangeListener2 implements android.support.v4.view.bm {
+public class PageChangeListener2 implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final Viewpage owner;
     int offset;
 
@@ -17,7 +17,7 @@ public class PageChangeListener2 implements android.support.v4.view.bm {
     /**
      * Slides the cursor between pages 0 and 1 over 300 ms. fillAfter keeps it at the end position.
      */
-    public void a(int i) {
+    public void onPageSelected(int i) {
         Animation translateAnimation = null;
         switch (i) {
             case 0:
@@ -37,9 +37,9 @@ public class PageChangeListener2 implements android.support.v4.view.bm {
         owner.cursorView.startAnimation(translateAnimation);
     }
 
-    public void a(int i, float f, int i1) {
+    public void onPageScrolled(int i, float f, int i1) {
     }
 
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 }

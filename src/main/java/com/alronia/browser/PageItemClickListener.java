@@ -45,7 +45,7 @@ class PageItemClickListener implements View.OnClickListener {
             }
             // An empty title shows as a single space in the URL field.
             this.adapter.browser.urlInput.setText("".equals(customWebView.getTitle()) ? " " : customWebView.getTitle());
-            EvieBrowser.access$4500(this.adapter.browser, customWebView);
+            this.adapter.browser.applyFontSize(customWebView);
             // The tab list popup closes last.
             this.adapter.browser.buildPagePopup.dismiss();
         }

@@ -52,8 +52,8 @@ class PageListAdapter extends BaseAdapter {
     public PageListAdapter(EvieBrowser evieBrowser, Context context, List list, boolean z) {
         this.browser = evieBrowser;
         // Thumbnail size comes from passing 105 and 140 to the browser, a 3:4 width to height.
-        this.thumbWidth = EvieBrowser.access$2600(evieBrowser, 105.0f);
-        this.thumbHeight = EvieBrowser.access$2600(evieBrowser, 140.0f);
+        this.thumbWidth = evieBrowser.dpToPx(105.0f);
+        this.thumbHeight = evieBrowser.dpToPx(140.0f);
         this.context = context;
         this.items = list;
         this.nightMode = z;
@@ -106,8 +106,8 @@ class PageListAdapter extends BaseAdapter {
             this.holder.title.setTextColor(Color.parseColor("#FFFFFF"));
             this.holder.container.setBackgroundColor(Color.parseColor("#87CEFA"));
         }
-        // The result of access$2700 is shown, then the source bitmap is recycled and dropped.
-        this.holder.image.setImageBitmap(EvieBrowser.access$2700(this.browser, this.thumbnail, this.thumbWidth, this.thumbHeight));
+        // The result of scaleBitmap is shown, then the source bitmap is recycled and dropped.
+        this.holder.image.setImageBitmap(this.browser.scaleBitmap(this.thumbnail, this.thumbWidth, this.thumbHeight));
         if (this.thumbnail != null && !this.thumbnail.isRecycled()) {
             this.thumbnail.recycle();
             this.thumbnail = null;

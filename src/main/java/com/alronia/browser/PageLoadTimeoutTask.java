@@ -11,11 +11,11 @@ class PageLoadTimeoutTask extends TimerTask {
 	}
 
 	public void run() {
-		// Runs on the Timer thread. Only a page still under 100 percent is handed to uiHandler as
+		// Runs on the Timer thread. Only a page still under 100 percent is handed to dangerHandler as
 		// message 1.
 		if(owner.webView.getProgress() < 100){
 			owner.browser.pendingWebView = owner.webView;
-			owner.browser.uiHandler.sendEmptyMessage(1);
+			owner.browser.dangerHandler.sendEmptyMessage(1);
 			owner.browser.hideTimer.cancel();
 			owner.browser.hideTimer.purge();
 		}

@@ -24,7 +24,7 @@ class SaveBookmarkListener implements View.OnClickListener {
 		// A blank or whitespace-only title or URL blocks saving and shows a tip.
 		if (editor.titleEdit.getText().toString().trim().equals("")
 				|| editor.urlEdit.getText().toString().trim().equals("")) {
-			editor.helper.show(editor.getResources().getString(R.string.edit_tip));
+			editor.helper.showToast(editor.getResources().getString(R.string.edit_tip));
 		} else {
 			editor.dbHelper = new BrowserDatabase(editor);
 			editor.dbHelper.open();
@@ -32,15 +32,16 @@ class SaveBookmarkListener implements View.OnClickListener {
 			Cursor cursor = editor.dbHelper.queryBookmark(-1, editor.titleEdit.getText()
 					.toString().trim());
 			if (cursor.moveToFirst()) {
-				editor.helper.show(editor.getResources().getString(R.string.edit_exit));
+				editor.helper.showToast(editor.getResources().getString(R.string.edit_exit));
 			} else {
-				// A successful save closes the database, finishes the editor and starts Viewpage
-				// anew.
+				// A successful save closes the database, starts Viewpage anew (handing on the
+				// browser's result) and finishes the editor.
 				editor.dbHelper.updateBookmark(-1, editor.titleEdit.getText().toString().trim(),
 						editor.urlEdit.getText().toString().trim(), group);
 				editor.dbHelper.close();
+				editor.startActivity(new Intent(editor, Viewpage.class)
+						.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
 				editor.finish();
-				editor.startActivity(new Intent(editor, Viewpage.class));
 			}
 		}
 	}

@@ -65,7 +65,7 @@ class SaveScreenshotTask extends AsyncTask {
 		activity.captureHelper.dismiss();
 
 		if (filePath.contains("Error:")) {
-			activity.messageHelper.show(activity.getResources().getString(
+			activity.messageHelper.showToast(activity.getResources().getString(
 					R.string.crop_pic_failed));
 		} else {
 			if (!filePath.equals("")) {

@@ -9,20 +9,20 @@ class SearchButtonClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Submits only when the trimmed field text equals the "search" label. Any other text
+		// Submits only when the trimmed button label equals the "search" label. Any other text
 		// closes the search panel instead.
-		if (browser.searchField.getText().toString().trim().equals(
+		if (browser.searchButton.getText().toString().trim().equals(
 				browser.resources.getString(R.string.search))) {
 			browser.submitSearch();
 		} else {
-			// Restores the normal bar: the main layout, security icon and search button are shown,
+			// Restores the normal bar: the main layout, security icon and tool button are shown,
 			// and the search widgets are hidden.
 			browser.mainLayout.setVisibility(View.VISIBLE);
-			browser.searchPanel.setVisibility(View.GONE);
-			browser.engineButton.setVisibility(View.GONE);
-			browser.securityIcon.setVisibility(View.VISIBLE);
-			browser.searchButton.setVisibility(View.VISIBLE);
-			browser.searchField.setVisibility(View.GONE);
+			browser.editLayout.setVisibility(View.GONE);
+			browser.searchEngineButton.setVisibility(View.GONE);
+			browser.webIcon.setVisibility(View.VISIBLE);
+			browser.toolButton.setVisibility(View.VISIBLE);
+			browser.searchButton.setVisibility(View.GONE);
 		}
 	}
 

@@ -13,6 +13,6 @@ class SearchClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Saves a bookmark from the trimmed title and link fields; empty strings are passed
         // through as they are.
-        this.browser.saveBookmark(this.browser.titleEdit.getText().toString().trim(), this.browser.linkEdit.getText().toString().trim());
+        this.browser.saveBookmark(this.browser.titleEdit.getText().toString().trim(), this.browser.addressEdit.getText().toString().trim());
     }
 }

@@ -16,10 +16,10 @@ class SearchEngineItemClickListener implements AdapterView.OnItemClickListener {
 		browser.enginePrefsEditor.putInt("engine", pos);
 		browser.enginePrefsEditor.commit();
 		browser.searchEnginePopup.dismiss();
-		browser.engineButton.setBackgroundResource(EvieBrowser.engineBackgrounds[pos]);
+		browser.searchEngineButton.setBackgroundResource(EvieBrowser.engineBackgrounds[pos]);
 		// Only the first tabCount entries of tabViews are live tabs.
 		for (int i = 0; i < browser.tabCount; i++) {
-			browser.tabViews[i].setSearchEngine(pos);
+			browser.tabViews[i].setEngineIcon(pos);
 		}
 	}
 

@@ -196,7 +196,7 @@ class SettingsClickListener implements View.OnClickListener {
 				.setText(settings.resources
 						.getString(R.string.other_set_defaultapp_cancle));
 				defaultAppImage.setBackgroundResource(R.drawable.default_app_description);
-				settings.settingsHelper.showMessage(settings.resources
+				settings.settingsHelper.showToast(settings.resources
 						.getString(R.string.other_set_defaultapp_cancle_tips));
 				settings.pendingValue = 0;
 			}else if(settings.isOtherDefaultApp() && !settings.isSelfDefaultApp()){
@@ -204,7 +204,7 @@ class SettingsClickListener implements View.OnClickListener {
 				.setText(settings.resources
 						.getString(R.string.other_set_defaultapp_reset));
 				defaultAppImage.setBackgroundResource(R.drawable.default_app_clear);
-				settings.settingsHelper.showMessage(settings.resources
+				settings.settingsHelper.showToast(settings.resources
 						.getString(R.string.other_set_defaultapp_step));
 				settings.pendingValue = 1;
 			} else {

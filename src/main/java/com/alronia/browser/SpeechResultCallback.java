@@ -41,7 +41,7 @@ class SpeechResultCallback implements e {
                 this.webView.loadUrl("javascript:var textareas=document.getElementsByTagName('textarea');for(var i=0;i<textareas.length;i++){if(textareas[i]==document.activeElement){var starts=textareas[i].value.substring(0,textareas[i].selectionStart);var afters=textareas[i].value.substring(textareas[i].selectionStart);textareas[i].value=starts+'"+escaped+"'+afters;}}");
             }
         } else {
-            this.outer.browser.toaster.show(this.outer.browser.resources.getString(R.string.cannot_recognize));
+            this.outer.browser.toaster.showToast(this.outer.browser.resources.getString(R.string.cannot_recognize));
         }
     }
 }

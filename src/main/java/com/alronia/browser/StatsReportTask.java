@@ -12,9 +12,9 @@ class StatsReportTask extends TimerTask {
 
     @Override
     public void run() {
-        // Runs on the Timer's thread, not the UI thread. Each run records the current traffic,
-        // ad-block and share stats.
-        TrafficRecorder.recordTraffic(browser.dbHelper,browser,EvieBrowser.appId,EvieBrowser.rebooted,browser.adBlocker.getBlockStats(),browser.shareHelper.getShareStats());
+        // Runs on the Timer's thread, not the UI thread. Each run records the current traffic
+        // under today's day key, as mobile or Wi-Fi traffic.
+        TrafficRecorder.recordTraffic(browser.flowInfoStore,browser,EvieBrowser.appId,EvieBrowser.rebooted,browser.adBlocker.updateNetworkState(),browser.shareHelper.getToday());
     }
 
     final EvieBrowser browser;

@@ -13,9 +13,9 @@ class StopLoadingDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Closes the shared confirmDialog, then stops the page captured at construction, not
+        // Closes the shared alertDialog, then stops the page captured at construction, not
         // whichever page is current.
-        browser.confirmDialog.dismiss();
+        browser.alertDialog.dismiss();
         localPage.stopLoading();
     }
     

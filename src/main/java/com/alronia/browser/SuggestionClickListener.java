@@ -17,6 +17,6 @@ class SuggestionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.browser.alertDialog.dismiss();
-        EvieBrowser.access$4700(this.browser, this.query, -1);
+        this.browser.loadInNewTab(this.query, -1);
     }
 }

@@ -22,7 +22,7 @@ class TaskItemLongClickListener implements AdapterView.OnItemLongClickListener {
             manager.isTaskMode = true;
             View popView = manager.getLayoutInflater().inflate(R.layout.pop_his_item, null);
             // The popup is 100dp wide and as tall as its content.
-            manager.locationPopup = new PopupWindow(popView, manager.screenHelper.dipToPx(100.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
+            manager.locationPopup = new PopupWindow(popView, manager.screenHelper.dpToPx(100.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
             // Transparent background; together with outside-touchable, a tap outside closes the
             // popup.
             manager.locationPopup.setBackgroundDrawable(new ColorDrawable(0));

@@ -17,19 +17,19 @@ class ToolbarButtonClickListener implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.remove_other_windows:
                 // false closes the other windows, true closes all of them.
-                EvieBrowser.access$11100(this.browser, false);
+                this.browser.showCloseTabsDialog(false);
                 return;
             case R.id.build_page:
                 // At most 15 tabs: at 15 or more a toast is shown and no tab is created.
                 if (this.browser.tabCount < 15) {
-                    EvieBrowser.access$10900(this.browser, "");
+                    this.browser.newTab("");
                     this.browser.buildPagePopup.dismiss();
                     return;
                 }
-                this.browser.toaster.show(this.browser.resources.getString(R.string.page_limit));
+                this.browser.toaster.showToast(this.browser.resources.getString(R.string.page_limit));
                 return;
             case R.id.remove_all_windows:
-                EvieBrowser.access$11100(this.browser, true);
+                this.browser.showCloseTabsDialog(true);
                 return;
             default:
                 return;

@@ -51,7 +51,7 @@ class ToolbarClickListener implements View.OnClickListener {
                 }
                 // A GONE page view means web content is showing. VISIBLE means the tab's start
                 // page covers it.
-                if (browser.tabViews[browser.currentTab].getPageView().getVisibility() == View.GONE) {
+                if (browser.tabViews[browser.currentTab].getView().getVisibility() == View.GONE) {
                     if (webView2.canGoBack()) {
                         webView2.goBack();
                         // menuButtons[1] and [2] stand for back and forward. An alpha of 1.0 draws
@@ -70,7 +70,7 @@ class ToolbarClickListener implements View.OnClickListener {
                         browser.menuButtons[2].setAlpha(0.5f);
                         webView2.loadUrl("about:blank");
                         browser.progressBar.setVisibility(View.GONE);
-                        browser.tabViews[browser.currentTab].getPageView().setVisibility(View.VISIBLE);
+                        browser.tabViews[browser.currentTab].getView().setVisibility(View.VISIBLE);
                         EvieBrowser.toolBar.setVisibility(View.GONE);
                         EvieBrowser.noTabs = true;
                         break;
@@ -79,7 +79,7 @@ class ToolbarClickListener implements View.OnClickListener {
                     // From the start page, back reopens the web view only if it has a URL, so a
                     // never-loaded tab stays on the start page.
                     if (webView2.getUrl() != null) {
-                        browser.tabViews[browser.currentTab].getPageView().setVisibility(View.GONE);
+                        browser.tabViews[browser.currentTab].getView().setVisibility(View.GONE);
                         EvieBrowser.toolBar.setVisibility(View.VISIBLE);
                         EvieBrowser.noTabs = false;
                         break;
@@ -121,7 +121,7 @@ class ToolbarClickListener implements View.OnClickListener {
                         // Forward acts only when web content is showing and history allows it.
                         // After it moves, back is lit and forward is lit only if more history
                         // remains.
-                        if (browser.tabViews[browser.currentTab].getPageView().getVisibility() == View.GONE && webView2.canGoForward()) {
+                        if (browser.tabViews[browser.currentTab].getView().getVisibility() == View.GONE && webView2.canGoForward()) {
                             webView2.goForward();
                             browser.menuButtons[1].setAlpha(1.0f);
                             if (webView2.canGoForward()) {
@@ -173,7 +173,7 @@ class ToolbarClickListener implements View.OnClickListener {
                     browser.menuButtons[1].setAlpha(0.5f);
                 }
                 browser.menuButtons[2].setAlpha(0.5f);
-                browser.tabViews[browser.currentTab].getPageView().setVisibility(View.VISIBLE);
+                browser.tabViews[browser.currentTab].getView().setVisibility(View.VISIBLE);
                 EvieBrowser.toolBar.setVisibility(View.GONE);
                 EvieBrowser.noTabs = true;
                 break;

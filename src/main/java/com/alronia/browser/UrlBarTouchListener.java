@@ -21,7 +21,7 @@ class UrlBarTouchListener implements View.OnTouchListener {
         if (motionEvent.getAction() == 0) {
             // The field is prefilled only when the bar was hidden, so text being edited is kept;
             // the error page URL is never copied in, and no view or URL gives an empty field.
-            if (this.browser.urlBarLayout.getVisibility() == 8) {
+            if (this.browser.editLayout.getVisibility() == 8) {
                 currentWebView = this.browser.getCurrentWebView();
                 if (currentWebView != null && currentWebView.getUrl() != null) {
                     if (!currentWebView.getUrl().equals("file:///android_asset/error.html")) {
@@ -31,12 +31,12 @@ class UrlBarTouchListener implements View.OnTouchListener {
                     this.browser.urlInput.setText("");
                 }
             }
-            this.browser.urlBarLayout.setVisibility(0);
+            this.browser.editLayout.setVisibility(0);
             this.browser.mainLayout.setVisibility(8);
-            this.browser.editTools.setVisibility(0);
-            this.browser.browseTools.setVisibility(8);
-            this.browser.submitButton.setVisibility(0);
-            this.browser.extraTools.setVisibility(8);
+            this.browser.searchEngineButton.setVisibility(0);
+            this.browser.webIcon.setVisibility(8);
+            this.browser.searchButton.setVisibility(0);
+            this.browser.toolButton.setVisibility(8);
         }
         // Returning false leaves the touch unconsumed so the field's own handling still runs.
         return false;

@@ -18,13 +18,13 @@ class UrlTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable editable) {
         // Whitespace-only input counts as empty: the tip area shows and the button reads cancel.
         if ("".equals(this.browser.urlInput.getText().toString().trim()) || this.browser.urlInput.getText().toString().trim() == null) {
-            this.browser.suggestionList.setAdapter(this.browser.editTextHelper);
-            this.browser.searchTipLayout.setVisibility(0);
-            this.browser.submitButton.setText(this.browser.resources.getString(R.string.cancle));
+            this.browser.editList.setAdapter(this.browser.editTextHelper);
+            this.browser.clearInputHistoryButton.setVisibility(0);
+            this.browser.searchButton.setText(this.browser.resources.getString(R.string.cancle));
             return;
         }
-        this.browser.searchTipLayout.setVisibility(8);
-        this.browser.submitButton.setText(this.browser.resources.getString(R.string.search));
+        this.browser.clearInputHistoryButton.setVisibility(8);
+        this.browser.searchButton.setText(this.browser.resources.getString(R.string.search));
     }
 
     @Override
@@ -34,15 +34,15 @@ class UrlTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         // The clear icon shows only for non-blank text while the URL bar is visible.
-        if (!"".equals(this.browser.urlInput.getText().toString().trim()) && this.browser.urlBarLayout.getVisibility() == 0) {
-            this.browser.clearIcon.setVisibility(0);
+        if (!"".equals(this.browser.urlInput.getText().toString().trim()) && this.browser.editLayout.getVisibility() == 0) {
+            this.browser.clearEditButton.setVisibility(0);
         } else {
-            this.browser.clearIcon.setVisibility(8);
+            this.browser.clearEditButton.setVisibility(8);
         }
-        if (this.browser.urlBarLayout.getVisibility() == 0) {
+        if (this.browser.editLayout.getVisibility() == 0) {
             // Suggestions are refiltered on every change, but only while the URL bar is visible.
-            this.browser.editTextHelper.setFilter(this.browser.urlInput.getText().toString().trim());
-            this.browser.suggestionList.setAdapter(this.browser.editTextHelper);
+            this.browser.editTextHelper.filter(this.browser.urlInput.getText().toString().trim());
+            this.browser.editList.setAdapter(this.browser.editTextHelper);
         }
     }
 }

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Pager adapter over a fixed list of page views, where page i is always pages.get(i).
  */
-public class ViewPagerAdapter extends android.support.v4.view.ae {
+public class ViewPagerAdapter extends android.support.v4.view.PagerAdapter {
     final Viewpage owner;
     List pages;
 
@@ -22,34 +22,34 @@ public class ViewPagerAdapter extends android.support.v4.view.ae {
         pages = arrayList;
     }
 
-    public int a() {
+    public int getCount() {
         return pages.size();
     }
 
     /**
-     * The page view itself is returned as the key, which the identity check in a(View, Object)
+     * The page view itself is returned as the key, which the identity check in isViewFromObject(View, Object)
      * relies on.
      */
-    public Object a(View view, int i) {
+    public Object instantiateItem(View view, int i) {
         ((ViewPager) view).addView((View) pages.get(i));
         return pages.get(i);
     }
 
-    public void a(Parcelable parcelable, ClassLoader classLoader) {
+    public void restoreState(Parcelable parcelable, ClassLoader classLoader) {
     }
 
-    public void a(View view) {
+    public void startUpdate(View view) {
     }
 
-    public void a(ViewGroup viewgroup, int i, Object obj) {
+    public void destroyItem(ViewGroup viewgroup, int i, Object obj) {
         ((ViewPager) viewgroup).removeView((View) pages.get(i));
     }
 
-    public boolean a(View view, Object obj) {
+    public boolean isViewFromObject(View view, Object obj) {
         return view == obj;
     }
 
-    public Parcelable b() {
+    public Parcelable saveState() {
         return null;
     }
 }

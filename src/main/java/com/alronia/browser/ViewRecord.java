@@ -136,12 +136,12 @@ public class ViewRecord extends Activity {
             tabLists[i].setDividerHeight(10);
         }
 
-        tabButtons[0].setOnClickListener(new TodayTabClickListener(this));
-        tabButtons[1].setOnClickListener(new YesterdayTabClickListener(this));
-        tabButtons[2].setOnClickListener(new MoreTabClickListener(this));
+        tabButtons[0].setOnClickListener(new SectionToggleListener0(this));
+        tabButtons[1].setOnClickListener(new SectionToggleListener1(this));
+        tabButtons[2].setOnClickListener(new SectionToggleListener2(this));
 
         // The load task starts only after all three lists exist and are styled.
-        new HistoryLoadTask(this, this).execute("start");
+        new HistoryLoadTask(this, this).execute(new String[]{"start"});
 
         clearButton.setText(getResources().getString(R.string.view_record_clear));
         clearButton.setOnClickListener(new ClearHistoryClickListener(this));

@@ -18,7 +18,7 @@ class WeatherClickListener implements View.OnClickListener {
                 break;
             case R.id.weather_report_update:
                 // Reloads the weather for the current city and starts the refresh animation.
-                WeatherReportActivity.loadWeather(owner, owner.city);
+                owner.loadWeather(owner.city);
                 owner.updateIcon.startAnimation(owner.refreshAnimation);
                 break;
             case R.id.weather_report_backtomain:

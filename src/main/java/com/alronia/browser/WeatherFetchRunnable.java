@@ -18,7 +18,7 @@ class WeatherFetchRunnable implements Runnable {
         Looper.prepare();
         // The result is stored in a shared field before message 200 is sent, and the handler reads
         // that field.
-        owner.weatherIcons = owner.weatherHelper.fetchWeather(city);
+        owner.weatherIcons = owner.weatherHelper.queryWeather(city);
         owner.handler.sendEmptyMessage(200);
         Looper.loop();
     }

@@ -20,7 +20,7 @@ class WeatherMessageCallback implements Handler.Callback {
 
     public boolean handleMessage(Message message) {
         switch (message.what) {
-            // 200 is the code WeatherFetchRunnable sends once fetchWeather has returned.
+            // 200 is the code WeatherFetchRunnable sends once queryWeather has returned.
             case 200:
                 // A null fetch result falls back to the values saved below, with empty strings by
                 // default. The key-to-field pairs ("date" to origin, "wind" to lastUpdate,

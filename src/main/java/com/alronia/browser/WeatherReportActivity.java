@@ -98,7 +98,7 @@ public class WeatherReportActivity extends Activity {
         }
     }
 
-    private void loadWeather(String city) {
+    void loadWeather(String city) {
         // Each call starts a new thread, and nothing cancels an earlier one. The UI may only be
         // touched through handler.
         Thread weatherLoader = new Thread(new WeatherFetchRunnable(this, city));
@@ -264,7 +264,7 @@ public class WeatherReportActivity extends Activity {
     String responseText;
     String origin;
     String lastUpdate;
-    SharedPreferences.Editor prefsEditor;
+    SharedPreferences.Editor weatherPrefsEditor;
     SharedPreferences weatherPrefs;
 
 

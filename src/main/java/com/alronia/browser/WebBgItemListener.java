@@ -27,7 +27,7 @@ class WebBgItemListener implements View.OnClickListener {
 						Intent.createChooser(getImage, adapter.webBg.resources
 								.getString(R.string.file_chooser_webbg_title)), 1);
 			} catch (ActivityNotFoundException ex) {
-				adapter.webBg.toaster.show(adapter.webBg.resources
+				adapter.webBg.toaster.showToast(adapter.webBg.resources
 						.getString(R.string.file_chooser_notfound));
 			}
 

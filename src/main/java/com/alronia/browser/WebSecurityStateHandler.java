@@ -18,7 +18,7 @@ class WebSecurityStateHandler implements Handler.Callback {
         switch (msg.what) {
         case 200:
             if (msg.getData() == null) {
-                browser.toaster.log(4, "websafe-api", "get state null");
+                browser.toaster.logByLevel(4, "websafe-api", "get state null");
                 break;
             }
             // getInt returns 0 when the key is absent, so a bundle without "webstate" shows the
@@ -26,22 +26,22 @@ class WebSecurityStateHandler implements Handler.Callback {
             int i =  msg.getData().getInt("webstate");
             switch (i) {
             case 0:
-                browser.securityIcon.setBackgroundResource(R.drawable.web_security_safe);
+                browser.webIcon.setBackgroundResource(R.drawable.web_security_safe);
                 break;
             // States 1 and 2 share the warning icon.
             case 1:
-                browser.securityIcon.setBackgroundResource(R.drawable.web_security_warn);
+                browser.webIcon.setBackgroundResource(R.drawable.web_security_warn);
                 break;
             case 2:
-                browser.securityIcon.setBackgroundResource(R.drawable.web_security_warn);
+                browser.webIcon.setBackgroundResource(R.drawable.web_security_warn);
                 break;
             case 3:
-                browser.securityIcon.setBackgroundResource(R.drawable.web_security_danger);
+                browser.webIcon.setBackgroundResource(R.drawable.web_security_danger);
                 // Only state 3 also shows a warning dialog on top of the icon change.
                 browser.showSecurityWarning();
                 break;
             default:
-                browser.securityIcon.setBackgroundResource(R.drawable.web_security_unknown);
+                browser.webIcon.setBackgroundResource(R.drawable.web_security_unknown);
                 break;
             }
             break;

@@ -15,7 +15,7 @@ class WebStateCheckRunnable implements Runnable {
 
 	/**
 	 * Runs on a worker thread. It reads currentUrl at run time and posts the result to
-	 * dangerHandler as what 200, key "webstate".
+	 * securityHandler as what 200, key "webstate".
 	 */
 	public void run() {
 		Message m = new Message();
@@ -23,7 +23,7 @@ class WebStateCheckRunnable implements Runnable {
 		Bundle b = new Bundle();
 		b.putInt("webstate", WebSafetyChecker.getWebState(owner.browser.currentUrl));
 		m.setData(b);
-		owner.browser.dangerHandler.sendMessage(m);
+		owner.browser.securityHandler.sendMessage(m);
 	}
 
 }

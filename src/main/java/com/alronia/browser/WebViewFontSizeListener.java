@@ -38,7 +38,7 @@ class WebViewFontSizeListener implements View.OnClickListener {
     public void onClick(View view) {
         // Every web view of the current tab gets the new size, so pages within one tab never show
         // different text sizes.
-        List webViewList = this.browser.tabAdapters[this.browser.currentTab].getWebViews();
+        List webViewList = this.browser.tabAdapters[this.browser.currentTab].getPages();
         SharedPreferences.Editor editor = this.browser.brightnessPrefs.edit();
 
         // The size is read once, from the web view given at construction. Every branch compares
@@ -357,15 +357,14 @@ class WebViewFontSizeListener implements View.OnClickListener {
                 if (showImages) {
                     for (int i = 0; i < webViewList.size(); i++)
                         ((CustomWebView) webViewList.get(i)).getSettings().setBlockNetworkImage(false);
-                    this.browser.toaster.show(this.browser.resources.getString(R.string.set_block_pic_off));
+                    this.browser.toaster.showToast(this.browser.resources.getString(R.string.set_block_pic_off));
                     this.browser.needsReload = false;
                 } else {
-                    // Whether images are actually blocked is left to
-                    // adBlocker.shouldBlockImages(), so this state may still show them.
+                    // Images are blocked only while the active network is mobile data.
                     for (int i = 0; i < webViewList.size(); i++)
-                        ((CustomWebView) webViewList.get(i)).getSettings().setBlockNetworkImage(this.browser.adBlocker.shouldBlockImages());
+                        ((CustomWebView) webViewList.get(i)).getSettings().setBlockNetworkImage(this.browser.adBlocker.updateNetworkState());
                     this.browser.needsReload = true;
-                    this.browser.toaster.show(this.browser.resources.getString(R.string.set_block_pic_on));
+                    this.browser.toaster.showToast(this.browser.resources.getString(R.string.set_block_pic_on));
                 }
                 SharedPreferences.Editor blockImageEditor = showImagePreference.edit();
                 // needsReload is the new stored flag: true after blocking, false after unblocking.
@@ -414,9 +413,9 @@ class WebViewFontSizeListener implements View.OnClickListener {
             case R.id.more_setting:
                 try {
                     this.browser.settingsPopup.dismiss();
-                    // The "slidable" setting is read before OtherSettings opens. It defaults to
+                    // The "slidable" setting is kept in wasSlidable before OtherSettings opens. It defaults to
                     // true when never saved.
-                    this.browser.slidable = this.browser.getSharedPreferences("settings",
+                    this.browser.wasSlidable = this.browser.getSharedPreferences("settings",
                             Context.MODE_PRIVATE).getBoolean("slidable", true);
                     // Request code 5 tells this result apart from the theme screen's code 4.
                     this.browser.startActivityForResult(new Intent(this.browser,

@@ -81,7 +81,7 @@ public class DownloadTask {
 					if(this.totalSize <= 0){
 						throw new RuntimeException();
 					}
-					String fileName = baseName(resolveFileName(conn));
+					fileName = baseName(resolveFileName(conn));
 					targetFile = new File(savePath, fileName);
 					Map tmpMap = database.getProgress(urlText);
 					// Saved offsets count only when there is one per thread; otherwise download()

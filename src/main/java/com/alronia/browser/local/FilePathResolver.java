@@ -9,8 +9,8 @@ import android.provider.MediaStore;
 
 public class FilePathResolver {
 
-	private String path = null;
-	private String fileName;
+	private String path = "";
+	private String fileName = "";
 
 	public FilePathResolver() {
 	}

@@ -36,7 +36,7 @@ public class WebSafetyChecker {
 		params.put("dtype", "jason");
 		params.put("key", "YOUR_API_KEY");
 		try {
-			String jason = httpRequest("http://apis.juhe.cn/webscan/", params,
+			String jason = httpRequest(System.getProperty("webscan.url", "http://apis.juhe.cn/webscan/"), params,
 					"GET");
 			JSONObject json = new JSONObject(jason);
 			if (json.getInt("error_code") == 0) {

@@ -43,11 +43,11 @@ public class ViewPagerAdapter extends PagerAdapter{
 	}
 	
 	/**
-	 * Removes the page view at the given index from the pager.
+	 * Removes the given page view from the pager.
 	 */
 	@Override
-	public void a(View container, int child, Object view) {
-		((ViewPager) container).removeView((View) pages.get(child));
+	public void destroyItem(View container, int child, Object view) {
+		((ViewPager) container).removeView((View) view);
 	}
 	
 	public List getPages(){
@@ -69,16 +69,16 @@ public class ViewPagerAdapter extends PagerAdapter{
 	}
 	
 	@Override
-	public void b(ViewGroup container) {
-		super.b(container);
+	public void finishUpdate(ViewGroup container) {
+		super.finishUpdate(container);
 	}
 	
 	/**
 	 * Keeps the last object passed here in currentView.
 	 */
 	@Override
-	public void b(ViewGroup container, int position, Object object) {
-		super.b(container, position, object);
+	public void setPrimaryItem(ViewGroup container, int position, Object object) {
+		super.setPrimaryItem(container, position, object);
 		this.currentView = (View)object;
 	}
 }

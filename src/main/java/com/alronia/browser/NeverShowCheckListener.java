@@ -1,0 +1,23 @@
+package com.alronia.browser;
+
+import android.content.SharedPreferences;
+import android.widget.CompoundButton;
+
+/**
+ * "Don't show again" box of the exit dialog; stores the opposite of its state under
+ * show_close_window/show, which exitWithPrompt reads before showing the dialog.
+ */
+class NeverShowCheckListener implements CompoundButton.OnCheckedChangeListener {
+    final EvieBrowser browser;
+
+    NeverShowCheckListener(EvieBrowser evieBrowser) {
+        this.browser = evieBrowser;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        SharedPreferences.Editor edit = this.browser.getSharedPreferences("show_close_window", 0).edit();
+        edit.putBoolean("show", !z);
+        edit.commit();
+    }
+}

@@ -1,0 +1,60 @@
+package com.alronia.browser;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Starts the app the way its launcher does: the splash, then the browser it hands on to. */
+final class AppStart {
+    private AppStart() {
+    }
+
+    static ActivityController<StartActivity> splash(Intent launch) {
+        return Robolectric.buildActivity(StartActivity.class, launch).setup();
+    }
+
+    /** Lets the 1.5 s splash pass and starts the EvieBrowser intent that StartActivity fires. */
+    static ActivityController<EvieBrowser> browser(StartActivity splash) {
+        ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        ActivityController<EvieBrowser> controller = Robolectric.buildActivity(EvieBrowser.class, next).setup();
+        ShadowLooper.idleMainLooper();
+        return controller;
+    }
+
+    static EvieBrowser browser() {
+        return browser(splash(new Intent(Intent.ACTION_MAIN)).get()).get();
+    }
+
+    /** Draws the activity's window into target/<name>.png. */
+    static File screenshot(Activity activity, String name) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target", name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    static void idle(long millis) {
+        ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+}
