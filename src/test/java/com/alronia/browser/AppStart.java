@@ -11,7 +11,10 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
+
+import standin.ServiceStandIn;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -20,6 +23,24 @@ import org.robolectric.shadows.ShadowLooper;
 /** Starts the app the way its launcher does: the splash, then the browser it hands on to. */
 final class AppStart {
     private AppStart() {
+    }
+
+    /** Starts the stand-in services of stubs/ on this machine and points the app's settings at them. */
+    static HttpServer standIns(String locationAddress) throws IOException {
+        HttpServer server = ServiceStandIn.start(0);
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        System.setProperty("webscan.url", base + "/webscan/");
+        System.setProperty("weather.service.url", base + "/weather");
+        System.setProperty("baidu.location.address", locationAddress);
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (work of other threads posts back to it), at most 10 s. */
+    static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     static ActivityController<StartActivity> splash(Intent launch) {

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartTest {
     @Test
     public void splashHandsOnToTheBrowserWithItsHomePage() throws Exception {
+        HttpServer standIns = AppStart.standIns("广东省广州市天河区");
         StartActivity splash = AppStart.splash(new Intent(Intent.ACTION_MAIN)).get();
         assertTrue(AppStart.screenshot(splash, "splash").length() > 0);
         assertFalse(splash.isFinishing());
@@ -27,7 +30,10 @@ public class StartTest {
         assertTrue(splash.isFinishing());
         assertEquals("1", browser.tabCountButton.getText().toString());
         assertEquals(View.VISIBLE, browser.tabViews[0].getView().getVisibility());
+        AppStart.until(() -> browser.tabViews[0].weatherLocation.getText().length() > 0);
+        assertEquals("广州", browser.tabViews[0].weatherLocation.getText().toString());
         assertTrue(AppStart.screenshot(browser, "main").length() > 0);
+        standIns.stop(0);
     }
 
     @Test
