@@ -120,17 +120,14 @@ class BookMarkAdapter extends BaseAdapter {
         currentView = (View) viewCache.get(i);
         holder = new BookmarkViewHolder();
         if (currentView == null) {
-            if (convertView == null) {
-                currentView = inflater.inflate(R.layout.item, null);
-                holder.urlView = (TextView) currentView.findViewById(R.id.txttitle);
-                holder.titleView = (TextView) currentView.findViewById(R.id.txtName);
-                holder.dateView = (TextView) currentView.findViewById(R.id.list_title);
-                holder.container = (LinearLayout) currentView.findViewById(R.id.bookmark_layout);
-                currentView.setTag(holder);
-            } else {
-                currentView = convertView;
-                holder = (BookmarkViewHolder) currentView.getTag();
-            }
+            // A recycled convertView is the cached row of another position, so each position
+            // builds its own row.
+            currentView = inflater.inflate(R.layout.item, null);
+            holder.urlView = (TextView) currentView.findViewById(R.id.txttitle);
+            holder.titleView = (TextView) currentView.findViewById(R.id.txtName);
+            holder.dateView = (TextView) currentView.findViewById(R.id.list_title);
+            holder.container = (LinearLayout) currentView.findViewById(R.id.bookmark_layout);
+            currentView.setTag(holder);
             // nextInt(4) picks one of randomBackgrounds[0..3] for the row's date label, once per
             // built row.
             switch (random.nextInt(4)) {

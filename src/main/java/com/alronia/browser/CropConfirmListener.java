@@ -11,9 +11,9 @@ class CropConfirmListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// Finishes only when a crop area exists; otherwise the crop is cleared and the activity
+		// Finishes only when no crop area exists; otherwise the crop is cleared and the activity
 		// stays.
-		if (activity.captureView.hasCropArea()) {
+		if (!activity.captureView.hasCropArea()) {
 			activity.finish();
 		} else {
 			activity.captureView.clearCrop();

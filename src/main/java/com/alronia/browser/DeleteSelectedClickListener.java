@@ -19,7 +19,7 @@ class DeleteSelectedClickListener implements View.OnClickListener {
         // isLoading marks task batch mode and isHistoryMode marks history batch mode. Task mode is
         // checked first.
         if (manager.isLoading) {
-            for (int i = 0; i < EvieBrowser.downloadTasks.size(); i++) {
+            for (int i = EvieBrowser.downloadTasks.size() - 1; i >= 0; i--) {
                 View childView = manager.taskList.getChildAt(i);
                 boolean isChecked = ((CheckBox) childView.findViewById(R.id.download_clear_check)).isChecked();
                 if (isChecked) {
@@ -38,8 +38,6 @@ class DeleteSelectedClickListener implements View.OnClickListener {
                         EvieBrowser.downloadTasks.remove(i);
                     }
                     EvieBrowser.downloadAdapter.notifyDataSetChanged();
-                    // Step back so the task shifted into index i is checked next.
-                    --i;
                 }
             }
             // Checkboxes of the remaining rows are hidden again.
@@ -59,15 +57,13 @@ class DeleteSelectedClickListener implements View.OnClickListener {
                             + " " + EvieBrowser.downloadTasks.size());
         } else if (manager.isHistoryMode) {
             // History mode removes database rows by URL; local files stay in place.
-            for (int i = 0; i < EvieBrowser.viewRecords.size(); i++) {
+            for (int i = EvieBrowser.viewRecords.size() - 1; i >= 0; i--) {
                 CheckBox cb = manager.historyList.getChildAt(i).findViewById(R.id.download_history_check);
                 if (cb.isChecked()) {
                     manager.downloadDatabase.open();
                     manager.downloadDatabase.deleteSaveTask(EvieBrowser.viewRecords.get(i).get("url"));
                     manager.downloadDatabase.close();
                     EvieBrowser.viewRecords.remove(i);
-                    // Step back after removal, as in the task loop.
-                    --i;
                 }
             }
             EvieBrowser.recordAdapter.notifyDataSetChanged();

@@ -456,7 +456,7 @@ public class EvieBrowser extends Activity {
         fontLargeButton.setText(resources.getString(R.string.set_fontsize_larger));
         fontNormalButton.setText(resources.getString(R.string.set_fontsize_normal));
         
-        switch (getSharedPreferences("save_brightness", MODE_PRIVATE).getInt("fontsize", 3)) {
+        switch (fontSizeIndex = getSharedPreferences("save_brightness", MODE_PRIVATE).getInt("fontsize", 3)) {
             case 1:
                 fontNormalButton.setBackgroundResource(R.drawable.fontset_btn_style);
                 fontNormalButton.setTextColor(nightMode ? resources.getColor(R.color.night_text_color) : Color.BLACK);

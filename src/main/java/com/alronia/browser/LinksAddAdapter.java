@@ -86,6 +86,8 @@ class LinksAddAdapter extends BaseAdapter {
         } else {
             holder.actionButton.setBackgroundResource(R.drawable.links_add_btn_click);
             holder.actionButton.setText(links.resources.getString(R.string.links_exit));
+            // A reused row keeps the add listener of its earlier bind.
+            holder.actionButton.setOnClickListener(null);
         }
         // The cursor is closed before the database that produced it.
         cursor.close();

@@ -11,9 +11,11 @@ class LocationConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Clears the suggestion history, then closes the dialog built by
+        // Clears the suggestion history, empties the current home page's history panel (its
+        // "clear input history" button opens this dialog too), then closes the dialog built by
         // LocationDialogClickListener.
         this.dialog.browser.editTextHelper.clearHistory();
+        this.dialog.browser.tabViews[this.dialog.browser.currentTab].helperAdapter.reload();
         this.dialog.browser.alertDialog.dismiss();
     }
 }

@@ -13,8 +13,10 @@ class StatsReportTask extends TimerTask {
     @Override
     public void run() {
         // Runs on the Timer's thread, not the UI thread. Each run records the current traffic
-        // under today's day key, as mobile or Wi-Fi traffic.
+        // under today's day key, as mobile or Wi-Fi traffic. The counters restart only once per
+        // boot, so only the first run after a reboot takes them as new traffic as a whole.
         TrafficRecorder.recordTraffic(browser.flowInfoStore,browser,EvieBrowser.appId,EvieBrowser.rebooted,browser.adBlocker.updateNetworkState(),browser.shareHelper.getToday());
+        EvieBrowser.rebooted = false;
     }
 
     final EvieBrowser browser;

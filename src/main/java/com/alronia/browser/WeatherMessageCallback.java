@@ -56,7 +56,7 @@ class WeatherMessageCallback implements Handler.Callback {
                 // If any of the three forecast lists is null, the grid is left unchanged and only
                 // a toast is shown.
                 if (owner.forecastItems == null || owner.hourlyForecasts == null || owner.dailyForecasts == null) {
-                    if (NetworkChecker.isNetworkAvailable(owner)) {
+                    if (!NetworkChecker.isNetworkAvailable(owner)) {
                         owner.statusHelper.showToast(owner.resources.getString(R.string.network_unreachable));
                     } else {
                         owner.statusHelper.showToast(owner.resources.getString(R.string.weather_unreachable));

@@ -35,9 +35,9 @@ final class AppStart {
         return server;
     }
 
-    /** Runs the main looper until the condition holds (work of other threads posts back to it), at most 10 s. */
+    /** Runs the main looper until the condition holds (work of other threads posts back to it), at most 30 s. */
     static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

@@ -98,7 +98,6 @@ public class DownloadHistoryAdapter extends BaseAdapter{
 				: android.graphics.Color.BLACK);
 	    holder.item.setBackgroundResource(R.drawable.list_item);
 	  
-		notifyDataSetChanged();
 	    // Code 0, for a null or empty url, matches no case, so a recycled row keeps its previous
 	    // icon.
 	    switch(FileType.getFileType((String)((HashMap)items.get(position)).get("url"))){
