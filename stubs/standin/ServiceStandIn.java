@@ -49,14 +49,10 @@ public final class ServiceStandIn {
     static String webscan(Map<String, String> query) throws IOException {
         String state = lookup("webscan.txt", query.get("domain"), "=");
         try {
-            JSONObject answer = new JSONObject();
-            if (state == null) {
-                answer.put("error_code", 10001).put("reason", "domain not listed");
-            } else {
-                answer.put("error_code", 0).put("reason", "success")
-                        .put("result", new JSONObject().put("webstate", Integer.parseInt(state)).toString());
-            }
-            return answer.toString();
+            // A domain that webscan.txt doesn't list is one the service has not rated: state 4.
+            return new JSONObject().put("error_code", 0).put("reason", "success")
+                    .put("result", new JSONObject().put("webstate", state == null ? 4 : Integer.parseInt(state)).toString())
+                    .toString();
         } catch (JSONException e) {
             throw new IOException(e);
         }

@@ -60,12 +60,6 @@ public class DownloadSets extends Activity {
 		addButton.setText(getResources().getString(R.string.add));
 		countMaxTask.setText(getResources().getString(R.string.download_task_limit));
 		maxTaskNumText.setText(totalTaskNum + "");
-		SharedPreferences sp = getSharedPreferences("settings", MODE_PRIVATE);
-		String preferPath = sp.getString("download_path", "");
-		// Shows only the last path segment, so "/sdcard/Download" displays as "Download". If there
-		// is no '/', lastIndexOf gives -1 and +1 makes it 0, so the whole string shows. An unset
-		// path shows as empty.
-		savePathText.setText(preferPath.substring(preferPath.lastIndexOf('/') + 1));// 只显示下载路径的最后一级目录
 		savePathButton.setText(getResources().getString(R.string.download_task_path));
 
 		// This one listener instance is attached to all four buttons below.
@@ -138,6 +132,18 @@ public class DownloadSets extends Activity {
 		boolean isFullScreen = spSetFullScreen.getBoolean("fullscreen", false);
 		ScreenUtils screenUtils = new ScreenUtils(this);
 		screenUtils.setFullScreen(isFullScreen, this);
+	}
+
+	/* The path is shown again whenever the screen comes back, e.g. from the folder chooser. */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		SharedPreferences sp = getSharedPreferences("settings", MODE_PRIVATE);
+		String preferPath = sp.getString("download_path", "");
+		// Shows only the last path segment, so "/sdcard/Download" displays as "Download". If there
+		// is no '/', lastIndexOf gives -1 and +1 makes it 0, so the whole string shows. An unset
+		// path shows as empty.
+		savePathText.setText(preferPath.substring(preferPath.lastIndexOf('/') + 1));// 只显示下载路径的最后一级目录
 	}
 
 	@Override

@@ -37,8 +37,7 @@ class EvieWebViewClient extends WebViewClient {
 	private static final String RELOAD_INTERFACE = "reload";
 	final EvieBrowser browser;
 	/**
-	 * Read once in the constructor. A later change to the preference only affects clients created
-	 * afterwards.
+	 * Read when a page finishes, so a change to the preference reaches tabs already open.
 	 */
 	private boolean blockHistory;
 	private Context context;
@@ -47,7 +46,6 @@ class EvieWebViewClient extends WebViewClient {
 	public EvieWebViewClient(EvieBrowser evieBrowser,Context context, CustomWebView v) {
 		browser = evieBrowser;
 		this.context = context;
-		blockHistory = context.getSharedPreferences("block_history", Context.MODE_PRIVATE).getBoolean("block_history", false);
 		webView = v;
 	}
 
@@ -89,6 +87,7 @@ class EvieWebViewClient extends WebViewClient {
 			else
 				browser.forwardButton.setBackgroundResource(R.drawable.web_forward);
 		}
+		blockHistory = context.getSharedPreferences("block_history", Context.MODE_PRIVATE).getBoolean("block_history", false);
 		if(!blockHistory){
 			browser.saveHistory(view, url);
 		}

@@ -28,10 +28,11 @@ class SaveBookmarkListener implements View.OnClickListener {
 		} else {
 			editor.dbHelper = new BrowserDatabase(editor);
 			editor.dbHelper.open();
-			// Any existing bookmark with the same trimmed title rejects the save.
+			// Another bookmark with the same trimmed title rejects the save; the edited one's own
+			// title (group) does not.
 			Cursor cursor = editor.dbHelper.queryBookmark(-1, editor.titleEdit.getText()
 					.toString().trim());
-			if (cursor.moveToFirst()) {
+			if (cursor.moveToFirst() && !cursor.getString(1).equals(group)) {
 				editor.helper.showToast(editor.getResources().getString(R.string.edit_exit));
 			} else {
 				// A successful save closes the database, starts Viewpage anew (handing on the

@@ -70,7 +70,8 @@ public class StartActivity extends Activity {
         try {
             // The database is copied from assets only when the file is missing. An existing
             // database is never overwritten.
-            String dbName = "/data/data/" + getPackageName() + "/databases/collections";
+            String dbName = getDatabasePath("collections").getPath();
+            new File(dbName).getParentFile().mkdirs();
 
             if (!(new File(dbName).exists())) {
                 InputStream is = this.getBaseContext().getAssets().open("collections");

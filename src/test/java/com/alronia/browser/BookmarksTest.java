@@ -200,7 +200,7 @@ public class BookmarksTest {
     }
 
     @Test
-    public void editorRefusesEmptyFieldsAndTakenTitlesAndBackLeavesUnsaved() {
+    public void editorRefusesEmptyFieldsAndOtherBookmarksTitlesAndBackLeavesUnsaved() {
         EvieBrowser browser = AppStart.browser();
         insert(browser, "One", "http://www.one.com/");
         insert(browser, "Two", "http://www.two.com/");
@@ -220,6 +220,13 @@ public class BookmarksTest {
         assertEquals(Viewpage.class.getName(), back.getComponent().getClassName());
         assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
         assertEquals("{One=http://www.one.com/, Two=http://www.two.com/}", bookmarks(browser).toString());
+
+        // The bookmark's own title is not taken: its address alone can change.
+        BookmarkEdit again = Robolectric.buildActivity(BookmarkEdit.class, edit).setup().get();
+        again.urlEdit.setText("http://www.one.org/");
+        again.findViewById(R.id.bookmark_edit_save).performClick();
+        assertTrue(again.isFinishing());
+        assertEquals("{One=http://www.one.org/, Two=http://www.two.com/}", bookmarks(browser).toString());
     }
 
     @Test

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -73,7 +74,9 @@ public class DownloadSetsTest {
         EvieBrowser browser = AppStart.browser();
         DownLoadManager manager = Robolectric.buildActivity(DownLoadManager.class).setup().get();
         manager.findViewById(R.id.download_path).performClick();
-        DownloadSets sets = next(manager, DownloadSets.class);
+        ActivityController<DownloadSets> setsScreen =
+                Robolectric.buildActivity(DownloadSets.class, shadowOf(manager).getNextStartedActivity()).setup();
+        DownloadSets sets = setsScreen.get();
         assertEquals("3", text(sets, R.id.download_set_maxtask_count));
         for (int i = 0; i < 3; i++) {
             sets.findViewById(R.id.download_set_maxtask_cut).performClick();
@@ -114,7 +117,9 @@ public class DownloadSetsTest {
         assertEquals(films, chooser.getSharedPreferences("settings", 0).getString("download_path", ""));
         assertEquals(chooser.getString(R.string.set_successed), ShadowToast.getTextOfLatestToast());
         assertTrue(chooser.isFinishing());
-        assertEquals("Films", text(Robolectric.buildActivity(DownloadSets.class).setup().get(), R.id.download_set_save_path));
+        // back on the settings screen, it shows the chosen folder
+        setsScreen.pause().stop().restart().resume();
+        assertEquals("Films", text(sets, R.id.download_set_save_path));
 
         byte[] data = new byte[3000];
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

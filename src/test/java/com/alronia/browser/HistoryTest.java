@@ -84,6 +84,7 @@ public class HistoryTest {
 
     @Test
     public void longPressDeletesOrOpensInNewTabWhereBlockedHistoryRecordsNothing() throws Exception {
+        WebView first = browser.getCurrentWebView();
         String today = new DayKeyFormatter(browser).getToday();
         insert(today, "A", "http://www.a.com/");
         insert(today, "B", "http://www.b.com/");
@@ -105,6 +106,8 @@ public class HistoryTest {
         WebView tab = browser.getCurrentWebView();
         assertEquals("http://www.a.com/", shadowOf(tab).getLastLoadedUrl());
         visit(tab, "http://www.c.com/");
+        // the tab that was open before blocking records nothing either
+        visit(first, "http://www.d.com/");
         assertEquals("[http://www.a.com/]", stored());
     }
 

@@ -26,6 +26,9 @@ public class StartTest {
         StartActivity splash = AppStart.splash(new Intent(Intent.ACTION_MAIN)).get();
         assertTrue(AppStart.screenshot(splash, "splash").length() > 0);
         assertFalse(splash.isFinishing());
+        // the asset database is copied to the app's database path
+        assertEquals(splash.getAssets().open("collections").readAllBytes().length,
+                splash.getDatabasePath("collections").length());
         EvieBrowser browser = AppStart.browser(splash).get();
         assertTrue(splash.isFinishing());
         assertEquals("1", browser.tabCountButton.getText().toString());

@@ -82,14 +82,14 @@ public class WebSafetyTest {
     }
 
     @Test
-    public void failedLookupsGiveTheCodesAnswer() throws Exception {
+    public void unratedSiteShowsUnknownAndFailedLookupsGiveTheCodesAnswer() throws Exception {
         assertEquals(R.drawable.web_security_danger, open("http://phishing.example.org/"));
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
-        // A domain the service does not list is answered with an error code; the checker's answer is 0.
-        assertEquals(R.drawable.web_security_safe, open("http://unlisted.example.com/"));
-        // Reloading the same address asks nothing, so the icon stays.
-        browser.webIcon.setBackgroundResource(R.drawable.web_security_unknown);
+        // A domain the service has not rated answers a state outside 0-3: the unknown icon.
         assertEquals(R.drawable.web_security_unknown, open("http://unlisted.example.com/"));
+        // Reloading the same address asks nothing, so the icon stays.
+        browser.webIcon.setBackgroundResource(R.drawable.web_security_safe);
+        assertEquals(R.drawable.web_security_safe, open("http://unlisted.example.com/"));
         // With the service gone the lookup fails, and the checker's answer is again 0.
         assertEquals(R.drawable.web_security_danger, open("http://malware.example.org/"));
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
