@@ -37,6 +37,7 @@ class DragTouchListener implements View.OnTouchListener {
                 this.detached = false;
                 break;
             }
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 browser.searchBar.removeView(browser.pressView);
                 this.detached = true;

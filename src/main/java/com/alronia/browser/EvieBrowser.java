@@ -929,7 +929,7 @@ public class EvieBrowser extends Activity {
     private void configureWebView(CustomWebView webView){
         webSettings = webView.getSettings();
         webView.removeJavascriptInterface("accessibility");  
-        webView.removeJavascriptInterface("ccessibilityaversal");
+        webView.removeJavascriptInterface("accessibilityTraversal");
         webView.removeJavascriptInterface("searchBoxJavaBridge_");
         webSettings.setJavaScriptEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -1442,19 +1442,19 @@ public class EvieBrowser extends Activity {
                 && !url.contains(".cn")) {
             switch (getSharedPreferences("engine", MODE_PRIVATE).getInt("engine", 0)) {
                 case 0:
-                    loadInNewTab("https://m.baidu.com/s?word=" + url, 1);
+                    loadInNewTab("https://m.baidu.com/s?word=" + Uri.encode(url), 1);
                     break;
                 case 1:
-                    loadInNewTab("http://cn.bing.com/search?q=" + url, 1);
+                    loadInNewTab("http://cn.bing.com/search?q=" + Uri.encode(url), 1);
                     break;
                 case 2:
-                    loadInNewTab("http://m.so.com/s?q=" + url, 1);
+                    loadInNewTab("http://m.so.com/s?q=" + Uri.encode(url), 1);
                     break;
                 case 3:
-                    loadInNewTab("http://m.sm.cn/s?q=" + url, 1);
+                    loadInNewTab("http://m.sm.cn/s?q=" + Uri.encode(url), 1);
                     break;
                 case 4:
-                    loadInNewTab("http://m.sogou.com/web/searchList.jsp?pg=webSearchList&keyword=" + url, 1);
+                    loadInNewTab("http://m.sogou.com/web/searchList.jsp?pg=webSearchList&keyword=" + Uri.encode(url), 1);
                     break;
                 default:
                     break;
@@ -1625,6 +1625,7 @@ public class EvieBrowser extends Activity {
         recordAdapter = new DownloadHistoryAdapter(this, viewRecords);
       
         wakeLock = manager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "video_play");
+        wakeLock.setReferenceCounted(false);
         wakeLock.acquire();
         
         findViews();
@@ -1882,21 +1883,21 @@ public class EvieBrowser extends Activity {
             switch (getSharedPreferences("engine", MODE_PRIVATE).getInt("engine", 0)) {
                 case 0:
                     webView.loadUrl("https://m.baidu.com/s?word="
-                            + searchText);
+                            + Uri.encode(searchText));
                     break;
                 case 1:
                     webView.loadUrl("http://cn.bing.com/search?q="
-                            + searchText);
+                            + Uri.encode(searchText));
                     break;
                 case 2:
-                    webView.loadUrl("http://m.so.com/s?q=" + searchText);
+                    webView.loadUrl("http://m.so.com/s?q=" + Uri.encode(searchText));
                     break;
                 case 3:
-                    webView.loadUrl("http://m.sm.cn/s?q=" + searchText);
+                    webView.loadUrl("http://m.sm.cn/s?q=" + Uri.encode(searchText));
                     break;
                 case 4:
                     webView.loadUrl("http://m.sogou.com/web/searchList.jsp?pg=webSearchList&keyword="
-                            + searchText);
+                            + Uri.encode(searchText));
                     break;
                 default:
                     break;
@@ -2148,7 +2149,7 @@ public class EvieBrowser extends Activity {
                     break;
                 }
                 cameraUri = null;
-                if (data == null || resultCode != Activity.RESULT_OK) {
+                if (data == null || data.getData() == null || resultCode != Activity.RESULT_OK) {
                     cameraUri = null;
                 } else {
                     if (data.getData().toString().contains("content://media/external/images") && fileChooser.getFileName().equals("")) {
@@ -2161,7 +2162,7 @@ public class EvieBrowser extends Activity {
                         cameraUri = data.getData();
                     }
                 }
-                if (cameraUri == null && data == null && resultCode == Activity.RESULT_OK) {
+                if (cameraUri == null && (data == null || data.getData() == null) && resultCode == Activity.RESULT_OK) {
                     File cameraFile = new File(fileChooser.getPath());
                     if (cameraFile.exists()) {
                         cameraUri = Uri.fromFile(cameraFile);
@@ -2419,6 +2420,7 @@ public class EvieBrowser extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
+        wakeLock.release();
         if (getCurrentWebView() != null) {
             CustomWebView webView = getCurrentWebView();
             webView.onResume();
@@ -2443,6 +2445,7 @@ public class EvieBrowser extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        wakeLock.acquire();
     }
 
     @Override

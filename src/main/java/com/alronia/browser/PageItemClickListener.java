@@ -44,8 +44,10 @@ class PageItemClickListener implements View.OnClickListener {
                 EvieBrowser.noTabs = false;
             }
             // An empty title shows as a single space in the URL field.
-            this.adapter.browser.urlInput.setText("".equals(customWebView.getTitle()) ? " " : customWebView.getTitle());
-            this.adapter.browser.applyFontSize(customWebView);
+            if (customWebView != null) {
+                this.adapter.browser.urlInput.setText("".equals(customWebView.getTitle()) ? " " : customWebView.getTitle());
+                this.adapter.browser.applyFontSize(customWebView);
+            }
             // The tab list popup closes last.
             this.adapter.browser.buildPagePopup.dismiss();
         }

@@ -89,8 +89,8 @@ class PageListAdapter extends BaseAdapter {
         stringBuilder.append(".");
         stringBuilder.append((String) this.items.get(i));
         String str = "";
-        if (stringBuilder.toString() != null) {
-            str = (String) this.items.get(i);
+        if (this.items.get(i) != null) {
+            str = stringBuilder.toString();
         } else {
             str = this.browser.resources.getString(R.string.no_title);
         }

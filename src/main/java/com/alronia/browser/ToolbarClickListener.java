@@ -167,7 +167,7 @@ class ToolbarClickListener implements View.OnClickListener {
                 }
                 webView.loadUrl("about:blank");
                 browser.progressBar.setVisibility(View.GONE);
-                if (!webView.getUrl().equals("")) {
+                if (webView.getUrl() != null && !webView.getUrl().equals("")) {
                     browser.menuButtons[1].setAlpha(1.0f);
                 } else {
                     browser.menuButtons[1].setAlpha(0.5f);
@@ -184,7 +184,9 @@ class ToolbarClickListener implements View.OnClickListener {
                 final RotateAnimation rotateAnim = new RotateAnimation(360.0f, 0.0f, 1, 0.5f, 1, 0.5f);
                 rotateAnim.setDuration(400L);
                 browser.menuButtons[4].startAnimation(rotateAnim);
-                browser.getCurrentWebView().reload();
+                if (browser.getCurrentWebView() != null) {
+                    browser.getCurrentWebView().reload();
+                }
                 break;
             }
         }

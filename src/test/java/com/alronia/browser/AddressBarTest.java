@@ -105,6 +105,7 @@ public class AddressBarTest {
         EvieBrowser browser = onPageWithBarTouched();
         assertEquals("https://www.example.com/", search(browser, "https://www.example.com/"));
         assertEquals("http://x.com", search(browser, "http://x.com"));
+        assertEquals("https://m.baidu.com/s?word=fish%20%26%20chips%20%2310%25", search(browser, "fish & chips #10%"));
         search(browser, "http://x.com");
         assertEquals(1, storedInputs(browser, "http://x.com"));
 
@@ -118,7 +119,7 @@ public class AddressBarTest {
         assertEquals(browser.getString(R.string.cancle), browser.searchButton.getText().toString());
         browser.searchButton.performClick();
         assertEquals(View.GONE, browser.editLayout.getVisibility());
-        assertEquals("https://m.baidu.com/s?word=not kept", loaded(browser));
+        assertEquals("https://m.baidu.com/s?word=not%20kept", loaded(browser));
 
         // Text being edited stays when the bar is touched again; Back leaves edit mode.
         touch(browser.urlInput);

@@ -310,7 +310,11 @@ public class PageEventsTest {
         chooser = shadowOf(browser).getNextStartedActivityForResult();
         assertEquals("*/*", ((Intent) chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
         shadowOf(browser).receiveResult(chooser.intent, Activity.RESULT_CANCELED, null);
-        assertEquals(Arrays.asList(file, null), picked);
+        // a camera app may answer with an intent that holds no address
+        chrome.openFileChooser(picked::add, null, null);
+        chooser = shadowOf(browser).getNextStartedActivityForResult();
+        shadowOf(browser).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent());
+        assertEquals(Arrays.asList(file, null, null), picked);
         assertNull(browser.fileChooserCallback);
     }
 

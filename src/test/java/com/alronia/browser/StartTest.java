@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /** J1 splash and J2 browser start-up, through the launcher's path; also the README's start. */
@@ -37,6 +38,17 @@ public class StartTest {
         assertEquals("广州", browser.tabViews[0].weatherLocation.getText().toString());
         assertTrue(AppStart.screenshot(browser, "main").length() > 0);
         standIns.stop(0);
+    }
+
+    @Test
+    public void screenIsKeptOnOnlyWhileTheBrowserIsShown() {
+        ActivityController<EvieBrowser> controller = AppStart.browser(AppStart.splash(new Intent(Intent.ACTION_MAIN)).get());
+        assertTrue(controller.get().wakeLock.isHeld());
+        controller.pause();
+        assertFalse(controller.get().wakeLock.isHeld());
+        controller.resume();
+        assertTrue(controller.get().wakeLock.isHeld());
+        controller.pause().stop().destroy();
     }
 
     @Test

@@ -199,7 +199,7 @@ public class ToolbarTabsTest {
         GridView grid = openTabs(browser);
         assertEquals(2, grid.getChildCount());
         View row = grid.getChildAt(0);
-        assertEquals(first.getTitle(), ((android.widget.TextView) row.findViewById(R.id.buildpage_item_title)).getText().toString());
+        assertEquals("1." + first.getTitle(), ((android.widget.TextView) row.findViewById(R.id.buildpage_item_title)).getText().toString());
         assertTrue(((android.widget.ImageView) row.findViewById(R.id.webbitmap)).getDrawable() != null);
         row.performClick();
         assertEquals(0, browser.currentTab);

@@ -53,6 +53,7 @@ public class InputHistoryAdapter extends BaseAdapter{
 		while (cursor.moveToNext()) {
 			items.add(cursor.getString(cursor.getColumnIndex("webtitle")));
 		}
+		cursor.close();
 		this.database.close();
 	}
 	
@@ -84,6 +85,7 @@ public class InputHistoryAdapter extends BaseAdapter{
 				items.add(cursor.getString(cursor.getColumnIndex("webtitle")));
 			}
 		}
+		cursor.close();
 		database.close();
 		notifyDataSetChanged();
 	}
@@ -100,6 +102,7 @@ public class InputHistoryAdapter extends BaseAdapter{
 		while (cursor.moveToNext()) {
 			items.add(cursor.getString(cursor.getColumnIndex("webtitle")));
 		} 
+		cursor.close();
 		notifyDataSetChanged();
 		database.close();
 	}
