@@ -285,8 +285,8 @@ class EvieWebChromeClient extends WebChromeClient {
 
 	/**
 	 * Enters full-screen landscape for a page's custom view. If a callback is already stored, the
-	 * new view is not added: its own callback is told it was hidden, the stored callback is
-	 * cleared, and customView keeps its old value.
+	 * new view is not added: its own callback is told it was hidden, and the view already showing
+	 * keeps its callback for onHideCustomView.
 	 */
 	public void onShowCustomView(View view, CustomViewCallback callback) {
 		browser.setFullscreen(true);
@@ -296,7 +296,6 @@ class EvieWebChromeClient extends WebChromeClient {
 		browser.progressBar.setVisibility(View.GONE);
 		if (browser.customViewCallback != null) {
 			callback.onCustomViewHidden();
-			browser.customViewCallback = null;
 		} else {
 			browser.videoFrame.addView(view);
 			browser.customView = view;

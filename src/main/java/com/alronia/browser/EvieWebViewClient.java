@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.http.SslError;
 import android.os.Handler;
 import android.os.Message;
@@ -126,7 +127,10 @@ class EvieWebViewClient extends WebViewClient {
 		// commit() writes synchronously, so the URL is on disk before loading continues.
 		browser.crashPrefsEditor.putString("crashUrl", url);
 		browser.crashPrefsEditor.commit();
-		// reports a page still loading after 10 seconds
+		// reports a page still loading after 10 seconds; the timer of a load not yet finished is
+		// cancelled first
+		if (browser.hideTimer != null)
+			browser.hideTimer.cancel();
 		browser.hideTimer = new Timer();
 		browser.hideTask = new PageLoadTimeoutTask(this);
 		browser.hideTimer.schedule(browser.hideTask, 10000L);
@@ -138,8 +142,9 @@ class EvieWebViewClient extends WebViewClient {
 		browser.loadHandler = new Handler(new TimeoutMessageHandler(this));
 		ConnectivityManager cm = (ConnectivityManager) browser.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// With neither Wi-Fi nor mobile connected or connecting, the error page is shown whatever
-		// the code.
-		if (!cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting()&& !cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting()) {
+		// the code. A device without mobile radio has no mobile NetworkInfo.
+		NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		if (!cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting()&& (mobile == null || !mobile.isConnectedOrConnecting())) {
 			showErrorPage();
 		} else {
 			// Host lookup failure shows the error page. 400, 401, 408 and 500 to 504 reload the

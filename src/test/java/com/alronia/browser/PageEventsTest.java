@@ -249,6 +249,11 @@ public class PageEventsTest {
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, false));
         client.onReceivedError(web, 503, "busy", URL + "busy");
         assertEquals(ERROR_PAGE, lastUrl());
+        // a Wi-Fi-only tablet has no mobile network at all
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        web.loadUrl(URL);
+        client.onReceivedError(web, 503, "busy", URL + "busy");
+        assertEquals(ERROR_PAGE, lastUrl());
     }
 
     @Test
@@ -263,15 +268,19 @@ public class PageEventsTest {
         ShadowLooper.idleMainLooper();
         assertNull(browser.pendingWebView);
         assertEquals(View.GONE, browser.progressBar.getVisibility());
-        // a page that finishes in time cancels its timer
+        // a page that finishes in time cancels its timer, and so does a link followed before then
         client.onPageStarted(web, URL, null);
+        java.util.Timer left = browser.hideTimer;
+        client.onPageStarted(web, URL + "next", null);
         java.util.Timer pending = browser.hideTimer;
-        client.onPageFinished(web, URL);
-        assertThrows(IllegalStateException.class, () -> pending.schedule(new TimerTask() {
-            @Override
-            public void run() {
-            }
-        }, 1));
+        client.onPageFinished(web, URL + "next");
+        for (java.util.Timer each : Arrays.asList(left, pending)) {
+            assertThrows(IllegalStateException.class, () -> each.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 1));
+        }
     }
 
     @Test
@@ -279,19 +288,21 @@ public class PageEventsTest {
         open();
         View video = new View(browser);
         chrome.onShowCustomView(video, () -> answers.add("hidden"));
+        // a second video asking for full screen meanwhile is refused, and the first one stays
+        chrome.onShowCustomView(new View(browser), () -> answers.add("refused"));
         assertTrue((browser.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, browser.getRequestedOrientation());
         assertEquals(View.GONE, browser.mainLayout.getVisibility());
         assertSame(browser.videoFrame, video.getParent());
         chrome.onHideCustomView();
-        assertEquals(Arrays.asList("hidden"), answers);
+        assertEquals(Arrays.asList("refused", "hidden"), answers);
         assertEquals(0, browser.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, browser.getRequestedOrientation());
         assertEquals(View.VISIBLE, browser.mainLayout.getVisibility());
         assertEquals(View.GONE, browser.videoFrame.getVisibility());
         assertNull(video.getParent());
         chrome.onHideCustomView();
-        assertEquals(1, answers.size());
+        assertEquals(2, answers.size());
     }
 
     @Test
