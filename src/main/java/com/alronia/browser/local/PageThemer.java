@@ -3,6 +3,8 @@ package com.alronia.browser.local;
 /**
  * Stateless helper that recolors the page currently shown in a web view by sending it one
  * javascript: URL per element tag. The colors are written as inline styles on existing DOM nodes.
+ * Each script ends in void(0), since a javascript: URL whose last value is a string replaces the
+ * page with that text.
  * A reload or navigation builds a new document, so the theme must be applied again. Elements the
  * page inserts after this call are not touched either. No method here removes the inline styles,
  * so there is no way back to the page's own colors through this class.
@@ -34,62 +36,62 @@ public class PageThemer {
                 // Change background color of all div elements inside a web-page - Blue
                 customWebView.loadUrl("javascript:var divs=document.getElementsByTagName('div');" +
                         "for(var i=0;i<divs.length;i++)" +
-                        "divs[i].style.backgroundColor='#87CEEB';");
+                        "divs[i].style.backgroundColor='#87CEEB';void(0);");
 
                 // Change background color of all body elements inside a web-page - Blue
                 customWebView.loadUrl("javascript:var bodys=document.getElementsByTagName('body');" +
                         "for(var i=0;i<bodys.length;i++)" +
-                        "bodys[i].style.backgroundColor='#87CEEB';");
+                        "bodys[i].style.backgroundColor='#87CEEB';void(0);");
 
                 // Change background color of all unordered list elements inside a web-page - Blue
                 customWebView.loadUrl("javascript:var uls=document.getElementsByTagName('ul');" +
                         "for(var i=0;i<uls.length;i++)" +
-                        "uls[i].style.backgroundColor='#87CEEB';");
+                        "uls[i].style.backgroundColor='#87CEEB';void(0);");
 
                 // Change background color of all header elements inside a web-page - Blue
                 customWebView.loadUrl("javascript:var header=document.getElementsByTagName('header');" +
                         "for(var i=0;i<header.length;i++)" +
-                        "header[i].style.backgroundColor='#87CEEB';");
+                        "header[i].style.backgroundColor='#87CEEB';void(0);");
 
                 // Change background color of all h1 elements inside a web-page - Blue
                 customWebView.loadUrl("javascript:var hs=document.getElementsByTagName('h1');" +
                         "for(var i=0;i<hs.length;i++)" +
-                        "hs[i].style.backgroundColor='#87CEEB';");
+                        "hs[i].style.backgroundColor='#87CEEB';void(0);");
 
                 // Change background color of all h2 elements inside a web-page - Blue
                 customWebView.loadUrl("javascript:var hs=document.getElementsByTagName('h2');" +
                         "for(var i=0;i<hs.length;i++)" +
-                        "hs[i].style.backgroundColor='#87CEEB';");
+                        "hs[i].style.backgroundColor='#87CEEB';void(0);");
 
                 // Change background color of all h3 elements inside a web-page - Blue
                 customWebView.loadUrl("javascript:var hs=document.getElementsByTagName('h3');" +
                         "for(var i=0;i<hs.length;i++)" +
-                        "hs[i].style.backgroundColor='#87CEEB';");
+                        "hs[i].style.backgroundColor='#87CEEB';void(0);");
 
                 // Change background color of all h4 elements inside a web-page - Blue
                 customWebView.loadUrl("javascript:var hs=document.getElementsByTagName('h4');" +
                         "for(var i=0;i<hs.length;i++)" +
-                        "hs[i].style.backgroundColor='#87CEEB';");
+                        "hs[i].style.backgroundColor='#87CEEB';void(0);");
 
                 // Change background color of all p elements inside a web-page - Blue
                 customWebView.loadUrl("javascript:var ps=document.getElementsByTagName('p');" +
                         "for(var i=0;i<ps.length;i++)" +
-                        "ps[i].style.backgroundColor='#87CEEB';");
+                        "ps[i].style.backgroundColor='#87CEEB';void(0);");
 
                 // Change background color of all a elements inside a web-page - Blue
                 customWebView.loadUrl("javascript:var as=document.getElementsByTagName('a');" +
                         "for(var i=0;i<as.length;i++)" +
-                        "as[i].style.backgroundColor='#87CEEB';");
+                        "as[i].style.backgroundColor='#87CEEB';void(0);");
 
                 // Change background color of all li elements inside a web-page - Blue
                 customWebView.loadUrl("javascript:var lis=document.getElementsByTagName('li');" +
                         "for(var i=0;i<lis.length;i++)" +
-                        "lis[i].style.backgroundColor='#87CEEB';");
+                        "lis[i].style.backgroundColor='#87CEEB';void(0);");
 
                 // Change background color of all form elements inside a web-page - Blue
                 customWebView.loadUrl("javascript:var lis=document.getElementsByTagName('form');" +
                         "for(var i=0;i<lis.length;i++)" +
-                        "lis[i].style.backgroundColor='#87CEEB';");
+                        "lis[i].style.backgroundColor='#87CEEB';void(0);");
                 // This break is what keeps the themes separate. Without it, case 1 would run on
                 // into case 2, and every element would end up '#FFE4B5' instead of '#87CEEB',
                 // since the later write to the same property wins.
@@ -103,62 +105,62 @@ public class PageThemer {
                 // Change background color of all div elements inside a web-page - Moccasin
                 customWebView.loadUrl("javascript:var divs=document.getElementsByTagName('div');" +
                         "for(var i=0;i<divs.length;i++)" +
-                        "divs[i].style.backgroundColor='#FFE4B5';");
+                        "divs[i].style.backgroundColor='#FFE4B5';void(0);");
 
                 // Change background color of all body elements inside a web-page - Moccasin
                 customWebView.loadUrl("javascript:var bodys=document.getElementsByTagName('body');" +
                         "for(var i=0;i<bodys.length;i++)" +
-                        "bodys[i].style.backgroundColor='#FFE4B5';");
+                        "bodys[i].style.backgroundColor='#FFE4B5';void(0);");
 
                 // Change background color of all unordered list elements inside a web-page - Moccasin
                 customWebView.loadUrl("javascript:var uls=document.getElementsByTagName('ul');" +
                         "for(var i=0;i<uls.length;i++)" +
-                        "uls[i].style.backgroundColor='#FFE4B5';");
+                        "uls[i].style.backgroundColor='#FFE4B5';void(0);");
 
                 // Change background color of all header elements inside a web-page - Moccasin
                 customWebView.loadUrl("javascript:var header=document.getElementsByTagName('header');" +
                         "for(var i=0;i<header.length;i++)" +
-                        "header[i].style.backgroundColor='#FFE4B5';");
+                        "header[i].style.backgroundColor='#FFE4B5';void(0);");
 
                 // Change background color of all h1 elements inside a web-page - Moccasin
                 customWebView.loadUrl("javascript:var hs=document.getElementsByTagName('h1');" +
                         "for(var i=0;i<hs.length;i++)" +
-                        "hs[i].style.backgroundColor='#FFE4B5';");
+                        "hs[i].style.backgroundColor='#FFE4B5';void(0);");
 
                 // Change background color of all h2 elements inside a web-page - Moccasin
                 customWebView.loadUrl("javascript:var hs=document.getElementsByTagName('h2');" +
                         "for(var i=0;i<hs.length;i++)" +
-                        "hs[i].style.backgroundColor='#FFE4B5';");
+                        "hs[i].style.backgroundColor='#FFE4B5';void(0);");
 
                 // Change background color of all h3 elements inside a web-page - Moccasin
                 customWebView.loadUrl("javascript:var hs=document.getElementsByTagName('h3');" +
                         "for(var i=0;i<hs.length;i++)" +
-                        "hs[i].style.backgroundColor='#FFE4B5';");
+                        "hs[i].style.backgroundColor='#FFE4B5';void(0);");
 
                 // Change background color of all h4 elements inside a web-page - Moccasin
                 customWebView.loadUrl("javascript:var hs=document.getElementsByTagName('h4');" +
                         "for(var i=0;i<hs.length;i++)" +
-                        "hs[i].style.backgroundColor='#FFE4B5';");
+                        "hs[i].style.backgroundColor='#FFE4B5';void(0);");
 
                 // Change background color of all p elements inside a web-page - Moccasin
                 customWebView.loadUrl("javascript:var ps=document.getElementsByTagName('p');" +
                         "for(var i=0;i<ps.length;i++)" +
-                        "ps[i].style.backgroundColor='#FFE4B5';");
+                        "ps[i].style.backgroundColor='#FFE4B5';void(0);");
 
                 // Change background color of all a elements inside a web-page - Moccasin
                 customWebView.loadUrl("javascript:var as=document.getElementsByTagName('a');" +
                         "for(var i=0;i<as.length;i++)" +
-                        "as[i].style.backgroundColor='#FFE4B5';");
+                        "as[i].style.backgroundColor='#FFE4B5';void(0);");
 
                 // Change background color of all li elements inside a web-page - Moccasin
                 customWebView.loadUrl("javascript:var lis=document.getElementsByTagName('li');" +
                         "for(var i=0;i<lis.length;i++)" +
-                        "lis[i].style.backgroundColor='#FFE4B5';");
+                        "lis[i].style.backgroundColor='#FFE4B5';void(0);");
 
                 // Change background color of all form elements inside a web-page - Moccasin
                 customWebView.loadUrl("javascript:var lis=document.getElementsByTagName('form');" +
                         "for(var i=0;i<lis.length;i++)" +
-                        "lis[i].style.backgroundColor='#FFE4B5';");
+                        "lis[i].style.backgroundColor='#FFE4B5';void(0);");
                 // Required; falling through would overwrite the moccasin writes with the pink ones
                 // from case 3.
                 break;
@@ -169,62 +171,62 @@ public class PageThemer {
                 // Change background color of all div elements inside a web-page - Pink
                 customWebView.loadUrl("javascript:var divs=document.getElementsByTagName('div');" +
                         "for(var i=0;i<divs.length;i++)" +
-                        "divs[i].style.backgroundColor='#FFB6C1';");
+                        "divs[i].style.backgroundColor='#FFB6C1';void(0);");
 
                 // Change background color of all body elements inside a web-page - Pink
                 customWebView.loadUrl("javascript:var bodys=document.getElementsByTagName('body');" +
                         "for(var i=0;i<bodys.length;i++)" +
-                        "bodys[i].style.backgroundColor='#FFB6C1';");
+                        "bodys[i].style.backgroundColor='#FFB6C1';void(0);");
 
                 // Change background color of all unordered list elements inside a web-page - Pink
                 customWebView.loadUrl("javascript:var uls=document.getElementsByTagName('ul');" +
                         "for(var i=0;i<uls.length;i++)" +
-                        "uls[i].style.backgroundColor='#FFB6C1';");
+                        "uls[i].style.backgroundColor='#FFB6C1';void(0);");
 
                 // Change background color of all header elements inside a web-page - Pink
                 customWebView.loadUrl("javascript:var header=document.getElementsByTagName('header');" +
                         "for(var i=0;i<header.length;i++)" +
-                        "header[i].style.backgroundColor='#FFB6C1';");
+                        "header[i].style.backgroundColor='#FFB6C1';void(0);");
 
                 // Change background color of all h1 elements inside a web-page - Pink
                 customWebView.loadUrl("javascript:var hs=document.getElementsByTagName('h1');" +
                         "for(var i=0;i<hs.length;i++)" +
-                        "hs[i].style.backgroundColor='#FFB6C1';");
+                        "hs[i].style.backgroundColor='#FFB6C1';void(0);");
 
                 // Change background color of all h2 elements inside a web-page - Pink
                 customWebView.loadUrl("javascript:var hs=document.getElementsByTagName('h2');" +
                         "for(var i=0;i<hs.length;i++)" +
-                        "hs[i].style.backgroundColor='#FFB6C1';");
+                        "hs[i].style.backgroundColor='#FFB6C1';void(0);");
 
                 // Change background color of all h3 elements inside a web-page - Pink
                 customWebView.loadUrl("javascript:var hs=document.getElementsByTagName('h3');" +
                         "for(var i=0;i<hs.length;i++)" +
-                        "hs[i].style.backgroundColor='#FFB6C1';");
+                        "hs[i].style.backgroundColor='#FFB6C1';void(0);");
 
                 // Change background color of all h4 elements inside a web-page - Pink
                 customWebView.loadUrl("javascript:var hs=document.getElementsByTagName('h4');" +
                         "for(var i=0;i<hs.length;i++)" +
-                        "hs[i].style.backgroundColor='#FFB6C1';");
+                        "hs[i].style.backgroundColor='#FFB6C1';void(0);");
 
                 // Change background color of all p elements inside a web-page - Pink
                 customWebView.loadUrl("javascript:var ps=document.getElementsByTagName('p');" +
                         "for(var i=0;i<ps.length;i++)" +
-                        "ps[i].style.backgroundColor='#FFB6C1';");
+                        "ps[i].style.backgroundColor='#FFB6C1';void(0);");
 
                 // Change background color of all a elements inside a web-page - Pink
                 customWebView.loadUrl("javascript:var as=document.getElementsByTagName('a');" +
                         "for(var i=0;i<as.length;i++)" +
-                        "as[i].style.backgroundColor='#FFB6C1';");
+                        "as[i].style.backgroundColor='#FFB6C1';void(0);");
 
                 // Change background color of all li elements inside a web-page
                 customWebView.loadUrl("javascript:var lis=document.getElementsByTagName('li');" +
                         "for(var i=0;i<lis.length;i++)" +
-                        "lis[i].style.backgroundColor='#FFB6C1';");
+                        "lis[i].style.backgroundColor='#FFB6C1';void(0);");
 
                 // Change background color of all form elements inside a web-page - Pink
                 customWebView.loadUrl("javascript:var lis=document.getElementsByTagName('form');" +
                         "for(var i=0;i<lis.length;i++)" +
-                        "lis[i].style.backgroundColor='#FFB6C1';");
+                        "lis[i].style.backgroundColor='#FFB6C1';void(0);");
                 // Required; without it case 3 would continue into case 4 and leave the page
                 // lavender.
                 break;
@@ -235,62 +237,62 @@ public class PageThemer {
                 // Change background color of all div elements inside a web-page - Lavender
                 customWebView.loadUrl("javascript:var divs=document.getElementsByTagName('div');" +
                         "for(var i=0;i<divs.length;i++)" +
-                        "divs[i].style.backgroundColor='#E6E6FA';");
+                        "divs[i].style.backgroundColor='#E6E6FA';void(0);");
 
                 // Change background color of all body elements inside a web-page - Lavender
                 customWebView.loadUrl("javascript:var bodys=document.getElementsByTagName('body');" +
                         "for(var i=0;i<bodys.length;i++)" +
-                        "bodys[i].style.backgroundColor='#E6E6FA';");
+                        "bodys[i].style.backgroundColor='#E6E6FA';void(0);");
 
                 // Change background color of all unordered list elements inside a web-page - Lavender
                 customWebView.loadUrl("javascript:var uls=document.getElementsByTagName('ul');" +
                         "for(var i=0;i<uls.length;i++)" +
-                        "uls[i].style.backgroundColor='#E6E6FA';");
+                        "uls[i].style.backgroundColor='#E6E6FA';void(0);");
 
                 // Change background color of all header elements inside a web-page - Lavender
                 customWebView.loadUrl("javascript:var header=document.getElementsByTagName('header');" +
                         "for(var i=0;i<header.length;i++)" +
-                        "header[i].style.backgroundColor='#E6E6FA';");
+                        "header[i].style.backgroundColor='#E6E6FA';void(0);");
 
                 // Change background color of all h1 elements inside a web-page - Lavender
                 customWebView.loadUrl("javascript:var hs=document.getElementsByTagName('h1');" +
                         "for(var i=0;i<hs.length;i++)" +
-                        "hs[i].style.backgroundColor='#E6E6FA';");
+                        "hs[i].style.backgroundColor='#E6E6FA';void(0);");
 
                 // Change background color of all h2 elements inside a web-page - Lavender
                 customWebView.loadUrl("javascript:var hs=document.getElementsByTagName('h2');" +
                         "for(var i=0;i<hs.length;i++)" +
-                        "hs[i].style.backgroundColor='#E6E6FA';");
+                        "hs[i].style.backgroundColor='#E6E6FA';void(0);");
 
                 // Change background color of all h3 elements inside a web-page - Lavender
                 customWebView.loadUrl("javascript:var hs=document.getElementsByTagName('h3');" +
                         "for(var i=0;i<hs.length;i++)" +
-                        "hs[i].style.backgroundColor='#E6E6FA';");
+                        "hs[i].style.backgroundColor='#E6E6FA';void(0);");
 
                 // Change background color of all h4 elements inside a web-page - Lavender
                 customWebView.loadUrl("javascript:var hs=document.getElementsByTagName('h4');" +
                         "for(var i=0;i<hs.length;i++)" +
-                        "hs[i].style.backgroundColor='#E6E6FA';");
+                        "hs[i].style.backgroundColor='#E6E6FA';void(0);");
 
                 // Change background color of all p elements inside a web-page - Lavender
                 customWebView.loadUrl("javascript:var ps=document.getElementsByTagName('p');" +
                         "for(var i=0;i<ps.length;i++)" +
-                        "ps[i].style.backgroundColor='#E6E6FA';");
+                        "ps[i].style.backgroundColor='#E6E6FA';void(0);");
 
                 // Change background color of all a elements inside a web-page - Lavender
                 customWebView.loadUrl("javascript:var as=document.getElementsByTagName('a');" +
                         "for(var i=0;i<as.length;i++)" +
-                        "as[i].style.backgroundColor='#E6E6FA';");
+                        "as[i].style.backgroundColor='#E6E6FA';void(0);");
 
                 // Change background color of all li elements inside a web-page - Lavender
                 customWebView.loadUrl("javascript:var as=document.getElementsByTagName('li');" +
                         "for(var i=0;i<as.length;i++)" +
-                        "as[i].style.backgroundColor='#E6E6FA';");
+                        "as[i].style.backgroundColor='#E6E6FA';void(0);");
 
                 // Change background color of all form elements inside a web-page - Lavender
                 customWebView.loadUrl("javascript:var as=document.getElementsByTagName('form');" +
                         "for(var i=0;i<as.length;i++)" +
-                        "as[i].style.backgroundColor='#E6E6FA';");
+                        "as[i].style.backgroundColor='#E6E6FA';void(0);");
                 // Required; without it the lavender writes would be replaced by light cyan.
                 break;
 
@@ -299,62 +301,62 @@ public class PageThemer {
                 // Change background color of all div elements inside a web-page - LightCyan
                 customWebView.loadUrl("javascript:var divs=document.getElementsByTagName('div');" +
                         "for(var i=0;i<divs.length;i++)" +
-                        "divs[i].style.backgroundColor='#E0FFFF';");
+                        "divs[i].style.backgroundColor='#E0FFFF';void(0);");
 
                 // Change background color of all body elements inside a web-page - LightCyan
                 customWebView.loadUrl("javascript:var bodys=document.getElementsByTagName('body');" +
                         "for(var i=0;i<bodys.length;i++)" +
-                        "bodys[i].style.backgroundColor='#E0FFFF';");
+                        "bodys[i].style.backgroundColor='#E0FFFF';void(0);");
 
                 // Change background color of all unordered list elements inside a web-page - LightCyan
                 customWebView.loadUrl("javascript:var uls=document.getElementsByTagName('ul');" +
                         "for(var i=0;i<uls.length;i++)" +
-                        "uls[i].style.backgroundColor='#E0FFFF';");
+                        "uls[i].style.backgroundColor='#E0FFFF';void(0);");
 
                 // Change background color of all header elements inside a web-page - LightCyan
                 customWebView.loadUrl("javascript:var header=document.getElementsByTagName('header');" +
                         "for(var i=0;i<header.length;i++)" +
-                        "header[i].style.backgroundColor='#E0FFFF';");
+                        "header[i].style.backgroundColor='#E0FFFF';void(0);");
 
                 // Change background color of all h1 elements inside a web-page - LightCyan
                 customWebView.loadUrl("javascript:var hs=document.getElementsByTagName('h1');" +
                         "for(var i=0;i<hs.length;i++)" +
-                        "hs[i].style.backgroundColor='#E0FFFF';");
+                        "hs[i].style.backgroundColor='#E0FFFF';void(0);");
 
                 // Change background color of all h2 elements inside a web-page - LightCyan
                 customWebView.loadUrl("javascript:var hs=document.getElementsByTagName('h2');" +
                         "for(var i=0;i<hs.length;i++)" +
-                        "hs[i].style.backgroundColor='#E0FFFF';");
+                        "hs[i].style.backgroundColor='#E0FFFF';void(0);");
 
                 // Change background color of all h3 elements inside a web-page - LightCyan
                 customWebView.loadUrl("javascript:var hs=document.getElementsByTagName('h3');" +
                         "for(var i=0;i<hs.length;i++)" +
-                        "hs[i].style.backgroundColor='#E0FFFF';");
+                        "hs[i].style.backgroundColor='#E0FFFF';void(0);");
 
                 // Change background color of all h4 elements inside a web-page - LightCyan
                 customWebView.loadUrl("javascript:var hs=document.getElementsByTagName('h4');" +
                         "for(var i=0;i<hs.length;i++)" +
-                        "hs[i].style.backgroundColor='#E0FFFF';");
+                        "hs[i].style.backgroundColor='#E0FFFF';void(0);");
 
                 // Change background color of all p elements inside a web-page - LightCyan
                 customWebView.loadUrl("javascript:var ps=document.getElementsByTagName('p');" +
                         "for(var i=0;i<ps.length;i++)" +
-                        "ps[i].style.backgroundColor='#E0FFFF';");
+                        "ps[i].style.backgroundColor='#E0FFFF';void(0);");
 
                 // Change background color of all a elements inside a web-page - LightCyan
                 customWebView.loadUrl("javascript:var as=document.getElementsByTagName('a');" +
                         "for(var i=0;i<as.length;i++)" +
-                        "as[i].style.backgroundColor='#E0FFFF';");
+                        "as[i].style.backgroundColor='#E0FFFF';void(0);");
 
                 // Change background color of all li elements inside a web-page
                 customWebView.loadUrl("javascript:var as=document.getElementsByTagName('li');" +
                         "for(var i=0;i<as.length;i++)" +
-                        "as[i].style.backgroundColor='#E0FFFF';");
+                        "as[i].style.backgroundColor='#E0FFFF';void(0);");
 
                 // Change background color of all form elements inside a web-page
                 customWebView.loadUrl("javascript:var as=document.getElementsByTagName('form');" +
                         "for(var i=0;i<as.length;i++)" +
-                        "as[i].style.backgroundColor='#E0FFFF';");
+                        "as[i].style.backgroundColor='#E0FFFF';void(0);");
                 // Required; falling through would end in beige.
                 break;
 
@@ -363,62 +365,62 @@ public class PageThemer {
                 // Change background color of all div elements inside a web-page - Beige
                 customWebView.loadUrl("javascript:var divs=document.getElementsByTagName('div');" +
                         "for(var i=0;i<divs.length;i++)" +
-                        "divs[i].style.backgroundColor='#F5F5DC';");
+                        "divs[i].style.backgroundColor='#F5F5DC';void(0);");
 
                 // Change background color of all body elements inside a web-page - Beige
                 customWebView.loadUrl("javascript:var bodys=document.getElementsByTagName('body');" +
                         "for(var i=0;i<bodys.length;i++)" +
-                        "bodys[i].style.backgroundColor='#F5F5DC';");
+                        "bodys[i].style.backgroundColor='#F5F5DC';void(0);");
 
                 // Change background color of all unordered list elements inside a web-page - Beige
                 customWebView.loadUrl("javascript:var uls=document.getElementsByTagName('ul');" +
                         "for(var i=0;i<uls.length;i++)" +
-                        "uls[i].style.backgroundColor='#F5F5DC';");
+                        "uls[i].style.backgroundColor='#F5F5DC';void(0);");
 
                 // Change background color of all header elements inside a web-page - Beige
                 customWebView.loadUrl("javascript:var header=document.getElementsByTagName('header');" +
                         "for(var i=0;i<header.length;i++)" +
-                        "header[i].style.backgroundColor='#F5F5DC';");
+                        "header[i].style.backgroundColor='#F5F5DC';void(0);");
 
                 // Change background color of all h1 elements inside a web-page - Beige
                 customWebView.loadUrl("javascript:var hs=document.getElementsByTagName('h1');" +
                         "for(var i=0;i<hs.length;i++)" +
-                        "hs[i].style.backgroundColor='#F5F5DC';");
+                        "hs[i].style.backgroundColor='#F5F5DC';void(0);");
 
                 // Change background color of all h2 elements inside a web-page - Beige
                 customWebView.loadUrl("javascript:var hs=document.getElementsByTagName('h2');" +
                         "for(var i=0;i<hs.length;i++)" +
-                        "hs[i].style.backgroundColor='#F5F5DC';");
+                        "hs[i].style.backgroundColor='#F5F5DC';void(0);");
 
                 // Change background color of all h3 elements inside a web-page - Beige
                 customWebView.loadUrl("javascript:var hs=document.getElementsByTagName('h3');" +
                         "for(var i=0;i<hs.length;i++)" +
-                        "hs[i].style.backgroundColor='#F5F5DC';");
+                        "hs[i].style.backgroundColor='#F5F5DC';void(0);");
 
                 // Change background color of all h4 elements inside a web-page - Beige
                 customWebView.loadUrl("javascript:var hs=document.getElementsByTagName('h4');" +
                         "for(var i=0;i<hs.length;i++)" +
-                        "hs[i].style.backgroundColor='#F5F5DC';");
+                        "hs[i].style.backgroundColor='#F5F5DC';void(0);");
 
                 // Change background color of all p elements inside a web-page - Beige
                 customWebView.loadUrl("javascript:var ps=document.getElementsByTagName('p');" +
                         "for(var i=0;i<ps.length;i++)" +
-                        "ps[i].style.backgroundColor='#F5F5DC';");
+                        "ps[i].style.backgroundColor='#F5F5DC';void(0);");
 
                 // Change background color of all a elements inside a web-page - Beige
                 customWebView.loadUrl("javascript:var as=document.getElementsByTagName('a');" +
                         "for(var i=0;i<as.length;i++)" +
-                        "as[i].style.backgroundColor='#F5F5DC';");
+                        "as[i].style.backgroundColor='#F5F5DC';void(0);");
 
                 // Change background color of all li elements inside a web-page - Beige
                 customWebView.loadUrl("javascript:var as=document.getElementsByTagName('li');" +
                         "for(var i=0;i<as.length;i++)" +
-                        "as[i].style.backgroundColor='#F5F5DC';");
+                        "as[i].style.backgroundColor='#F5F5DC';void(0);");
 
                 // Change background color of all form elements inside a web-page - Beige
                 customWebView.loadUrl("javascript:var as=document.getElementsByTagName('form');" +
                         "for(var i=0;i<as.length;i++)" +
-                        "as[i].style.backgroundColor='#F5F5DC';");
+                        "as[i].style.backgroundColor='#F5F5DC';void(0);");
                 // Required; falling through would end in gainsboro.
                 break;
 
@@ -427,62 +429,62 @@ public class PageThemer {
                 // Change background color of all div elements inside a web-page - Gainsboro
                 customWebView.loadUrl("javascript:var divs=document.getElementsByTagName('div');" +
                         "for(var i=0;i<divs.length;i++)" +
-                        "divs[i].style.backgroundColor='#DCDCDC';");
+                        "divs[i].style.backgroundColor='#DCDCDC';void(0);");
 
                 // Change background color of all body elements inside a web-page - Gainsboro
                 customWebView.loadUrl("javascript:var bodys=document.getElementsByTagName('body');" +
                         "for(var i=0;i<bodys.length;i++)" +
-                        "bodys[i].style.backgroundColor='#DCDCDC';");
+                        "bodys[i].style.backgroundColor='#DCDCDC';void(0);");
 
                 // Change background color of all unordered list elements inside a web-page - Gainsboro
                 customWebView.loadUrl("javascript:var uls=document.getElementsByTagName('ul');" +
                         "for(var i=0;i<uls.length;i++)" +
-                        "uls[i].style.backgroundColor='#DCDCDC';");
+                        "uls[i].style.backgroundColor='#DCDCDC';void(0);");
 
                 // Change background color of all header elements inside a web-page - Gainsboro
                 customWebView.loadUrl("javascript:var header=document.getElementsByTagName('header');" +
                         "for(var i=0;i<header.length;i++)" +
-                        "header[i].style.backgroundColor='#DCDCDC';");
+                        "header[i].style.backgroundColor='#DCDCDC';void(0);");
 
                 // Change background color of all h1 elements inside a web-page - Gainsboro
                 customWebView.loadUrl("javascript:var hs=document.getElementsByTagName('h1');" +
                         "for(var i=0;i<hs.length;i++)" +
-                        "hs[i].style.backgroundColor='#DCDCDC';");
+                        "hs[i].style.backgroundColor='#DCDCDC';void(0);");
 
                 // Change background color of all h2 elements inside a web-page - Gainsboro
                 customWebView.loadUrl("javascript:var hs=document.getElementsByTagName('h2');" +
                         "for(var i=0;i<hs.length;i++)" +
-                        "hs[i].style.backgroundColor='#DCDCDC';");
+                        "hs[i].style.backgroundColor='#DCDCDC';void(0);");
 
                 // Change background color of all h3 elements inside a web-page - Gainsboro
                 customWebView.loadUrl("javascript:var hs=document.getElementsByTagName('h3');" +
                         "for(var i=0;i<hs.length;i++)" +
-                        "hs[i].style.backgroundColor='#DCDCDC';");
+                        "hs[i].style.backgroundColor='#DCDCDC';void(0);");
 
                 // Change background color of all h4 elements inside a web-page - Gainsboro
                 customWebView.loadUrl("javascript:var hs=document.getElementsByTagName('h4');" +
                         "for(var i=0;i<hs.length;i++)" +
-                        "hs[i].style.backgroundColor='#DCDCDC';");
+                        "hs[i].style.backgroundColor='#DCDCDC';void(0);");
 
                 // Change background color of all p elements inside a web-page - Gainsboro
                 customWebView.loadUrl("javascript:var ps=document.getElementsByTagName('p');" +
                         "for(var i=0;i<ps.length;i++)" +
-                        "ps[i].style.backgroundColor='#DCDCDC';");
+                        "ps[i].style.backgroundColor='#DCDCDC';void(0);");
 
                 // Change background color of all a elements inside a web-page - Gainsboro
                 customWebView.loadUrl("javascript:var as=document.getElementsByTagName('a');" +
                         "for(var i=0;i<as.length;i++)" +
-                        "as[i].style.backgroundColor='#DCDCDC';");
+                        "as[i].style.backgroundColor='#DCDCDC';void(0);");
 
                 // Change background color of all li elements inside a web-page - Gainsboro
                 customWebView.loadUrl("javascript:var as=document.getElementsByTagName('li');" +
                         "for(var i=0;i<as.length;i++)" +
-                        "as[i].style.backgroundColor='#DCDCDC';");
+                        "as[i].style.backgroundColor='#DCDCDC';void(0);");
 
                 // Change background color of all form elements inside a web-page - Gainsboro
                 customWebView.loadUrl("javascript:var as=document.getElementsByTagName('form');" +
                         "for(var i=0;i<as.length;i++)" +
-                        "as[i].style.backgroundColor='#DCDCDC';");
+                        "as[i].style.backgroundColor='#DCDCDC';void(0);");
                 // This break matters most. Without it, gainsboro would be applied and then wiped
                 // straight away by case 8. The background shorthand set there also resets
                 // background-color, so every element would end up transparent.
@@ -491,85 +493,85 @@ public class PageThemer {
                 // Set the background of all html elements to transparent
                 customWebView.loadUrl("javascript:var htmls=document.getElementsByTagName('html');" +
                         "for(var i=0;i<htmls.length;i++)" +
-                        "htmls[i].style.background='transparent';");
+                        "htmls[i].style.background='transparent';void(0);");
 
                 // Set the background of all div elements to transparent
                 customWebView.loadUrl("javascript:var divs=document.getElementsByTagName('div');" +
                         "for(var i=0;i<divs.length;i++){" +
                         "divs[i].style.background='transparent';" +
-                        "}");
+                        "}void(0);");
 
                 // Set the background of all body elements to transparent
                 customWebView.loadUrl("javascript:var bodys=document.getElementsByTagName('body');" +
                         "for(var i=0;i<bodys.length;i++)" +
-                        "bodys[i].style.background='transparent';");
+                        "bodys[i].style.background='transparent';void(0);");
 
                 // Set the background of all ul elements to transparent
                 customWebView.loadUrl("javascript:var uls=document.getElementsByTagName('ul');" +
                         "for(var i=0;i<uls.length;i++)" +
-                        "uls[i].style.background='transparent';");
+                        "uls[i].style.background='transparent';void(0);");
 
                 // Set the background of header element to transparent
                 customWebView.loadUrl("javascript:var header=document.getElementsByTagName('header');" +
                         "for(var i=0;i<header.length;i++)" +
-                        "header[i].style.background='transparent';");
+                        "header[i].style.background='transparent';void(0);");
 
                 // Set the background of all h1 elements to transparent
                 customWebView.loadUrl("javascript:var hs=document.getElementsByTagName('h1');" +
                         "for(var i=0;i<hs.length;i++)" +
-                        "hs[i].style.background='transparent';");
+                        "hs[i].style.background='transparent';void(0);");
 
                 // Set the background of all h2 elements to transparent
                 customWebView.loadUrl("javascript:var hs=document.getElementsByTagName('h2');" +
                         "for(var i=0;i<hs.length;i++)" +
-                        "hs[i].style.background='transparent';");
+                        "hs[i].style.background='transparent';void(0);");
 
                 // Set the background of all h3 elements to transparent
                 customWebView.loadUrl("javascript:var hs=document.getElementsByTagName('h3');" +
                         "for(var i=0;i<hs.length;i++)" +
-                        "hs[i].style.background='transparent';");
+                        "hs[i].style.background='transparent';void(0);");
 
                 // Set the background of all h4 elements to transparent
                 customWebView.loadUrl("javascript:var hs=document.getElementsByTagName('h4');" +
                         "for(var i=0;i<hs.length;i++)" +
-                        "hs[i].style.background='transparent';");
+                        "hs[i].style.background='transparent';void(0);");
 
                 // Set the background of all p elements to transparent
                 customWebView.loadUrl("javascript:var ps=document.getElementsByTagName('p');" +
                         "for(var i=0;i<ps.length;i++)" +
-                        "ps[i].style.background='transparent';");
+                        "ps[i].style.background='transparent';void(0);");
 
                 // Set the background of all a elements to transparent
                 customWebView.loadUrl("javascript:var as=document.getElementsByTagName('a');" +
                         "for(var i=0;i<as.length;i++)" +
-                        "as[i].style.background='transparent';");
+                        "as[i].style.background='transparent';void(0);");
 
                 // Set the background of all li elements to transparent
                 customWebView.loadUrl("javascript:var as=document.getElementsByTagName('li');" +
                         "for(var i=0;i<as.length;i++)" +
-                        "as[i].style.background='transparent';");
+                        "as[i].style.background='transparent';void(0);");
 
                 // Set the background of all form elements to transparent
                 customWebView.loadUrl("javascript:var as=document.getElementsByTagName('form');" +
                         "for(var i=0;i<as.length;i++)" +
-                        "as[i].style.background='transparent';");
+                        "as[i].style.background='transparent';void(0);");
 
                 // Set the background of nav element to transparent
                 customWebView.loadUrl("javascript:var as=document.getElementsByTagName('nav');" +
                         "for(var i=0;i<as.length;i++)" +
-                        "as[i].style.background='transparent';");
+                        "as[i].style.background='transparent';void(0);");
 
                 // Set the background of iframe element to transparent
                 customWebView.loadUrl("javascript:var iframes=document.getElementsByTagName('iframe');" +
                         "for(var i=0;i<iframes.length;i++){" +
                         "iframes[i].style.background='transparent';" +
-                        "}");
+                        "}void(0);");
 
                 // Set the background of section element to transparent
                 customWebView.loadUrl("javascript:var sections=document.getElementsByTagName('section');" +
                         "for(var i=0;i<sections.length;i++){" +
                         "sections[i].style.background='transparent';" +
-                        "}");
+                        "}void(0);");
                 // Last case; nothing follows in the switch, so this break does not change
                 // behavior. It does keep the case safe if another theme value is added below it.
                 break;
