@@ -25,11 +25,15 @@ public class FilePathResolver {
 		// loadInBackground runs the query synchronously on the calling thread.
 		CursorLoader cursorLoader = new CursorLoader(context, uri, projection, null, null, null);
 		cursor = cursorLoader.loadInBackground();
-		int columnIndex = cursor.getColumnIndexOrThrow(columnName);
-		// Only the first row is read; an empty result makes getString throw.
-		cursor.moveToFirst();
-		String result = cursor.getString(columnIndex);
-		cursor.close();
+		String result;
+		try {
+			int columnIndex = cursor.getColumnIndexOrThrow(columnName);
+			// Only the first row is read; an empty result makes getString throw.
+			cursor.moveToFirst();
+			result = cursor.getString(columnIndex);
+		} finally {
+			cursor.close();
+		}
 		return result;
 	}
 
