@@ -24,6 +24,8 @@ import com.alronia.browser.ui.HomepageLinkAdapter;
 import com.alronia.browser.ui.InputHistoryAdapter;
 import com.nativ.DragGridView;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -188,6 +190,11 @@ class Homepage {
     }
 
     private void loadUrl2(boolean z, String str, String str2) {
+        try {
+            str2 = URLEncoder.encode(str2, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
         if (z) {
             this.browser.loadInNewTab(str + str2, 1);
         } else {

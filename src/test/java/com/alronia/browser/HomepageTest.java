@@ -151,6 +151,10 @@ public class HomepageTest {
         home.editText.setText("kotlin");
         home.editText.onEditorAction(3);
         assertEquals("http://m.so.com/s?q=kotlin", lastPageUrl(browser));
+        // the search text goes to the engine encoded
+        home.editText.setText("c++ & c#");
+        home.editText.onEditorAction(3);
+        assertEquals("http://m.so.com/s?q=c%2B%2B+%26+c%23", lastPageUrl(browser));
     }
 
     @Test
