@@ -12,7 +12,8 @@ class WeatherFetchRunnable implements Runnable {
     }
 
     /**
-     * Runs on its own thread. loop() blocks, so the thread stays alive until its looper is quit.
+     * Runs on its own thread. The looper is quit once the result is sent, so loop() returns and
+     * the thread ends.
      */
     public void run() {
         Looper.prepare();
@@ -20,6 +21,7 @@ class WeatherFetchRunnable implements Runnable {
         // that field.
         owner.weatherIcons = owner.weatherHelper.queryWeather(city);
         owner.handler.sendEmptyMessage(200);
+        Looper.myLooper().quit();
         Looper.loop();
     }
 }

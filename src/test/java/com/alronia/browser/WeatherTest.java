@@ -48,6 +48,17 @@ public class WeatherTest {
         return ((TextView) view).getText().toString();
     }
 
+    private static boolean fetching() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().equals(WeatherFetchRunnable.class.getName())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** Starts the browser, waits for the first tab's weather and opens the report by tapping the strip. */
     private WeatherReportActivity openReport(EvieBrowser browser) throws Exception {
         Homepage home = browser.tabViews[0];
@@ -141,6 +152,9 @@ public class WeatherTest {
         assertSame(report.refreshAnimation, report.updateIcon.getAnimation());
         AppStart.until(() -> report.weatherText.getText().length() > 0);
         assertEquals("晴", text(report.weatherText));
+        // each fetch thread ends once its result is sent
+        AppStart.until(() -> !fetching());
+        assertFalse(fetching());
 
         report.findViewById(R.id.weather_report_backtomain).performClick();
         assertEquals(7, shadowOf(report).getResultCode());
