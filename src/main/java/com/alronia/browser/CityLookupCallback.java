@@ -21,5 +21,6 @@ class CityLookupCallback implements CityCallback {
             owner.owner.city = owner.owner.context.getSharedPreferences("weather_info", Context.MODE_PRIVATE).getString("city", "");
         }
         owner.owner.owner.loadWeather(owner.owner.city);
+        owner.looper.quit();
     }
 }

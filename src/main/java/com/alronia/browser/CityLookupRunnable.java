@@ -6,6 +6,7 @@ import com.a.theme.LocationHelper;
 
 class CityLookupRunnable implements Runnable {
     final CityPickerDialog owner;
+    Looper looper;
 
     CityLookupRunnable(CityPickerDialog cityPickerDialog) {
         owner = cityPickerDialog;
@@ -13,10 +14,11 @@ class CityLookupRunnable implements Runnable {
 
     /**
      * A looper is prepared before LocationHelper is created. loop() blocks, keeping this thread
-     * alive after the lookup starts.
+     * alive after the lookup starts, until CityLookupCallback quits it.
      */
     public void run() {
         Looper.prepare();
+        looper = Looper.myLooper();
         owner.cityFetcher = new LocationHelper(owner.context);
         owner.cityFetcher.getCity();
         owner.cityFetcher.setCallback(new CityLookupCallback(this));

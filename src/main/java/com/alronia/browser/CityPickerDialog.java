@@ -67,10 +67,9 @@ class CityPickerDialog {
     // Returns the text after the last '=' of the first "city" asset line containing the name.
     final String readCityCode(String cityName) {
         String codeLine = null;
-        try {
-            // The asset is read with the platform default charset.
-            InputStreamReader streamReader = new InputStreamReader(resources.getAssets().open("city"));
-            BufferedReader bufferedReader = new BufferedReader(streamReader);
+        // The asset is read with the platform default charset.
+        try (InputStreamReader streamReader = new InputStreamReader(resources.getAssets().open("city"));
+             BufferedReader bufferedReader = new BufferedReader(streamReader)) {
             while (true) {
                 String readLine = bufferedReader.readLine();
                 if (readLine == null) {

@@ -124,7 +124,7 @@ class Homepage {
     final void navigate(String str, boolean z) {
         if (!"".equals(str) && str != null) {
             // Input that looks like an address is opened directly, anything else is searched
-            if (str.contains("www.") || str.contains(".com") || str.contains(".cn")) {
+            if (URLUtil.isHttpUrl(str) || URLUtil.isHttpsUrl(str) || str.contains("www.") || str.contains(".com") || str.contains(".cn")) {
                 if (URLUtil.isHttpUrl(str) || URLUtil.isHttpsUrl(str)) {
                     if (EvieBrowser.slidable) {
                         this.browser.loadInNewTab(str, 1);
@@ -264,7 +264,7 @@ class Homepage {
         }
         if (str.contains("小雪") || str.contains("中雪")) {
             this.weatherIcon.setBackgroundResource(R.drawable.weather_little_snow);
-            this.weather = "中雪";
+            this.weather = str.contains("小雪") ? "小雪" : "中雪";
             return;
         }
         if (str.contains("大雪") || str.contains("暴雪")) {

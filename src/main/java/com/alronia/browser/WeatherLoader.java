@@ -10,6 +10,7 @@ import com.a.theme.LocationHelper;
  */
 class WeatherLoader implements Runnable {
     final Homepage homepage;
+    Looper looper;
 
     WeatherLoader(Homepage homepage) {
         this.homepage = homepage;
@@ -18,8 +19,9 @@ class WeatherLoader implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         // Gives this worker thread a message queue. loop() then blocks, keeping the thread alive
-        // after the setup calls return.
+        // after the setup calls return, until the weather has been queried.
         Looper.prepare();
+        this.looper = Looper.myLooper();
         if (this.homepage.autoLocation) {
             this.homepage.locator = new LocationHelper(this.homepage.context);
             this.homepage.locator.getCity();
@@ -28,6 +30,7 @@ class WeatherLoader implements Runnable {
             // Manual mode queries the saved city, or "" if none is stored.
             this.homepage.city = this.homepage.browser.getSharedPreferences("weather_info", 0).getString("city", "");
             this.homepage.queryWeather(this.homepage.city);
+            this.looper.quit();
         }
         Looper.loop();
     }

@@ -20,5 +20,6 @@ class WeatherLocationCallback implements CityCallback {
             this.weatherLoader.homepage.city = this.weatherLoader.homepage.context.getSharedPreferences("weather_info", 0).getString("city", "");
         }
         this.weatherLoader.homepage.queryWeather(this.weatherLoader.homepage.city);
+        this.weatherLoader.looper.quit();
     }
 }

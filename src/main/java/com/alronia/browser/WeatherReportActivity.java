@@ -73,8 +73,7 @@ public class WeatherReportActivity extends Activity {
             lastWeather = "暴雨";
         } else if (weather.contains("小雪") || weather.contains("中雪")) {
             view.setBackgroundResource(R.drawable.weather_little_snow);
-            // Light and moderate snow are both recorded as "中雪".
-            lastWeather = "中雪";
+            lastWeather = weather.contains("小雪") ? "小雪" : "中雪";
         } else if (weather.contains("大雪") || weather.contains("暴雪")) {
             view.setBackgroundResource(R.drawable.weather_heavy_snow);
             lastWeather = "大雪";
