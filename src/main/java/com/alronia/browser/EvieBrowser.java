@@ -1438,7 +1438,7 @@ public class EvieBrowser extends Activity {
         if(!fullscreen){
             toolBar.setVisibility(View.VISIBLE);
         }
-        if (!url.contains("www.") && !url.contains(".com")
+        if (!URLUtil.isHttpUrl(url) && !URLUtil.isHttpsUrl(url) && !url.contains("www.") && !url.contains(".com")
                 && !url.contains(".cn")) {
             switch (getSharedPreferences("engine", MODE_PRIVATE).getInt("engine", 0)) {
                 case 0:
@@ -1483,66 +1483,66 @@ public class EvieBrowser extends Activity {
     }
     
     private void loadSearchInTab(String url){
-        if (!url.contains("www.") && !url.contains(".com")
+        if (!URLUtil.isHttpUrl(url) && !URLUtil.isHttpsUrl(url) && !url.contains("www.") && !url.contains(".com")
                 && !url.contains(".cn")) {
             switch (getSharedPreferences("engine", MODE_PRIVATE).getInt("engine", 0)) {
                 case 0:
                     if (tabViews[currentTab].getView().getVisibility() == View.GONE) {
                         getCurrentWebView().loadUrl(
-                                "https://m.baidu.com/s?word=" + url);
+                                "https://m.baidu.com/s?word=" + Uri.encode(url));
                     } else {
                         toolBar.setVisibility(View.VISIBLE);
                         tabViews[currentTab].getView().setVisibility(View.GONE);
                         menuButtons[1].setAlpha(1.0F);
                         menuButtons[2].setAlpha(0.5F);
                         getCurrentWebView().loadUrl(
-                                "https://m.baidu.com/s?word=" + url);
+                                "https://m.baidu.com/s?word=" + Uri.encode(url));
                     }
                     break;
                 case 1:
                     if (tabViews[currentTab].getView().getVisibility() == View.GONE) {
                         getCurrentWebView().loadUrl(
-                                "http://cn.bing.com/search?q=" + url);
+                                "http://cn.bing.com/search?q=" + Uri.encode(url));
                     } else {
                         toolBar.setVisibility(View.VISIBLE);
                         tabViews[currentTab].getView().setVisibility(View.GONE);
                         menuButtons[1].setAlpha(1.0F);
                         menuButtons[2].setAlpha(0.5F);
                         getCurrentWebView().loadUrl(
-                                "http://cn.bing.com/search?q=" + url);
+                                "http://cn.bing.com/search?q=" + Uri.encode(url));
                     }
                     break;
                 case 2:
                     if (tabViews[currentTab].getView().getVisibility() == View.GONE) {
                         getCurrentWebView().loadUrl(
-                                "http://m.so.com/s?q=" + url);
+                                "http://m.so.com/s?q=" + Uri.encode(url));
                     } else {
                         toolBar.setVisibility(View.VISIBLE);
                         tabViews[currentTab].getView().setVisibility(View.GONE);
                         menuButtons[1].setAlpha(1.0F);
                         menuButtons[2].setAlpha(0.5F);
                         getCurrentWebView().loadUrl(
-                                "http://m.so.com/s?q=" + url);
+                                "http://m.so.com/s?q=" + Uri.encode(url));
                     }
                     break;
                 case 3:
                     if (tabViews[currentTab].getView().getVisibility() == View.GONE) {
                         getCurrentWebView().loadUrl(
-                                "http://m.sm.cn/s?q=" + url);
+                                "http://m.sm.cn/s?q=" + Uri.encode(url));
                     } else {
                         toolBar.setVisibility(View.VISIBLE);
                         tabViews[currentTab].getView().setVisibility(View.GONE);
                         menuButtons[1].setAlpha(1.0F);
                         menuButtons[2].setAlpha(0.5F);
                         getCurrentWebView().loadUrl(
-                                "http://m.sm.cn/s?q=" + url);
+                                "http://m.sm.cn/s?q=" + Uri.encode(url));
                     }
                     break;
                 case 4:
                     if (tabViews[currentTab].getView().getVisibility() == View.GONE) {
                         getCurrentWebView().loadUrl(
                                 "http://m.sogou.com/web/searchList.jsp?pg=webSearchList&keyword="
-                                        + url);
+                                        + Uri.encode(url));
                     } else {
                         toolBar.setVisibility(View.VISIBLE);
                         tabViews[currentTab].getView().setVisibility(View.GONE);
@@ -1550,7 +1550,7 @@ public class EvieBrowser extends Activity {
                         menuButtons[2].setAlpha(0.5F);
                         getCurrentWebView().loadUrl(
                                 "http://m.sogou.com/web/searchList.jsp?pg=webSearchList&keyword="
-                                        + url);
+                                        + Uri.encode(url));
                     }
                     break;
                 default:
@@ -1878,7 +1878,7 @@ public class EvieBrowser extends Activity {
             editTextHelper.reload();
         }
 
-        if (!searchText.contains("www.") && !searchText.contains(".com")
+        if (!URLUtil.isHttpUrl(searchText) && !URLUtil.isHttpsUrl(searchText) && !searchText.contains("www.") && !searchText.contains(".com")
                 && !searchText.contains(".cn")) {
             switch (getSharedPreferences("engine", MODE_PRIVATE).getInt("engine", 0)) {
                 case 0:

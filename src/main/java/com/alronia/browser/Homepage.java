@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -24,8 +25,6 @@ import com.alronia.browser.ui.HomepageLinkAdapter;
 import com.alronia.browser.ui.InputHistoryAdapter;
 import com.nativ.DragGridView;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -190,15 +189,10 @@ class Homepage {
     }
 
     private void loadUrl2(boolean z, String str, String str2) {
-        try {
-            str2 = URLEncoder.encode(str2, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
         if (z) {
-            this.browser.loadInNewTab(str + str2, 1);
+            this.browser.loadInNewTab(str + Uri.encode(str2), 1);
         } else {
-            this.browser.getCurrentWebView().loadUrl(str + str2);
+            this.browser.getCurrentWebView().loadUrl(str + Uri.encode(str2));
         }
     }
 

@@ -154,7 +154,7 @@ public class HomepageTest {
         // the search text goes to the engine encoded
         home.editText.setText("c++ & c#");
         home.editText.onEditorAction(3);
-        assertEquals("http://m.so.com/s?q=c%2B%2B+%26+c%23", lastPageUrl(browser));
+        assertEquals("http://m.so.com/s?q=c%2B%2B%20%26%20c%23", lastPageUrl(browser));
     }
 
     @Test
