@@ -34,7 +34,9 @@ import com.alronia.browser.download.HistoryDatabase;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * 下载管理界面
@@ -447,8 +449,9 @@ public class DownLoadManager extends Activity {
 		userAgent = getSharedPreferences("settings", 0).getString("UA", "");
 		downloadDatabase = new BrowserDatabase(this);	
 		historyStore = new HistoryDatabase(this);
-		// Two decimals in the used-space fraction give whole-percent progress.
-		percentFormat = new DecimalFormat("#0.00");
+		// Two decimals in the used-space fraction give whole-percent progress. A point as decimal
+		// separator in every language, so Double.parseDouble reads the text back.
+		percentFormat = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
 		downloadStarter = new NetworkChecker(this);
 		SharedPreferences preference = getSharedPreferences("is_night", 0);
 		isNightMode = preference.getBoolean("is_night", false);
