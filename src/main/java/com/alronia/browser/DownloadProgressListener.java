@@ -23,8 +23,8 @@ class DownloadProgressListener implements ProgressListener {
     public DownloadProgressListener(EvieBrowser evieBrowser,DownloadTask speedMeter, int target) {
         this.browser = evieBrowser;
         this.startTime = 0;
-        this.lastTime = 0;
-        this.lastProgress = 0;
+        this.lastTime = System.currentTimeMillis();
+        this.lastProgress = speedMeter.getDownloaded();
         this.speedMeter = speedMeter;
         this.target = target;
     }
@@ -32,14 +32,14 @@ class DownloadProgressListener implements ProgressListener {
     @Override
     public void onProgress(int progress) {
 
-        // Speed is progress units per second. For example, 500 units in 250 ms gives (500 / 250) *
-        // 1000 = 2000.
+        // Speed is progress units per second. For example, 500 units in 250 ms gives 500 * 1000 /
+        // 250 = 2000.
         startTime = System.currentTimeMillis();
 
         /* 先设定速度 */
         int elapsed = (int) (startTime - lastTime);
         if (elapsed > 0) {
-            speedMeter.setSpeed((((progress - lastProgress) / elapsed) * 1000));
+            speedMeter.setSpeed((int) ((progress - lastProgress) * 1000L / elapsed));
         }
 
         lastTime = startTime;

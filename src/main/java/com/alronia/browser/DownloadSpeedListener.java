@@ -12,18 +12,18 @@ class DownloadSpeedListener implements ProgressListener {
     public DownloadSpeedListener(DownLoadManager manager,DownloadTask downloadtask) {
         this.manager = manager;
         currentTime = 0L;
-        lastTime = 0L;
-        lastProgress = 0;
+        lastTime = System.currentTimeMillis();
+        lastProgress = downloadtask.getDownloaded();
         task = downloadtask;
     }
 
     @Override
     public void onProgress(int i) {
         currentTime = System.currentTimeMillis();
-        // The division runs before the multiply, so remainders are dropped. For example, 5000 over
-        // 2000 ms gives 2 * 1000 = 2000 per second.
+        // Multiplied before the division, so 500 more over 900 ms gives 555 per second.
         int j = (int) (currentTime - lastTime);
-        task.setSpeed(((i - lastProgress) / j) * 1000);
+        if (j > 0)
+            task.setSpeed((int) ((i - lastProgress) * 1000L / j));
         lastTime = currentTime;
         lastProgress = i;
         manager.messageHandler.sendEmptyMessage(102);

@@ -12,18 +12,18 @@ class DownloadSpeedListenerAlt implements ProgressListener {
     public DownloadSpeedListenerAlt(DownLoadManager manager,DownloadTask downloadtask) {
         this.manager = manager;
         currentTime = 0L;
-        lastTime = 0L;
-        lastProgress = 0;
+        lastTime = System.currentTimeMillis();
+        lastProgress = downloadtask.getDownloaded();
         task = downloadtask;
     }
 
     @Override
     public void onProgress(int i) {
         currentTime = System.currentTimeMillis();
-        // Example: 3000 more over 1000 ms gives 3 * 1000 = 3000 per second. Integer division drops
-        // any remainder.
+        // Multiplied before the division, so 500 more over 900 ms gives 555 per second.
         int j = (int) (currentTime - lastTime);
-        task.setSpeed(((i - lastProgress) / j) * 1000);
+        if (j > 0)
+            task.setSpeed((int) ((i - lastProgress) * 1000L / j));
         lastTime = currentTime;
         lastProgress = i;
         manager.messageHandler.sendEmptyMessage(102);
