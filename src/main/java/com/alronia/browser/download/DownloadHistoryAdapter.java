@@ -98,8 +98,7 @@ public class DownloadHistoryAdapter extends BaseAdapter{
 				: android.graphics.Color.BLACK);
 	    holder.item.setBackgroundResource(R.drawable.list_item);
 	  
-	    // Code 0, for a null or empty url, matches no case, so a recycled row keeps its previous
-	    // icon.
+	    // Code 0, for a null or empty url, shows the unknown-type icon like code 7.
 	    switch(FileType.getFileType((String)((HashMap)items.get(position)).get("url"))){
 	    	case 1:{
 	    		holder.icon.setBackgroundResource(R.drawable.download_type_image);
@@ -125,6 +124,7 @@ public class DownloadHistoryAdapter extends BaseAdapter{
 	    		holder.icon.setBackgroundResource(R.drawable.download_type_apk);
 	    		break;
 	    	}
+	    	case 0:
 	    	case 7:{
 	    		holder.icon.setBackgroundResource(R.drawable.download_type_unknown);
 	    		break;

@@ -84,9 +84,9 @@ public class DownloadTask {
 					fileName = baseName(resolveFileName(conn));
 					targetFile = new File(savePath, fileName);
 					Map tmpMap = database.getProgress(urlText);
-					// Saved offsets count only when there is one per thread; otherwise download()
-					// restarts every chunk.
-					if(tmpMap.size() > 0){
+					// Saved offsets count only when there is one per thread and their file is still
+					// there; otherwise download() restarts every chunk.
+					if(tmpMap.size() > 0 && targetFile.exists()){
 						progressMap.putAll(tmpMap);
 					}
 					// The +1 covers the remainder. 1000 bytes over 3 threads gives 334, with
@@ -158,8 +158,8 @@ public class DownloadTask {
 					break;
 				// the status line has no key
 				if ("content-disposition".equalsIgnoreCase(conn.getHeaderFieldKey(i))) {
-					Matcher m = Pattern.compile(".*filename=(.*)").matcher(
-							mine.toLowerCase());
+					Matcher m = Pattern.compile("(?i).*filename=\"?([^\";]*)").matcher(
+							mine);
 					if (m.find())
 						return m.group(1);
 				}
@@ -225,7 +225,10 @@ public class DownloadTask {
 					this.listener = listener;
 				}
 			}
-			database.deleteProgress(urlText);
+			// A cancelled (paused) task keeps its offsets, so a later start resumes it.
+			if(!cancelled){
+				database.deleteProgress(urlText);
+			}
 		}catch(Exception e){
 			throw DownloadTask.<RuntimeException>sneakyThrow(new Exception("Donwload Failed!"));
 		}

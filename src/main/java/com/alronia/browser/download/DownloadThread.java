@@ -112,9 +112,18 @@ public class DownloadThread extends Thread {
 				inputStream.close();
 				this.finished = true;
 				this.interrupt();
+			} else {
+				// The chunk is already complete.
+				file.close();
+				this.finished = true;
 			}
 		} catch (Exception e) {
-			// -1 makes DownloadTask.download() restart this chunk from the last saved offset.
+			// -1 makes DownloadTask.download() restart this chunk from the last saved offset, with a
+			// new file handle; this one is closed.
+			try {
+				file.close();
+			} catch (Exception closeFailed) {
+			}
 			remaining = -1;
 		}
 	}
