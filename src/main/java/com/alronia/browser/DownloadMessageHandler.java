@@ -3,6 +3,8 @@ package com.alronia.browser;
 import android.os.Handler;
 import android.os.Message;
 
+import com.alronia.browser.download.DownloadTask;
+
 import java.util.HashMap;
 
 /**
@@ -14,6 +16,7 @@ import java.util.HashMap;
  *   101 - 刷新列表及计数
  *   102 - 刷新任务列表
  *   103 - 文件删除完成，清空任务和历史
+ *   104 - 下载失败，提示用户
  */
 class DownloadMessageHandler implements Handler.Callback {
     final DownLoadManager manager;
@@ -73,8 +76,10 @@ class DownloadMessageHandler implements Handler.Callback {
                 }
                 break;
             case 101:
-                // Refresh both adapters and both count labels after a task was started from
-                // history.
+                // A task was started from history: its record (at arg1) moves into the task list,
+                // then both adapters and both count labels refresh.
+                EvieBrowser.viewRecords.remove(msg.arg1);
+                EvieBrowser.downloadTasks.add((DownloadTask) msg.obj);
                 EvieBrowser.recordAdapter.notifyDataSetChanged();
                 EvieBrowser.downloadAdapter.notifyDataSetChanged();
                 manager.taskButton.setText(
@@ -105,6 +110,11 @@ class DownloadMessageHandler implements Handler.Callback {
                 manager.historyButton.setText(
                         manager.getResources().getString(R.string.download_history)
                                 + " " + EvieBrowser.viewRecords.size());
+                break;
+            case 104:
+                // A download failed; its task, if listed, is shown paused.
+                EvieBrowser.downloadAdapter.notifyDataSetChanged();
+                manager.messageHelper.showToast(manager.getResources().getString(R.string.connect_failed));
                 break;
         }
         return false;

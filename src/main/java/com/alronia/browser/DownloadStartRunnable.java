@@ -20,10 +20,11 @@ class DownloadStartRunnable implements Runnable {
     @SuppressWarnings("unchecked")
     @Override
     public void run() {
+        DownloadTask task = null;
         try {
-            // Runs off the UI thread. The record is read here before it is removed below.
+            // Runs off the UI thread. The record is read here; the UI thread moves it (message 101).
             HashMap<String, String> record = (HashMap<String, String>) EvieBrowser.viewRecords.get(position);
-            DownloadTask task = new DownloadTask(manager.getApplicationContext(),
+            task = new DownloadTask(manager.getApplicationContext(),
                     record.get("url"),
                     new File(record.get("filepath")),
                     2, manager.userAgent);
@@ -31,16 +32,18 @@ class DownloadStartRunnable implements Runnable {
             // The old database row for this URL is dropped before the task is listed.
             manager.downloadDatabase.deleteSaveTask(record.get("url"));
             manager.downloadDatabase.close();
-            EvieBrowser.viewRecords.remove(position);
-            EvieBrowser.downloadTasks.add(task);
             Message msg = new Message();
-            // 101 asks the UI handler to refresh both lists and both count labels.
+            // 101 asks the UI handler to move the record at arg1 into the task list, then refresh
+            // both lists and both count labels.
             msg.what = 101;
+            msg.arg1 = position;
+            msg.obj = task;
             manager.messageHandler.sendMessage(msg);
-            // Any exception from setup or download is swallowed and the thread ends.
             task.download(new DownloadSpeedListener(manager, task));
         } catch (Exception e) {
-            // ignore
+            // A listed task stops as paused, and 104 tells the user the download failed.
+            if (task != null) task.cancel();
+            manager.messageHandler.sendEmptyMessage(104);
         }
     }
 }

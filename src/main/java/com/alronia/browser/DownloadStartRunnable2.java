@@ -12,12 +12,14 @@ class DownloadStartRunnable2 implements Runnable {
 
     @Override
     public void run() {
-        // Runs the download on whichever thread executes this runnable. An exception ends the run
-        // with no message sent.
+        // Runs the download on whichever thread executes this runnable. On an exception the task
+        // stops as paused and 104 tells the user.
         try {
             task.download(new DownloadProgressListener(browser,
                     task,position));
         } catch (Exception exception) {
+            task.cancel();
+            browser.uiHandler.sendEmptyMessage(104);
         }
     }
 

@@ -84,6 +84,11 @@ class DownloadTaskHandler implements Handler.Callback {
                 }
             }
             break;
+        // 104: a download failed; its task is shown paused.
+        case 104:
+            EvieBrowser.downloadAdapter.notifyDataSetChanged();
+            browser.toaster.showToast(browser.resources.getString(R.string.connect_failed));
+            break;
         }
         // Returning false lets the Handler's own handleMessage run as well.
         return false;

@@ -3,7 +3,7 @@ package com.alronia.browser;
 import com.alronia.browser.download.DownloadTask;
 
 /**
- * Background runner that continues a resumed task. Any exception is swallowed and the thread ends.
+ * Background runner that continues a resumed task. A failure is reported.
  */
 class TaskStartRunnable implements Runnable {
     final TaskActionClickListener parent;
@@ -19,7 +19,9 @@ class TaskStartRunnable implements Runnable {
         try {
             task.download(new DownloadSpeedListenerAlt(parent.manager, task));
         } catch (Exception e) {
-            // ignore
+            // The task stops as paused and 104 tells the user the download failed.
+            task.cancel();
+            parent.manager.messageHandler.sendEmptyMessage(104);
         }
     }
 }

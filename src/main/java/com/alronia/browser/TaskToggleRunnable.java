@@ -3,8 +3,7 @@ package com.alronia.browser;
 import com.alronia.browser.download.DownloadTask;
 
 /**
- * Background runner for a task resumed from the task list. Any exception is swallowed and the
- * thread ends.
+ * Background runner for a task resumed from the task list. A failure is reported.
  */
 class TaskToggleRunnable implements Runnable {
     final TaskItemClickListener parent;
@@ -20,7 +19,9 @@ class TaskToggleRunnable implements Runnable {
         try {
             task.download(new DownloadSpeedListenerAlt(parent.manager, task));
         } catch (Exception e) {
-            // ignore
+            // The task stops as paused and 104 tells the user the download failed.
+            task.cancel();
+            parent.manager.messageHandler.sendEmptyMessage(104);
         }
     }
 }
