@@ -18,7 +18,7 @@ class ClearModeLongClickListener implements AdapterView.OnItemLongClickListener 
         // for the select bar.
         if (!manager.isLoading) {
             manager.isLoading = true;
-            for (int i = 0; i < EvieBrowser.downloadTasks.size(); i++) {
+            for (int i = 0; i < manager.taskList.getChildCount(); i++) {
                 CheckBox cb = manager.taskList.getChildAt(i).findViewById(R.id.download_clear_check);
                 cb.setVisibility(View.VISIBLE);
             }

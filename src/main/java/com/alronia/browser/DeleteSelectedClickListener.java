@@ -20,8 +20,9 @@ class DeleteSelectedClickListener implements View.OnClickListener {
         // checked first.
         if (manager.isLoading) {
             for (int i = EvieBrowser.downloadTasks.size() - 1; i >= 0; i--) {
-                View childView = manager.taskList.getChildAt(i);
-                boolean isChecked = ((CheckBox) childView.findViewById(R.id.download_clear_check)).isChecked();
+                // Only rows on screen have a view; position i is child i less the first visible one.
+                View childView = manager.taskList.getChildAt(i - manager.taskList.getFirstVisiblePosition());
+                boolean isChecked = childView != null && ((CheckBox) childView.findViewById(R.id.download_clear_check)).isChecked();
                 if (isChecked) {
                     // Both branches delete the partial file and drop the task. A running task is
                     // cancelled first.
@@ -41,7 +42,7 @@ class DeleteSelectedClickListener implements View.OnClickListener {
                 }
             }
             // Checkboxes of the remaining rows are hidden again.
-            for (int i = 0; i < EvieBrowser.downloadTasks.size(); i++) {
+            for (int i = 0; i < manager.taskList.getChildCount(); i++) {
                 CheckBox cb = manager.taskList.getChildAt(i).findViewById(R.id.download_clear_check);
                 cb.setVisibility(View.GONE);
             }
@@ -58,8 +59,8 @@ class DeleteSelectedClickListener implements View.OnClickListener {
         } else if (manager.isHistoryMode) {
             // History mode removes database rows by URL; local files stay in place.
             for (int i = EvieBrowser.viewRecords.size() - 1; i >= 0; i--) {
-                CheckBox cb = manager.historyList.getChildAt(i).findViewById(R.id.download_history_check);
-                if (cb.isChecked()) {
+                View childView = manager.historyList.getChildAt(i - manager.historyList.getFirstVisiblePosition());
+                if (childView != null && ((CheckBox) childView.findViewById(R.id.download_history_check)).isChecked()) {
                     manager.downloadDatabase.open();
                     manager.downloadDatabase.deleteSaveTask(EvieBrowser.viewRecords.get(i).get("url"));
                     manager.downloadDatabase.close();

@@ -20,8 +20,8 @@ class DownloadSelectionCancelListener implements View.OnClickListener {
         if (manager.isLoading) {
             manager.clearLayout.setVisibility(View.VISIBLE);
             manager.taskClearLayout.setVisibility(View.GONE);
-            // Assumes taskList has one child row per entry in downloadTasks, in the same order.
-            for (int i = 0; i < EvieBrowser.downloadTasks.size(); i++) {
+            // Only the rows on screen have views.
+            for (int i = 0; i < manager.taskList.getChildCount(); i++) {
                 CheckBox box = (CheckBox) manager.taskList.getChildAt(i).findViewById(R.id.download_clear_check);
                 box.setChecked(false);
                 box.setVisibility(View.GONE);
@@ -32,8 +32,7 @@ class DownloadSelectionCancelListener implements View.OnClickListener {
             manager.checkedCount = 0;
             manager.checkCountText.setText(manager.getResources().getString(R.string.download_not_select));
         } else if (manager.isHistoryMode) {
-            // Assumes historyList has one child row per entry in viewRecords.
-            for (int i = 0; i < EvieBrowser.viewRecords.size(); i++) {
+            for (int i = 0; i < manager.historyList.getChildCount(); i++) {
                 CheckBox box = (CheckBox) manager.historyList.getChildAt(i).findViewById(R.id.download_history_check);
                 box.setChecked(false);
                 box.setVisibility(View.GONE);

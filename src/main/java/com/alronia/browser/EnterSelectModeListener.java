@@ -18,7 +18,7 @@ class EnterSelectModeListener implements View.OnClickListener {
         // bar for the select bar.
         if (!parent.manager.isHistoryMode) {
             parent.manager.isHistoryMode = true;
-            for (int i = 0; i < EvieBrowser.viewRecords.size(); i++) {
+            for (int i = 0; i < parent.manager.historyList.getChildCount(); i++) {
                 CheckBox cb = (CheckBox) parent.manager.historyList.getChildAt(i).findViewById(R.id.download_history_check);
                 cb.setVisibility(View.VISIBLE);
             }

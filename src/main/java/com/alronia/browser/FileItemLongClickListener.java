@@ -34,7 +34,8 @@ class FileItemLongClickListener implements View.OnLongClickListener {
 		delete.setOnClickListener(new FileDeleteListener(this, position));
 		// Offsets put the popup at the recorded touch x and lift it by the touch y within the row.
 		adapter.chooser.popup.showAsDropDown(arg0, (int)adapter.chooser.touchX, -(int)adapter.chooser.touchY);
-		return false;
+		// Consumed, so lifting the finger doesn't also click (open) the row.
+		return true;
 	}
 
 }

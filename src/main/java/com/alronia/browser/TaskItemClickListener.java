@@ -39,7 +39,7 @@ class TaskItemClickListener implements AdapterView.OnItemClickListener {
                 EvieBrowser.downloadAdapter.notifyDataSetChanged();
             }
         } else {
-            View childView = manager.taskList.getChildAt(position);
+            View childView = view;
             CheckBox cb = childView.findViewById(R.id.download_clear_check);
             if (cb.isChecked()) {
                 cb.setChecked(false);

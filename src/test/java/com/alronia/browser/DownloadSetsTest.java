@@ -12,6 +12,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -107,7 +108,12 @@ public class DownloadSetsTest {
         newFolder(chooser, "Films");
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals(List.of("Films", "Movies", "Old"), folders(chooser));
-        row(chooser, 2).performLongClick();
+        // a long press as a finger makes it: down, hold, up
+        View old = row(chooser, 2);
+        old.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        AppStart.idle(1000);
+        old.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 5, 5, 0));
+        AppStart.idle(50);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().performClick();
         assertFalse(new File(card, "Old").exists());
         assertEquals(List.of("Films", "Movies"), folders(chooser));

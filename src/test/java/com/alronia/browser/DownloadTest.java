@@ -34,6 +34,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -105,7 +107,7 @@ public class DownloadTest {
                 return;
             }
             if (name.endsWith("/")) {
-                exchange.getResponseHeaders().add("Content-Disposition", "attachment; filename=report.pdf");
+                exchange.getResponseHeaders().add("Content-Disposition", "attachment; filename=\"Report.pdf\"");
             }
             if (range != null) {
                 exchange.getResponseHeaders().add("Content-Range", "bytes " + from + "-" + (DATA.length - 1) + "/" + DATA.length);
@@ -238,7 +240,7 @@ public class DownloadTest {
         pageDownload("photo.png");
         assertTrue(text(popup(), R.id.download_message_name).matches("\\d+\\.png"));
         pageDownload("docs/");
-        assertEquals("report.pdf", text(popup(), R.id.download_message_name));
+        assertEquals("Report.pdf", text(popup(), R.id.download_message_name));
     }
 
     @Test
@@ -283,6 +285,7 @@ public class DownloadTest {
 
     @Test
     public void managerShowsStorageAndATapPausesOrResumesTheTask() throws Exception {
+        Locale.setDefault(Locale.GERMANY);
         ShadowStatFs.registerStats(Environment.getRootDirectory(), 100, 25, 25);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 200, 150, 150);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -305,7 +308,10 @@ public class DownloadTest {
         assertTrue(task.isCancelled());
         assertEquals("已暂停", text(manager.taskList.getChildAt(0), R.id.download_task_control));
         gate = -1;
-        AppStart.until(() -> DownloadProgressStore.getInstance(browser).getProgress(base + "clip.mp4").isEmpty());
+        AppStart.until(() -> active.get() == 0);
+        Thread.sleep(2000);
+        // the paused task keeps its offsets for a later start
+        assertEquals(Map.of(1, 4096, 2, CHUNK + 4096), DownloadProgressStore.getInstance(browser).getProgress(base + "clip.mp4"));
         network(ConnectivityManager.TYPE_MOBILE);
         tap(manager.taskList, 0);
         manager.tipDialog.findViewById(R.id.located_no).performClick();
@@ -316,6 +322,35 @@ public class DownloadTest {
         assertEquals("已下载 1", manager.historyButton.getText().toString());
         assertTrue(ranges.containsAll(List.of("clip.mp4@4096", "clip.mp4@" + (CHUNK + 4096))));
         assertArrayEquals(DATA, saved("clip.mp4"));
+    }
+
+    @Test
+    public void slowDownloadsShowTheirSpeed() throws Exception {
+        gate = 200;
+        DownloadTask task = download("slow.bin");
+        // 200 bytes a thread came in, then the server stalls
+        AppStart.until(() -> task.getSpeed() > 0);
+        assertEquals(400, task.getDownloaded());
+        record("old.bin", 0);
+        tap(manager().historyList, 0);
+        AppStart.until(() -> EvieBrowser.downloadTasks.size() == 2 && EvieBrowser.downloadTasks.get(1).getSpeed() > 0);
+        assertEquals(400, EvieBrowser.downloadTasks.get(1).getDownloaded());
+    }
+
+    @Test
+    public void failedStartsAreToldAndTheTaskStaysPaused() throws Exception {
+        record("missing.zip", 100);
+        tap(manager().historyList, 0);
+        AppStart.until(() -> browser.getString(R.string.connect_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(browser.getString(R.string.connect_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, EvieBrowser.viewRecords.size());
+        ShadowToast.reset();
+        // the download folder setting names a file, not a folder
+        browser.getSharedPreferences("settings", 0).edit().putString("download_path", new File(folder, "missing.zip").getPath()).commit();
+        DownloadTask task = download("c.zip");
+        AppStart.until(() -> task.isCancelled() && ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(task.isCancelled());
+        assertEquals(browser.getString(R.string.connect_failed), ShadowToast.getTextOfLatestToast());
     }
 
     private void record(String name, int progress) throws IOException {
@@ -382,6 +417,28 @@ public class DownloadTest {
         gate = -1;
         AppStart.until(() -> EvieBrowser.viewRecords.size() == 1);
         assertArrayEquals(DATA, saved("y.zip"));
+    }
+
+    @Test
+    public void multiSelectInAScrolledTaskListDeletesTheTappedTask() throws Exception {
+        browser.getSharedPreferences("TASK", 0).edit().putInt("PERMIT_TASK", 1).commit();
+        gate = 4096;
+        for (String name : List.of("t0.zip", "t1.zip", "t2.zip", "t3.zip")) {
+            download(name);
+        }
+        List<DownloadTask> kept = new ArrayList<DownloadTask>(EvieBrowser.downloadTasks);
+        DownLoadManager manager = manager();
+        ListView tasks = manager.taskList;
+        tasks.setSelection(3);
+        AppStart.idle(50);
+        int first = tasks.getFirstVisiblePosition();
+        int last = tasks.getLastVisiblePosition();
+        assertTrue(first > 0);
+        tasks.getOnItemLongClickListener().onItemLongClick(tasks, tasks.getChildAt(0), first, 0);
+        tasks.performItemClick(tasks.getChildAt(last - first), last, 0);
+        manager.findViewById(R.id.download_task_delete).performClick();
+        kept.remove(last);
+        assertEquals(kept, EvieBrowser.downloadTasks);
     }
 
     @Test
