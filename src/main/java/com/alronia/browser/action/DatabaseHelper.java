@@ -31,13 +31,13 @@ class DatabaseHelper extends SQLiteOpenHelper{
 	 */
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		db.execSQL("drop table if exits bookmarktable");
-		db.execSQL("drop table if exits historytable");
-		db.execSQL("drop table if exits inputhistory_table");
-		db.execSQL("drop table if exits flowinfo_table");
-		db.execSQL("drop table if exits wifi_info_table");
-		db.execSQL("drop table if exits save_task_table");
-		db.execSQL("drop table if exits referral_link_table");
+		db.execSQL("drop table if exists bookmarktable");
+		db.execSQL("drop table if exists historytable");
+		db.execSQL("drop table if exists inputhistory_table");
+		db.execSQL("drop table if exists flowinfo_table");
+		db.execSQL("drop table if exists wifi_info_table");
+		db.execSQL("drop table if exists save_task_table");
+		db.execSQL("drop table if exists referral_link_table");
 		onCreate(db);
 	}
 }
