@@ -196,6 +196,27 @@ public class Viewpage extends Activity
     }
 
     @Override
+    protected void onResume()
+    {
+        super.onResume();
+        activityManager.dispatchResume();
+    }
+
+    @Override
+    protected void onPause()
+    {
+        super.onPause();
+        activityManager.dispatchPause(isFinishing());
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        activityManager.dispatchDestroy(isFinishing());
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState)
     {
         // This must run before setContentView, because window features cannot be requested once
