@@ -68,9 +68,9 @@ class ClearCacheAdapter extends BaseAdapter {
 			holder.textView.setTextColor(0xff000000);
 		}
 		holder.textView.setText((CharSequence) this.titles.get(position));
-		holder.checkBox.setChecked((Boolean) this.checkStates.get(position));
 		holder.checkBox.setOnCheckedChangeListener(new CacheCheckListener(
 				owner, position));
+		holder.checkBox.setChecked((Boolean) this.checkStates.get(position));
 		return itemView;
 	}
 
