@@ -44,6 +44,7 @@ public class TrafficRecorder {
                     editor = context.getSharedPreferences("GPRSUSED", 0).edit();
                     editor.putLong("TODAY_MOBILE_USED", todaygprsused);
                     editor.putLong("MOBILEUSED", gprsused);
+                    editor.putLong("WIFIUSED", 0);
                     // commit writes synchronously, so the next call reads these values.
                     editor.commit();
                 } else {
@@ -88,6 +89,7 @@ public class TrafficRecorder {
                 editor = context.getSharedPreferences("GPRSUSED", 0).edit();
                 editor.putLong("TODAY_WIFI_USED", todaywifiused);
                 editor.putLong("WIFIUSED", wifiused);
+                editor.putLong("MOBILEUSED", 0);
                 editor.commit();
             } else {
                 if (queryWifiInfo.moveToFirst()) {
