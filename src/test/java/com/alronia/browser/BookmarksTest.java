@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -97,6 +98,18 @@ public class BookmarksTest {
         assertEquals(0, page.viewPager.getCurrentItem());
         assertEquals(0, page.currentTab);
         assertTrue(page.cursorView.getAnimation().getFillAfter());
+    }
+
+    @Test
+    public void closedViewpageDestroysItsPages() {
+        EvieBrowser browser = AppStart.browser();
+        browser.menuItems[2].performClick();
+        ActivityController<Viewpage> page = Robolectric.buildActivity(Viewpage.class,
+                shadowOf(browser).getNextStartedActivityForResult().intent).setup();
+        Activity marks = page.get().activityManager.getActivity("myList");
+        page.get().onBackPressed();
+        page.pause().stop().destroy();
+        assertTrue(marks.isDestroyed());
     }
 
     @Test
