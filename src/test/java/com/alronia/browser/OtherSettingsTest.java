@@ -21,6 +21,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.CookieManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -238,6 +239,7 @@ public class OtherSettingsTest {
         db.insertHistory("20240101", "A", "http://www.a.com");
         db.insertSaveTask("a.zip", "/sdcard/a.zip", "http://www.a.com/a.zip", "10", "5");
         db.close();
+        CookieManager.getInstance().setCookie("http://www.a.com", "id=1; Expires=Fri, 01 Jan 2100 00:00:00 GMT");
         OtherSettings settings = settings();
 
         settings.findViewById(R.id.clear_app_cache).performClick();
@@ -254,6 +256,7 @@ public class OtherSettingsTest {
         assertTrue(box(dialog, 4).isChecked());
         assertTrue(box(dialog, 5).isChecked());
         box(dialog, 0).performClick();
+        box(dialog, 1).performClick();
         box(dialog, 3).performClick();
         box(dialog, 4).performClick();
         box(dialog, 5).performClick();
@@ -261,6 +264,7 @@ public class OtherSettingsTest {
         assertFalse(dialog.isShowing());
         assertEquals("清除完成", ShadowToast.getTextOfLatestToast());
         assertFalse(cached.exists());
+        assertNull(CookieManager.getInstance().getCookie("http://www.a.com"));
         assertEquals(0, rows(true, false));
         assertEquals(1, rows(false, false));
         assertEquals(1, rows(false, true));

@@ -102,13 +102,13 @@ public class ClearCacheDialog {
 		this.inputHistoryAdapter.clearHistory();
 	}
 	/**
-	 * CookieSyncManager must exist before getInstance is called. Only session cookies are removed;
-	 * persistent cookies stay.
+	 * CookieSyncManager must exist before getInstance is called. Session and persistent cookies
+	 * are all removed.
 	 */
 	final void clearCookies(){
 		CookieSyncManager.createInstance(this.context);
 		CookieSyncManager.getInstance().startSync();
-		CookieManager.getInstance().removeSessionCookie();
+		CookieManager.getInstance().removeAllCookie();
 	}
 	final void clearSearchHistory(){
 		this.dataBase.open();
