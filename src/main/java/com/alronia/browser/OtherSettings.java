@@ -293,6 +293,7 @@ public class OtherSettings extends Activity {
         // The 260 dp width is converted to pixels for the current screen density.
         voiceDialogParams.width = themeHelper.dpToPx(260f);
         voiceDialogParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        voiceDialog.getWindow().setAttributes(voiceDialogParams);
     }
 
     /**
