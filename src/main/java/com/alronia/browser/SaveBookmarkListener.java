@@ -33,8 +33,11 @@ class SaveBookmarkListener implements View.OnClickListener {
 			Cursor cursor = editor.dbHelper.queryBookmark(-1, editor.titleEdit.getText()
 					.toString().trim());
 			if (cursor.moveToFirst() && !cursor.getString(1).equals(group)) {
+				cursor.close();
+				editor.dbHelper.close();
 				editor.helper.showToast(editor.getResources().getString(R.string.edit_exit));
 			} else {
+				cursor.close();
 				// A successful save closes the database, starts Viewpage anew (handing on the
 				// browser's result) and finishes the editor.
 				editor.dbHelper.updateBookmark(-1, editor.titleEdit.getText().toString().trim(),
