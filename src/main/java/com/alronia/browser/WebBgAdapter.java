@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -80,11 +81,11 @@ class WebBgAdapter extends BaseAdapter {
 		// Position 8 is the custom-image entry: it has a transparent swatch instead of a parsed
 		// color.
 		if (position == 8) {
-			holder.icon.setBackgroundColor(Color.TRANSPARENT);
+			((GradientDrawable) holder.icon.getBackground().mutate()).setColor(Color.TRANSPARENT);
 		} else {
 			// Every other colors entry must be a string Color.parseColor accepts, e.g. "#87CEEB";
 			// otherwise it throws IllegalArgumentException.
-			holder.icon.setBackgroundColor(Color.parseColor((String) colors.get(position)));
+			((GradientDrawable) holder.icon.getBackground().mutate()).setColor(Color.parseColor((String) colors.get(position)));
 		}
 
 		holder.label.setText((CharSequence) names.get(position));
