@@ -74,9 +74,10 @@ public class StartActivity extends Activity {
             new File(dbName).getParentFile().mkdirs();
 
             if (!(new File(dbName).exists())) {
-                InputStream is = this.getBaseContext().getAssets().open("collections");
-                OutputStream os = new FileOutputStream(dbName);
-                copyStream(is, os);
+                try (InputStream is = this.getBaseContext().getAssets().open("collections");
+                        OutputStream os = new FileOutputStream(dbName)) {
+                    copyStream(is, os);
+                }
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
