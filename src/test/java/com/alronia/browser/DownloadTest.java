@@ -15,6 +15,7 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
@@ -360,6 +361,31 @@ public class DownloadTest {
         assertEquals("b.apk", EvieBrowser.viewRecords.get(0).get("filename"));
         assertEquals(1, savedTasks());
         assertTrue(new File(folder, "a.png").exists());
+    }
+
+    @Test
+    public void selectTapOnAListThatGrewAndScrolledChecksTheTappedRow() throws Exception {
+        record("a.png", DATA.length);
+        gate = 4096;
+        DownloadTask task = download("c.zip");
+        AppStart.until(() -> task.getDownloaded() == 8192);
+        DownLoadManager manager = manager();
+        ListView history = manager.historyList;
+        history.getOnItemLongClickListener().onItemLongClick(history, history.getChildAt(0), 0, 0);
+        popup().findViewById(R.id.remove_item).performClick();
+        // the download ends while selecting, then the grown list is scrolled to its end
+        gate = -1;
+        AppStart.until(() -> EvieBrowser.viewRecords.size() == 2);
+        for (int i = 0; i < 3; i++) {
+            AppStart.idle(50);
+            history.scrollListBy(50);
+        }
+        AppStart.idle(50);
+        assertEquals(1, history.getFirstVisiblePosition());
+        View row = history.getChildAt(0);
+        history.performItemClick(row, 1, 0);
+        assertTrue(((CheckBox) row.findViewById(R.id.download_history_check)).isChecked());
+        assertEquals("已选1项", text(manager.getWindow().getDecorView(), R.id.download_check_count));
     }
 
     @Test
