@@ -39,6 +39,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -202,6 +203,39 @@ public class CrashTrafficResultsTest {
         ShadowAppTraffic.received = 1500;
         AppStart.until(() -> !"1000".equals(today(browser, false)));
         assertEquals("1500", today(browser, false));
+    }
+
+    @Test
+    public void aBrowserBuiltAgainFromTheBootLaunchAddsOnlyNewTraffic() throws Exception {
+        ShadowAppTraffic.received = 0;
+        EvieBrowser browser = AppStart.browser();
+        ShadowAppTraffic.received = 1000;
+        AppStart.until(() -> "1000".equals(today(browser, false)));
+        ConnectivityManager cm = (ConnectivityManager) browser.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+        ShadowAppTraffic.received = 1600;
+        AppStart.until(() -> "600".equals(today(browser, true)));
+        browser.finish();
+        // the launch intent still says REBOOT, so the new browser takes the counter as a whole once
+        ShadowAppTraffic.received = 1700;
+        EvieBrowser again = Robolectric.buildActivity(EvieBrowser.class, browser.getIntent()).setup().get();
+        AppStart.until(() -> !"600".equals(today(again, true)));
+        long reset = Long.parseLong(today(again, true));
+        ShadowAppTraffic.received = 1800;
+        AppStart.until(() -> !String.valueOf(reset).equals(today(again, true)));
+        assertEquals(String.valueOf(reset + 100), today(again, true));
+
+        // and the same on mobile data
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, true));
+        again.finish();
+        ShadowAppTraffic.received = 1900;
+        EvieBrowser third = Robolectric.buildActivity(EvieBrowser.class, browser.getIntent()).setup().get();
+        started.add(third);
+        AppStart.until(() -> !"1000".equals(today(third, false)));
+        long mobileReset = Long.parseLong(today(third, false));
+        ShadowAppTraffic.received = 2000;
+        AppStart.until(() -> !String.valueOf(mobileReset).equals(today(third, false)));
+        assertEquals(String.valueOf(mobileReset + 100), today(third, false));
     }
 
     @Test
