@@ -2351,6 +2351,7 @@ public class EvieBrowser extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         releaseResources();
+        timer.cancel();
     }
 
     @Override

@@ -11,6 +11,8 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.ServiceStandIn;
 
@@ -47,12 +49,22 @@ final class AppStart {
         return Robolectric.buildActivity(StartActivity.class, launch).setup();
     }
 
+    /** Browsers started here; those of earlier tests are finished, so that their 1 s traffic timers stop. */
+    private static final List<EvieBrowser> started = new ArrayList<>();
+
     /** Lets the 1.5 s splash pass and starts the EvieBrowser intent that StartActivity fires. */
     static ActivityController<EvieBrowser> browser(StartActivity splash) {
+        for (EvieBrowser old : started) {
+            if (old.getApplication() != splash.getApplication()) {
+                old.finish();
+            }
+        }
+        started.removeIf(old -> old.getApplication() != splash.getApplication());
         ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS);
         Intent next = shadowOf(splash).getNextStartedActivity();
         ActivityController<EvieBrowser> controller = Robolectric.buildActivity(EvieBrowser.class, next).setup();
         ShadowLooper.idleMainLooper();
+        started.add(controller.get());
         return controller;
     }
 
