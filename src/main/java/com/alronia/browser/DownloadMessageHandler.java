@@ -3,8 +3,6 @@ package com.alronia.browser;
 import android.os.Handler;
 import android.os.Message;
 
-import com.alronia.browser.download.DownloadTask;
-
 import java.util.HashMap;
 
 /**
@@ -76,10 +74,11 @@ class DownloadMessageHandler implements Handler.Callback {
                 }
                 break;
             case 101:
-                // A task was started from history: its record (at arg1) moves into the task list,
-                // then both adapters and both count labels refresh.
-                EvieBrowser.viewRecords.remove(msg.arg1);
-                EvieBrowser.downloadTasks.add((DownloadTask) msg.obj);
+                // A task was started from history: its record moves into the task list, then both
+                // adapters and both count labels refresh.
+                DownloadStartRunnable start = (DownloadStartRunnable) msg.obj;
+                EvieBrowser.viewRecords.remove(start.record);
+                EvieBrowser.downloadTasks.add(start.task);
                 EvieBrowser.recordAdapter.notifyDataSetChanged();
                 EvieBrowser.downloadAdapter.notifyDataSetChanged();
                 manager.taskButton.setText(

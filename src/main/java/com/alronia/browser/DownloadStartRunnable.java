@@ -11,6 +11,9 @@ import java.util.HashMap;
 class DownloadStartRunnable implements Runnable {
     final DownLoadManager manager;
     private final int position;
+    /** The record read at position and its new task; 101 moves this record, wherever it stands. */
+    HashMap<String, String> record;
+    DownloadTask task;
 
     DownloadStartRunnable(DownLoadManager manager, int position) {
         this.manager = manager;
@@ -20,10 +23,9 @@ class DownloadStartRunnable implements Runnable {
     @SuppressWarnings("unchecked")
     @Override
     public void run() {
-        DownloadTask task = null;
         try {
             // Runs off the UI thread. The record is read here; the UI thread moves it (message 101).
-            HashMap<String, String> record = (HashMap<String, String>) EvieBrowser.viewRecords.get(position);
+            record = (HashMap<String, String>) EvieBrowser.viewRecords.get(position);
             task = new DownloadTask(manager.getApplicationContext(),
                     record.get("url"),
                     new File(record.get("filepath")),
@@ -33,11 +35,10 @@ class DownloadStartRunnable implements Runnable {
             manager.downloadDatabase.deleteSaveTask(record.get("url"));
             manager.downloadDatabase.close();
             Message msg = new Message();
-            // 101 asks the UI handler to move the record at arg1 into the task list, then refresh
-            // both lists and both count labels.
+            // 101 asks the UI handler to move the record into the task list, then refresh both
+            // lists and both count labels.
             msg.what = 101;
-            msg.arg1 = position;
-            msg.obj = task;
+            msg.obj = this;
             manager.messageHandler.sendMessage(msg);
             task.download(new DownloadSpeedListener(manager, task));
         } catch (Exception e) {

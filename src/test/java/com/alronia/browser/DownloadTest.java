@@ -354,6 +354,23 @@ public class DownloadTest {
         assertEquals(browser.getString(R.string.connect_failed), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void twoQuickRestartsEachMoveTheirOwnRecord() throws Exception {
+        record("one.bin", 0);
+        record("two.bin", 0);
+        ListView history = manager().historyList;
+        history.performItemClick(history.getChildAt(0), 0, 0);
+        // the first restart downloads, its record not yet moved, when the second row is tapped
+        for (int i = 0; i < 600 && !ranges.contains("one.bin@0"); i++) {
+            Thread.sleep(10);
+        }
+        history.performItemClick(history.getChildAt(1), 1, 0);
+        String done = String.valueOf(DATA.length);
+        AppStart.until(() -> EvieBrowser.viewRecords.stream().filter(r -> done.equals(r.get("progress"))).count() == 2);
+        assertEquals(2, EvieBrowser.viewRecords.size());
+        assertTrue(EvieBrowser.downloadTasks.isEmpty());
+    }
+
     private void record(String name, int progress) throws IOException {
         folder.mkdirs();
         Files.write(new File(folder, name).toPath(), DATA);

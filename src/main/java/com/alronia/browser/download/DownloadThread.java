@@ -48,9 +48,11 @@ public class DownloadThread extends Thread {
 
 	@Override
 	public void run() {
+		HttpURLConnection httpURLConnection = null;
+		InputStream inputStream = null;
 		try {
 			if (remaining < chunkSize) {
-				HttpURLConnection httpURLConnection = (HttpURLConnection) url
+				httpURLConnection = (HttpURLConnection) url
 						.openConnection();
 				httpURLConnection.setRequestMethod("GET");
 				httpURLConnection.setRequestProperty("Accept", "image/gif,"
@@ -75,7 +77,7 @@ public class DownloadThread extends Thread {
 
 				httpURLConnection.setRequestProperty("connection", "Keep-Alive");
 
-				InputStream inputStream = httpURLConnection.getInputStream();
+				inputStream = httpURLConnection.getInputStream();
 				// Read size is 1024 for chunks over 1024 bytes, 10 for chunks over 10, else 1.
 				int step = 1;
 				if (this.chunkSize > 1024)
@@ -119,7 +121,14 @@ public class DownloadThread extends Thread {
 			}
 		} catch (Exception e) {
 			// -1 makes DownloadTask.download() restart this chunk from the last saved offset, with a
-			// new file handle; this one is closed.
+			// new file handle; this one is closed, and so are the stream and the connection.
+			try {
+				if (inputStream != null)
+					inputStream.close();
+			} catch (Exception closeFailed) {
+			}
+			if (httpURLConnection != null)
+				httpURLConnection.disconnect();
 			try {
 				file.close();
 			} catch (Exception closeFailed) {
