@@ -46,7 +46,7 @@ public class VoiceDialogHelper implements DialogInterface.OnClickListener {
 
     /** Shows the dialog and "listens" in the saved language. */
     public void a() {
-        int language = activity.getSharedPreferences("settings", 0).getInt("voice_languague", 0);
+        int language = activity.getSharedPreferences("settings", Activity.MODE_PRIVATE).getInt("voice_languague", 0);
         speechInput = new EditText(activity);
         speechInput.setHint(languageNames[language]);
         dialog = new AlertDialog.Builder(activity)
