@@ -211,7 +211,7 @@ public class DownloadTask {
 				for(int i = 0;i < threads.length;i++){
 					if(threads[i] != null && !threads[i].isFinished()){
 						running = true;
-						if(threads[i].getRemaining() == -1){
+						if(threads[i].getWritten() == -1){
 							RandomAccessFile randOut = new RandomAccessFile(targetFile, "rw");
 							randOut.seek(((Integer) progressMap.get(i + 1)).intValue());
 							threads[i] = new DownloadThread(this, url, randOut, chunkSize, ((Integer) progressMap.get(i + 1)).intValue(), i + 1, userAgent);

@@ -15,7 +15,7 @@ public class DownloadThread extends Thread {
 	private int startOffset;
 	private DownloadTask task;
 	private boolean finished = false;
-	private int remaining;
+	private int written;
 	private boolean stopped = false;
 	private int threadIndex = -1;
 	private String userAgent;
@@ -28,9 +28,9 @@ public class DownloadThread extends Thread {
 		this.startOffset = startOffset;
 		this.task = task;
 		this.threadIndex = threadid;
-		// remaining counts bytes already written in this chunk, not bytes left. Example: chunkSize
+		// written counts bytes already written in this chunk. Example: chunkSize
 		// 334, thread 2, startOffset 400 gives 66.
-		remaining = startOffset - (threadid - 1) * chunkSize;
+		written = startOffset - (threadid - 1) * chunkSize;
 		this.userAgent = userAgent;
 	}
 
@@ -38,8 +38,8 @@ public class DownloadThread extends Thread {
 		return finished;
 	}
 
-	public long getRemaining() {
-		return remaining;
+	public long getWritten() {
+		return written;
 	}
 
 	protected void stopDownload() {
@@ -51,7 +51,7 @@ public class DownloadThread extends Thread {
 		HttpURLConnection httpURLConnection = null;
 		InputStream inputStream = null;
 		try {
-			if (remaining < chunkSize) {
+			if (written < chunkSize) {
 				httpURLConnection = (HttpURLConnection) url
 						.openConnection();
 				httpURLConnection.setRequestMethod("GET");
@@ -85,29 +85,29 @@ public class DownloadThread extends Thread {
 				else if (this.chunkSize > 10)
 					step = 10;
 				byte[] buffer = new byte[step];
-				int offset = 0;
+				int count = 0;
 
 				while (!Thread.currentThread().isInterrupted()
-						&& remaining < chunkSize) {
-					offset = inputStream.read(buffer, 0, step);
-					if (offset == -1 || stopped) {
+						&& written < chunkSize) {
+					count = inputStream.read(buffer, 0, step);
+					if (count == -1 || stopped) {
 						break;
 					}
-					file.write(buffer, 0, offset);
-					remaining = remaining + offset;
+					file.write(buffer, 0, count);
+					written = written + count;
 
 					// Stored as an absolute file offset after the bytes are written, so a restart
 					// never skips data.
 					task.putProgress(threadIndex, chunkSize
-							* (threadIndex - 1) + remaining);
+							* (threadIndex - 1) + written);
 					task.saveProgress();
-					task.addDownloaded(offset);
+					task.addDownloaded(count);
 
 					// Shrinks the read so it never passes the chunk end: 4 bytes left with step 10
 					// gives step 4.
-					int t = chunkSize - remaining;
-					if (t < step)
-						step = t;
+					int left = chunkSize - written;
+					if (left < step)
+						step = left;
 				}
 
 				file.close();
@@ -133,7 +133,7 @@ public class DownloadThread extends Thread {
 				file.close();
 			} catch (Exception closeFailed) {
 			}
-			remaining = -1;
+			written = -1;
 		}
 	}
 }
