@@ -83,11 +83,11 @@ public class DownloadTask {
 					}
 					fileName = baseName(resolveFileName(conn));
 					targetFile = new File(savePath, fileName);
-					Map tmpMap = database.getProgress(urlText);
+					Map savedProgress = database.getProgress(urlText);
 					// Saved offsets count only when there is one per thread and their file is still
 					// there; otherwise download() restarts every chunk.
-					if(tmpMap.size() > 0 && targetFile.exists()){
-						progressMap.putAll(tmpMap);
+					if(savedProgress.size() > 0 && targetFile.exists()){
+						progressMap.putAll(savedProgress);
 					}
 					// The +1 covers the remainder. 1000 bytes over 3 threads gives 334, with
 					// chunks ending at 334, 668 and 1002.
@@ -153,13 +153,13 @@ public class DownloadTask {
 		// header, then to a random name.
 		if (fileName == null || "".equals(fileName.trim())) {
 			for (int i = 0;; i++) {
-				String mine = conn.getHeaderField(i);
-				if (mine == null)
+				String headerValue = conn.getHeaderField(i);
+				if (headerValue == null)
 					break;
 				// the status line has no key
 				if ("content-disposition".equalsIgnoreCase(conn.getHeaderFieldKey(i))) {
 					Matcher m = Pattern.compile("(?i).*filename=\"?([^\";]*)").matcher(
-							mine);
+							headerValue);
 					if (m.find())
 						return m.group(1);
 				}
