@@ -30,7 +30,7 @@ import com.app.network.NetworkChecker;
 import com.alronia.ui.ThemeBackground;
 import com.alronia.browser.action.BrowserDatabase;
 import com.alronia.browser.download.DownloadTask;
-import com.alronia.browser.download.HistoryDatabase;
+import com.alronia.browser.download.DownloadFileOpener;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -82,7 +82,7 @@ public class DownLoadManager extends Activity {
 	
 	BrowserDatabase downloadDatabase;
 	
-	HistoryDatabase historyStore;
+	DownloadFileOpener fileOpener;
 	
 	boolean isNightMode;
 	
@@ -448,7 +448,7 @@ public class DownLoadManager extends Activity {
 		screenHelper = new ScreenUtils(this);
 		userAgent = getSharedPreferences("settings", 0).getString("UA", "");
 		downloadDatabase = new BrowserDatabase(this);	
-		historyStore = new HistoryDatabase(this);
+		fileOpener = new DownloadFileOpener(this);
 		// Two decimals in the used-space fraction give whole-percent progress. A point as decimal
 		// separator in every language, so Double.parseDouble reads the text back.
 		percentFormat = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));

@@ -45,7 +45,7 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
                 // e.g. "2048" and "2048". They are compared as text.
                 boolean done = item.get("progress").equals(item.get("filesize"));
                 if (done) {
-                    manager.historyStore.openFile(
+                    manager.fileOpener.openFile(
                             new File(item.get("filepath") + "/" + item.get("filename")));
                 } else if (!manager.downloadStarter.updateNetworkState()) {
                     manager.startTask(position);

@@ -11,10 +11,10 @@ import java.util.Locale;
 /**
  * Opens finished downloads from the download history.
  */
-public class HistoryDatabase {
+public class DownloadFileOpener {
 	private Context context;
 
-	public HistoryDatabase(Context context) {
+	public DownloadFileOpener(Context context) {
 		this.context = context;
 	}
 
