@@ -16,8 +16,8 @@ class ClearModeLongClickListener implements AdapterView.OnItemLongClickListener 
     public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
         // Enters task batch-select only once. It shows each row's checkbox and swaps the clear bar
         // for the select bar.
-        if (!manager.isLoading) {
-            manager.isLoading = true;
+        if (!manager.isTaskSelectMode) {
+            manager.isTaskSelectMode = true;
             for (int i = 0; i < manager.taskList.getChildCount(); i++) {
                 CheckBox cb = manager.taskList.getChildAt(i).findViewById(R.id.download_clear_check);
                 cb.setVisibility(View.VISIBLE);

@@ -16,9 +16,9 @@ class DeleteSelectedClickListener implements View.OnClickListener {
     @SuppressWarnings("unchecked")
     @Override
     public void onClick(View v) {
-        // isLoading marks task batch mode and isHistoryMode marks history batch mode. Task mode is
+        // isTaskSelectMode marks task batch mode and isHistoryMode marks history batch mode. Task mode is
         // checked first.
-        if (manager.isLoading) {
+        if (manager.isTaskSelectMode) {
             for (int i = EvieBrowser.downloadTasks.size() - 1; i >= 0; i--) {
                 // Only rows on screen have a view; position i is child i less the first visible one.
                 View childView = manager.taskList.getChildAt(i - manager.taskList.getFirstVisiblePosition());
@@ -50,7 +50,7 @@ class DeleteSelectedClickListener implements View.OnClickListener {
             manager.clearLayout.setVisibility(View.VISIBLE);
             manager.taskClearLayout.setVisibility(View.GONE);
             // Leave task batch mode and reset the selection count and label.
-            manager.isLoading = false;
+            manager.isTaskSelectMode = false;
             manager.checkedCount = 0;
             manager.checkCountText.setText(manager.getResources().getString(R.string.download_not_select));
             manager.taskButton.setText(

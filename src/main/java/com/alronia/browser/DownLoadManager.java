@@ -72,7 +72,7 @@ public class DownLoadManager extends Activity {
 	
 	AlertDialog confirmDialog;
 	
-	boolean isLoading = false;
+	boolean isTaskSelectMode = false;
 	
 	ScreenUtils screenHelper;
 	
@@ -104,7 +104,7 @@ public class DownLoadManager extends Activity {
 	
 	PopupWindow locationPopup;
 	
-	boolean isTaskMode = false;
+	boolean isPopupShowing = false;
 	
 	boolean isHistoryMode = false;
 	

@@ -17,7 +17,7 @@ class DownloadSelectionCancelListener implements View.OnClickListener {
     public void onClick(View v) {
         // Task selection is checked first, so if both flags are set, one click ends only task
         // selection.
-        if (manager.isLoading) {
+        if (manager.isTaskSelectMode) {
             manager.clearLayout.setVisibility(View.VISIBLE);
             manager.taskClearLayout.setVisibility(View.GONE);
             // Only the rows on screen have views.
@@ -26,7 +26,7 @@ class DownloadSelectionCancelListener implements View.OnClickListener {
                 box.setChecked(false);
                 box.setVisibility(View.GONE);
             }
-            manager.isLoading = false;
+            manager.isTaskSelectMode = false;
             // The counter and its label are reset together, so the next selection starts from
             // zero.
             manager.checkedCount = 0;

@@ -22,8 +22,8 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         // Outside normal mode a tap never opens or downloads. Only history-select mode without an
         // open popup toggles a checkbox.
-        if (manager.isTaskMode || manager.isHistoryMode) {
-            if (manager.isHistoryMode && !manager.isTaskMode) {
+        if (manager.isPopupShowing || manager.isHistoryMode) {
+            if (manager.isHistoryMode && !manager.isPopupShowing) {
                 // 历史清除模式，点击勾选/取消
                 View childView = view;
                 CheckBox cb = childView.findViewById(R.id.download_history_check);

@@ -13,6 +13,6 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
     @Override
     public void onDismiss() {
         // Runs on any dismissal, including outside taps, so a long press works again.
-        parent.manager.isTaskMode = false;
+        parent.manager.isPopupShowing = false;
     }
 }

@@ -15,7 +15,7 @@ class RedownloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         parent.manager.locationPopup.dismiss();
-        // The popup is dismissed before startTask, and its dismiss listener resets isTaskMode.
+        // The popup is dismissed before startTask, and its dismiss listener resets isPopupShowing.
         parent.manager.startTask(position);
     }
 }

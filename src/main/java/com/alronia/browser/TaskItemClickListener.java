@@ -19,8 +19,8 @@ class TaskItemClickListener implements AdapterView.OnItemClickListener {
     @SuppressWarnings("rawtypes")
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        // isLoading is the task batch-select flag. Outside it a tap toggles pause and resume.
-        if (!manager.isLoading) {
+        // isTaskSelectMode is the task batch-select flag. Outside it a tap toggles pause and resume.
+        if (!manager.isTaskSelectMode) {
             DownloadTask task = EvieBrowser.downloadTasks.get(position);
             if (task != null) {
                 // A cancelled task is treated as paused. It resumes on a new thread, or goes

@@ -17,9 +17,9 @@ class TaskItemLongClickListener implements AdapterView.OnItemLongClickListener {
 
     @Override
     public boolean onItemLongClick(AdapterView parent, final View view, final int position, long id) {
-        // isTaskMode blocks a second popup; PopupDismissListener clears it again.
-        if (!manager.isTaskMode) {
-            manager.isTaskMode = true;
+        // isPopupShowing blocks a second popup; PopupDismissListener clears it again.
+        if (!manager.isPopupShowing) {
+            manager.isPopupShowing = true;
             View popView = manager.getLayoutInflater().inflate(R.layout.pop_his_item, null);
             // The popup is 100dp wide and as tall as its content.
             manager.locationPopup = new PopupWindow(popView, manager.screenHelper.dpToPx(100.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
