@@ -74,7 +74,7 @@ class DeleteSelectedClickListener implements View.OnClickListener {
             manager.clearLayout.setVisibility(View.VISIBLE);
             manager.taskClearLayout.setVisibility(View.GONE);
             // Reset the selection count and leave history batch mode.
-            manager.historyIndex = 0;
+            manager.historyCheckedCount = 0;
             manager.isHistoryMode = false;
             manager.checkCountText.setText(manager.getResources().getString(R.string.download_not_select));
         }

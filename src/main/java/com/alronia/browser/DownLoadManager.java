@@ -111,7 +111,7 @@ public class DownLoadManager extends Activity {
 	Handler messageHandler;
 	
 	String userAgent;
-	int historyIndex = 0;	
+	int historyCheckedCount = 0;	
 	
 	/**
 	 * 在后台线程中处理指定位置的下载任务

@@ -39,7 +39,7 @@ class DownloadSelectionCancelListener implements View.OnClickListener {
             }
             manager.clearLayout.setVisibility(View.VISIBLE);
             manager.taskClearLayout.setVisibility(View.GONE);
-            manager.historyIndex = 0;
+            manager.historyCheckedCount = 0;
             manager.isHistoryMode = false;
             manager.checkCountText.setText(manager.getResources().getString(R.string.download_not_select));
         }

@@ -30,12 +30,12 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
                 if (cb.isChecked()) {
                     cb.setChecked(false);
                     // Clamped at zero so the selected count cannot go negative.
-                    manager.historyIndex = (manager.historyIndex == 0) ? 0 : manager.historyIndex - 1;
+                    manager.historyCheckedCount = (manager.historyCheckedCount == 0) ? 0 : manager.historyCheckedCount - 1;
                 } else {
                     cb.setChecked(true);
-                    manager.historyIndex = manager.historyIndex + 1;
+                    manager.historyCheckedCount = manager.historyCheckedCount + 1;
                 }
-                manager.checkCountText.setText("已选" + manager.historyIndex + "项");
+                manager.checkCountText.setText("已选" + manager.historyCheckedCount + "项");
             }
         } else {
             // Normal mode: position indexes viewRecords directly.
