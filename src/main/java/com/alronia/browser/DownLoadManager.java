@@ -76,7 +76,7 @@ public class DownLoadManager extends Activity {
 	
 	ScreenUtils screenHelper;
 	
-	NetworkChecker downloadStarter;
+	NetworkChecker networkChecker;
 
 	ToastLogger messageHelper;
 	
@@ -452,7 +452,7 @@ public class DownLoadManager extends Activity {
 		// Two decimals in the used-space fraction give whole-percent progress. A point as decimal
 		// separator in every language, so Double.parseDouble reads the text back.
 		percentFormat = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
-		downloadStarter = new NetworkChecker(this);
+		networkChecker = new NetworkChecker(this);
 		SharedPreferences preference = getSharedPreferences("is_night", 0);
 		isNightMode = preference.getBoolean("is_night", false);
 		// Order matters here. Settings and night mode come first, views are looked up before

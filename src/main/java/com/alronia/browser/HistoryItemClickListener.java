@@ -47,7 +47,7 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
                 if (done) {
                     manager.fileOpener.openFile(
                             new File(item.get("filepath") + "/" + item.get("filename")));
-                } else if (!manager.downloadStarter.updateNetworkState()) {
+                } else if (!manager.networkChecker.updateNetworkState()) {
                     manager.startTask(position);
                 } else {
                     manager.showLocateDialog(null, position);

@@ -26,7 +26,7 @@ class TaskItemClickListener implements AdapterView.OnItemClickListener {
                 // A cancelled task is treated as paused. It resumes on a new thread, or goes
                 // through the locate dialog with position -1 when confirmation is wanted.
                 if (task.isCancelled()) {
-                    if (!manager.downloadStarter.updateNetworkState()) {
+                    if (!manager.networkChecker.updateNetworkState()) {
                         task.resume();
                         new Thread(new TaskToggleRunnable(this, task)).start();
                     } else {
