@@ -386,7 +386,7 @@ public class DownLoadManager extends Activity {
 		downloadDatabase.close();
 		historyButton.setText(new StringBuilder().append(getResources().getString(R.string.download_history)).append(" ").append(EvieBrowser.viewRecords.size()).toString());
 		historyList.setOnItemClickListener(new HistoryItemClickListener(this));
-		historyList.setOnItemLongClickListener(new TaskItemLongClickListener(this));
+		historyList.setOnItemLongClickListener(new DownloadHistoryLongClickListener(this));
 		historyList.setAdapter(EvieBrowser.recordAdapter);
 	}
 	

@@ -5,9 +5,9 @@ import android.widget.CheckBox;
 
 /** 管理按钮 → 进入批量选择模式 */
 class EnterSelectModeListener implements View.OnClickListener {
-    final TaskItemLongClickListener parent;
+    final DownloadHistoryLongClickListener parent;
 
-    EnterSelectModeListener(TaskItemLongClickListener parent) {
+    EnterSelectModeListener(DownloadHistoryLongClickListener parent) {
         this.parent = parent;
     }
 

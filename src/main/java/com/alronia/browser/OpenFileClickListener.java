@@ -8,10 +8,10 @@ import java.util.HashMap;
 
 /** 打开下载文件所在目录 */
 class OpenFileClickListener implements View.OnClickListener {
-    final TaskItemLongClickListener parent;
+    final DownloadHistoryLongClickListener parent;
     private final int position;
 
-    OpenFileClickListener(TaskItemLongClickListener parent, int position) {
+    OpenFileClickListener(DownloadHistoryLongClickListener parent, int position) {
         this.parent = parent;
         this.position = position;
     }

@@ -4,9 +4,9 @@ import android.widget.PopupWindow;
 
 /** 弹窗关闭后允许再次长按 */
 class PopupDismissListener implements PopupWindow.OnDismissListener {
-    final TaskItemLongClickListener parent;
+    final DownloadHistoryLongClickListener parent;
 
-    PopupDismissListener(TaskItemLongClickListener parent) {
+    PopupDismissListener(DownloadHistoryLongClickListener parent) {
         this.parent = parent;
     }
 

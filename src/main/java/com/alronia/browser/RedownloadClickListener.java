@@ -4,10 +4,10 @@ import android.view.View;
 
 /** 重新下载该历史项 */
 class RedownloadClickListener implements View.OnClickListener {
-    final TaskItemLongClickListener parent;
+    final DownloadHistoryLongClickListener parent;
     private final int position;
 
-    RedownloadClickListener(TaskItemLongClickListener parent, int position) {
+    RedownloadClickListener(DownloadHistoryLongClickListener parent, int position) {
         this.parent = parent;
         this.position = position;
     }

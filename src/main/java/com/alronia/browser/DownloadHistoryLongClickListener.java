@@ -8,10 +8,10 @@ import android.widget.Button;
 import android.widget.PopupWindow;
 
 /** 长按历史项：弹出操作 PopupWindow */
-class TaskItemLongClickListener implements AdapterView.OnItemLongClickListener {
+class DownloadHistoryLongClickListener implements AdapterView.OnItemLongClickListener {
     final DownLoadManager manager;
 
-    TaskItemLongClickListener(DownLoadManager manager) {
+    DownloadHistoryLongClickListener(DownLoadManager manager) {
         this.manager = manager;
     }
 
