@@ -889,7 +889,7 @@ public class EvieBrowser extends Activity {
     }
     
     void startDownloadThread(final DownloadTask downloadTask, final int checkedTask){
-        new Thread(new DownloadStartRunnable2(this,downloadTask,checkedTask)).start();
+        new Thread(new BrowserDownloadRunnable(this,downloadTask,checkedTask)).start();
     }
 
     private void showDownloadDialog(DownloadTask downloadTask,boolean checkedTask){

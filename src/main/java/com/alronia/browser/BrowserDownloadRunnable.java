@@ -2,12 +2,12 @@ package com.alronia.browser;
 
 import com.alronia.browser.download.DownloadTask;
 
-class DownloadStartRunnable2 implements Runnable {
+class BrowserDownloadRunnable implements Runnable {
 
-    DownloadStartRunnable2(EvieBrowser evieBrowser, DownloadTask downloadtask, int i) {
+    BrowserDownloadRunnable(EvieBrowser evieBrowser, DownloadTask downloadtask, int totalSize) {
         browser = evieBrowser;
         task = downloadtask;
-        position = i;
+        this.totalSize = totalSize;
     }
 
     @Override
@@ -16,7 +16,7 @@ class DownloadStartRunnable2 implements Runnable {
         // stops as paused and 104 tells the user.
         try {
             task.download(new DownloadProgressListener(browser,
-                    task,position));
+                    task,totalSize));
         } catch (Exception exception) {
             task.cancel();
             browser.uiHandler.sendEmptyMessage(104);
@@ -24,6 +24,6 @@ class DownloadStartRunnable2 implements Runnable {
     }
 
     private final DownloadTask task;
-    private final int position;
+    private final int totalSize;
     final EvieBrowser browser;
 }
