@@ -8,24 +8,24 @@ import com.alronia.browser.download.ProgressListener;
  */
 class DownloadProgressListener implements ProgressListener {
 
-    private long startTime;
+    private long currentTime;
 
     private long lastTime;
 
     private int lastProgress;
 
-    private DownloadTask speedMeter;
+    private DownloadTask task;
 
     private int target;
 
     final EvieBrowser browser;
 
-    public DownloadProgressListener(EvieBrowser evieBrowser,DownloadTask speedMeter, int target) {
+    public DownloadProgressListener(EvieBrowser evieBrowser,DownloadTask task, int target) {
         this.browser = evieBrowser;
-        this.startTime = 0;
+        this.currentTime = 0;
         this.lastTime = System.currentTimeMillis();
-        this.lastProgress = speedMeter.getDownloaded();
-        this.speedMeter = speedMeter;
+        this.lastProgress = task.getDownloaded();
+        this.task = task;
         this.target = target;
     }
 
@@ -34,15 +34,15 @@ class DownloadProgressListener implements ProgressListener {
 
         // Speed is progress units per second. For example, 500 units in 250 ms gives 500 * 1000 /
         // 250 = 2000.
-        startTime = System.currentTimeMillis();
+        currentTime = System.currentTimeMillis();
 
         /* 先设定速度 */
-        int elapsed = (int) (startTime - lastTime);
+        int elapsed = (int) (currentTime - lastTime);
         if (elapsed > 0) {
-            speedMeter.setSpeed((int) ((progress - lastProgress) * 1000L / elapsed));
+            task.setSpeed((int) ((progress - lastProgress) * 1000L / elapsed));
         }
 
-        lastTime = startTime;
+        lastTime = currentTime;
         lastProgress = progress;
 
         /* 将进度信息传递给handler */
