@@ -17,7 +17,7 @@ class TaskToggleRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            task.download(new DownloadSpeedListenerAlt(parent.manager, task));
+            task.download(new DownloadSpeedListener(parent.manager, task));
         } catch (Exception e) {
             // The task stops as paused and 104 tells the user the download failed.
             task.cancel();
