@@ -18,16 +18,16 @@ class DownloadSpeedListener implements ProgressListener {
     }
 
     @Override
-    public void onProgress(int i) {
+    public void onProgress(int progress) {
         currentTime = System.currentTimeMillis();
         // Multiplied before the division, so 500 more over 900 ms gives 555 per second.
-        int j = (int) (currentTime - lastTime);
-        if (j > 0)
-            task.setSpeed((int) ((i - lastProgress) * 1000L / j));
+        int elapsed = (int) (currentTime - lastTime);
+        if (elapsed > 0)
+            task.setSpeed((int) ((progress - lastProgress) * 1000L / elapsed));
         lastTime = currentTime;
-        lastProgress = i;
+        lastProgress = progress;
         manager.messageHandler.sendEmptyMessage(102);
-        if (i == task.getTotalSize())
+        if (progress == task.getTotalSize())
             manager.messageHandler.sendEmptyMessage(100);
     }
 
