@@ -3,8 +3,6 @@ package com.alronia.browser;
 import android.os.Handler;
 import android.os.Message;
 
-import com.alronia.browser.download.DownloadTask;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -27,35 +25,35 @@ class DownloadTaskHandler implements Handler.Callback {
             for (int i = 0; i < EvieBrowser.downloadTasks.size(); i++) {
                 // A task counts as finished when downloaded equals totalSize, including a task
                 // where both are 0.
-                if (((DownloadTask) EvieBrowser.downloadTasks.get(i)).getDownloaded() == ((DownloadTask) EvieBrowser.downloadTasks.get(i)).getTotalSize()) {
+                if (EvieBrowser.downloadTasks.get(i).getDownloaded() == EvieBrowser.downloadTasks.get(i).getTotalSize()) {
                     map = new HashMap<String, String>();
-                    map.put("filename", ((DownloadTask) EvieBrowser.downloadTasks.get(i)).getFileName());
-                    map.put("url", ((DownloadTask) EvieBrowser.downloadTasks.get(i)).getUrlText());
-                    map.put("filepath", ((DownloadTask) EvieBrowser.downloadTasks.get(i)).getSavePath());
-                    map.put("filesize", new StringBuilder().append(((DownloadTask) EvieBrowser.downloadTasks.get(i)).getTotalSize()).toString());
-                    map.put("progress", new StringBuilder().append(((DownloadTask) EvieBrowser.downloadTasks.get(i)).getDownloaded()).toString());
+                    map.put("filename", EvieBrowser.downloadTasks.get(i).getFileName());
+                    map.put("url", EvieBrowser.downloadTasks.get(i).getUrlText());
+                    map.put("filepath", EvieBrowser.downloadTasks.get(i).getSavePath());
+                    map.put("filesize", new StringBuilder().append(EvieBrowser.downloadTasks.get(i).getTotalSize()).toString());
+                    map.put("progress", new StringBuilder().append(EvieBrowser.downloadTasks.get(i).getDownloaded()).toString());
                     // The database is opened and closed around each record, not once for the whole
                     // sweep.
                     browser.database.open();
                     browser.database.insertSaveTask(
-                    ((DownloadTask) EvieBrowser.downloadTasks
-                    .get(i)).getFileName(),
-                    ((DownloadTask) EvieBrowser.downloadTasks
-                    .get(i)).getSavePath(),
-                    ((DownloadTask) EvieBrowser.downloadTasks
-                    .get(i)).getUrlText(), (new StringBuilder())
+                    EvieBrowser.downloadTasks
+                    .get(i).getFileName(),
+                    EvieBrowser.downloadTasks
+                    .get(i).getSavePath(),
+                    EvieBrowser.downloadTasks
+                    .get(i).getUrlText(), (new StringBuilder())
                     .append(
-                    ((DownloadTask) EvieBrowser.downloadTasks
-                    .get(i)).getTotalSize()).toString(),
+                    EvieBrowser.downloadTasks
+                    .get(i).getTotalSize()).toString(),
                     (new StringBuilder())
                     .append(
-                    ((DownloadTask) EvieBrowser.downloadTasks
-                    .get(i)).getDownloaded()).toString());
+                    EvieBrowser.downloadTasks
+                    .get(i).getDownloaded()).toString());
                     browser.database.close();
                     browser.toaster.showToast((new StringBuilder())
                         .append(
-                            ((DownloadTask) EvieBrowser.downloadTasks
-                            .get(i)).getFileName())
+                            EvieBrowser.downloadTasks
+                            .get(i).getFileName())
                             .append(
                                     browser.resources
                                             .getString(R.string.download_success))
@@ -74,10 +72,10 @@ class DownloadTaskHandler implements Handler.Callback {
             int size = EvieBrowser.downloadTasks.size();
             for (int i = 0; i < size; i++) {
                 if (EvieBrowser.downloadTasks.get(i) != null
-                        && ((DownloadTask) EvieBrowser.downloadTasks.get(i))
+                        && EvieBrowser.downloadTasks.get(i)
                                 .getDownloaded() == 0) {
-                    browser.startDownloadThread((DownloadTask) EvieBrowser.downloadTasks.get(i),
-                            ((DownloadTask) EvieBrowser.downloadTasks.get(i))
+                    browser.startDownloadThread(EvieBrowser.downloadTasks.get(i),
+                            EvieBrowser.downloadTasks.get(i)
                                     .getTotalSize());
                     // At most one task with no progress is started per message.
                     break;
