@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -31,8 +32,8 @@ class DownloadStartListener implements android.webkit.DownloadListener {
 		conmanager = (ConnectivityManager) browser
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		activenetinfo = conmanager.getActiveNetworkInfo();
-		// Type 1 is ConnectivityManager.TYPE_WIFI. On Wi-Fi the download starts with no prompt.
-		if (activenetinfo != null && activenetinfo.getType() == 1) {
+		// On Wi-Fi the download starts with no prompt.
+		if (activenetinfo != null && activenetinfo.getType() == ConnectivityManager.TYPE_WIFI) {
 			// 用wifi下载
 			browser.downloadFile(url);
 		} else if (activenetinfo != null) {
@@ -85,12 +86,12 @@ class DownloadStartListener implements android.webkit.DownloadListener {
 			browser.alertDialog = builder.create();
 			browser.alertDialog.setView(view, 0, 0, 0, 0);
 			browser.alertDialog.show();
-			// The size and position are applied after show(). Gravity 17 is Gravity.CENTER, and
+			// The size and position are applied after show(): centred, and
 			// the width is 260 dp converted to pixels.
 			WindowManager.LayoutParams localLayoutParams = browser.alertDialog
 					.getWindow().getAttributes();
 			localLayoutParams.width = browser.dpToPx(260.0F);
-			localLayoutParams.gravity = 17;
+			localLayoutParams.gravity = Gravity.CENTER;
 			browser.alertDialog.getWindow().setAttributes(localLayoutParams);
 		} else {
 			browser.toaster.showToast(browser.resources
