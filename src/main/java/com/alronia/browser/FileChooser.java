@@ -55,7 +55,7 @@ public class FileChooser extends Activity {
 	private ListView fileList;
 	private RelativeLayout chooserLayout, backLayout;
 	ScreenUtils themeHelper;
-	ToastLogger statsHelper;
+	ToastLogger toaster;
 	FileListAdapter adapter;
 	boolean isNight;
 
@@ -220,7 +220,7 @@ public class FileChooser extends Activity {
 		SharedPreferences isNightSP = getSharedPreferences("is_night", MODE_PRIVATE);
 		isNight = isNightSP.getBoolean("is_night", false);
 		themeHelper = new ScreenUtils(this);
-		statsHelper = new ToastLogger(this);
+		toaster = new ToastLogger(this);
 		bindViews();
 	}
 

@@ -19,7 +19,7 @@ class SaveDownloadPathListener implements View.OnClickListener {
 		SharedPreferences.Editor prefsEditor = prefs.edit();
 		prefsEditor.putString("download_path", chooser.downloadPath);
 		prefsEditor.commit();
-		chooser.statsHelper.showToast(chooser.getResources().getString(R.string.set_successed));
+		chooser.toaster.showToast(chooser.getResources().getString(R.string.set_successed));
 		chooser.finish();
 	}
 }
