@@ -73,7 +73,7 @@ public class FileChooser extends Activity {
 		backButton.setTextColor(Color.WHITE);
 		buildButton.setText(getResources().getString(R.string.build));
 		// A transparent cache hint keeps the layout background visible while the list scrolls.
-		fileList.setCacheColorHint(0);
+		fileList.setCacheColorHint(Color.TRANSPARENT);
 		if (isNight) {
 			backButton.setTextColor(getResources().getColor(R.color.night_text_color));
 			confirmButton.setTextColor(getResources().getColor(R.color.night_text_color));
@@ -103,11 +103,10 @@ public class FileChooser extends Activity {
 	}
 
 	/* 设置亮度 */
-	private void setLight(int process) {
-		WindowManager.LayoutParams window = getWindow().getAttributes();
-		float temp = process / 255.0f;
-		window.screenBrightness = temp;
-		getWindow().setAttributes(window);
+	private void setLight(int brightness) {
+		WindowManager.LayoutParams params = getWindow().getAttributes();
+		params.screenBrightness = brightness / 255.0f;
+		getWindow().setAttributes(params);
 	}
 
 	/* 递归删除文件夹 */
@@ -139,8 +138,7 @@ public class FileChooser extends Activity {
 		pathText.setText(dirPath);
 
 		File dir = new File(dirPath);
-		File[] filesOri = dir.listFiles();
-		File[] files = filesOri;
+		File[] files = dir.listFiles();
 		int dirNum = 0;
 		// 无权限读取的目录 listFiles() 返回 null
 		for (int i = 0; files != null && i < files.length; i++) {
@@ -159,11 +157,10 @@ public class FileChooser extends Activity {
 	/* 获取当前系统亮度 */
 	private int getScreenBrightness() {
 		ContentResolver resolver = getContentResolver();
-		int defVal = 0;
 		try {
 			return Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS);
 		} catch (Settings.SettingNotFoundException e) {
-			return defVal;
+			return 0;
 		}
 
 	}
@@ -196,9 +193,9 @@ public class FileChooser extends Activity {
 		// → "/storage" → "/". Only at "/" does it close. The check also keeps getParent, which
 		// returns null for "/", from being reached.
 		if (!currentPath.equals("/")) {
-			File aCurrent = new File(currentPath);
-			String aPath = aCurrent.getParent();
-			loadDirectory(aPath);
+			File current = new File(currentPath);
+			String parentPath = current.getParent();
+			loadDirectory(parentPath);
 			// The lists were mutated in place, so the adapter must be told to redraw.
 			adapter.notifyDataSetChanged();
 		} else {
