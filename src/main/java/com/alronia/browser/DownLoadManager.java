@@ -228,8 +228,7 @@ public class DownLoadManager extends Activity {
 	private void setScreenBrightness(int brightness){
 		WindowManager.LayoutParams params = getWindow().getAttributes();
 		// Maps 0..255 onto the 0..1 range the window expects, so 128 gives about 0.50.
-		float screenBrightness = ((float)brightness/255.0f);
-		params.screenBrightness = screenBrightness;
+		params.screenBrightness = brightness / 255.0f;
 		getWindow().setAttributes(params);
 	}
 	

@@ -44,13 +44,12 @@ public class DownloadSets extends Activity {
 	}
 
 	/* 设置亮度 */
-	private void setLight(int process) {
-		WindowManager.LayoutParams window = getWindow().getAttributes();
+	private void setLight(int brightness) {
+		WindowManager.LayoutParams params = getWindow().getAttributes();
 		// Maps a 0–255 brightness onto the window's 0.0–1.0 scale, for example 128 / 255 ≈ 0.502.
 		// Only this window changes; the system setting is left alone.
-		float temp = process / 255.0f;
-		window.screenBrightness = temp;
-		getWindow().setAttributes(window);
+		params.screenBrightness = brightness / 255.0f;
+		getWindow().setAttributes(params);
 	}
 
 	/* 本页相关控件初始化 */
@@ -99,13 +98,12 @@ public class DownloadSets extends Activity {
 	/* 获取当前系统亮度 */
 	private int getScreenBrightness() {
 		ContentResolver resolver = getContentResolver();
-		int defVal = 0;
 		try {
 			// Uses the same 0–255 scale that setLight expects. Falls back to 0 when the setting is
 			// absent.
 			return Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS);
 		} catch (Settings.SettingNotFoundException e) {
-			return defVal;
+			return 0;
 		}
 	}
 
@@ -162,8 +160,8 @@ public class DownloadSets extends Activity {
 		getSettings();
 		SharedPreferences sp = getSharedPreferences("is_night", MODE_PRIVATE);
 		isNight = sp.getBoolean("is_night", false);
-		SharedPreferences currTaskNum = getSharedPreferences("TASK", MODE_PRIVATE);
-		totalTaskNum = currTaskNum.getInt("PERMIT_TASK", 3);
+		SharedPreferences taskPrefs = getSharedPreferences("TASK", MODE_PRIVATE);
+		totalTaskNum = taskPrefs.getInt("PERMIT_TASK", 3);
 		// findView must run before initView, because initView dereferences every view field.
 		findView();
 		initView();
