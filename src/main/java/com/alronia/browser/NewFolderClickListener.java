@@ -28,15 +28,15 @@ class NewFolderClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// At the root "/" the click does nothing, so no folder can be made there.
 		if (!chooser.currentPath.equals("/")) {
-			View sexXmlView = chooser.getLayoutInflater().inflate(
+			View dialogView = chooser.getLayoutInflater().inflate(
 					R.layout.search_key_input, null);
-			TextView title = (TextView) sexXmlView
+			TextView title = (TextView) dialogView
 					.findViewById(R.id.search_keyword_text);
-			chooser.nameInput = (EditText) sexXmlView
+			chooser.nameInput = (EditText) dialogView
 					.findViewById(R.id.keyword_edit);
-			Button button = (Button) sexXmlView
+			Button button = (Button) dialogView
 					.findViewById(R.id.keyword_edit_ok);
-			Button cancel = (Button) sexXmlView
+			Button cancel = (Button) dialogView
 					.findViewById(R.id.keyword_edit_cancle);
 			button.setBackgroundResource(chooser.isNight ? R.drawable.confirm_btn_style_night : R.drawable.confirm_btn_day_style);
 			cancel.setBackgroundResource(R.drawable.cancle_btn_style);
@@ -63,7 +63,7 @@ class NewFolderClickListener implements View.OnClickListener {
 			cancel.setOnClickListener(new NewFolderCancelListener(this));
 			chooser.dialogBuilder = new AlertDialog.Builder(chooser);
 			chooser.dialog = chooser.dialogBuilder.create();
-			chooser.dialog.setView(sexXmlView, 0, 0, 0, 0);
+			chooser.dialog.setView(dialogView, 0, 0, 0, 0);
 			chooser.dialog.show();
 			// Size is set after show() so it replaces the default window layout: 300 x 180 dp.
 			Window window = chooser.dialog.getWindow();
