@@ -22,7 +22,7 @@ class DownloadSelectionCancelListener implements View.OnClickListener {
             manager.taskClearLayout.setVisibility(View.GONE);
             // Only the rows on screen have views.
             for (int i = 0; i < manager.taskList.getChildCount(); i++) {
-                CheckBox box = (CheckBox) manager.taskList.getChildAt(i).findViewById(R.id.download_clear_check);
+                CheckBox box = manager.taskList.getChildAt(i).findViewById(R.id.download_clear_check);
                 box.setChecked(false);
                 box.setVisibility(View.GONE);
             }
@@ -33,7 +33,7 @@ class DownloadSelectionCancelListener implements View.OnClickListener {
             manager.checkCountText.setText(manager.getResources().getString(R.string.download_not_select));
         } else if (manager.isHistoryMode) {
             for (int i = 0; i < manager.historyList.getChildCount(); i++) {
-                CheckBox box = (CheckBox) manager.historyList.getChildAt(i).findViewById(R.id.download_history_check);
+                CheckBox box = manager.historyList.getChildAt(i).findViewById(R.id.download_history_check);
                 box.setChecked(false);
                 box.setVisibility(View.GONE);
             }

@@ -19,7 +19,7 @@ class EnterSelectModeListener implements View.OnClickListener {
         if (!parent.manager.isHistoryMode) {
             parent.manager.isHistoryMode = true;
             for (int i = 0; i < parent.manager.historyList.getChildCount(); i++) {
-                CheckBox cb = (CheckBox) parent.manager.historyList.getChildAt(i).findViewById(R.id.download_history_check);
+                CheckBox cb = parent.manager.historyList.getChildAt(i).findViewById(R.id.download_history_check);
                 cb.setVisibility(View.VISIBLE);
             }
             parent.manager.taskClearLayout.setVisibility(View.VISIBLE);

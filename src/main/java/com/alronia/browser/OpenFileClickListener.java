@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import java.util.HashMap;
-
 /** 打开下载文件所在目录 */
 class OpenFileClickListener implements View.OnClickListener {
     final DownloadHistoryLongClickListener parent;
@@ -24,7 +22,7 @@ class OpenFileClickListener implements View.OnClickListener {
         // The record's folder path is sent as the data URI with a wildcard type, so the system
         // picks the viewer.
         intent.setDataAndType(Uri.parse(
-                ((HashMap<String, String>) EvieBrowser.viewRecords.get(position)).get("filepath")), "*/*");
+                EvieBrowser.viewRecords.get(position).get("filepath")), "*/*");
         // NEW_TASK starts the viewer in its own task.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         parent.manager.startActivity(intent);

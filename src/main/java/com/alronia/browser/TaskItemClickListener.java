@@ -39,8 +39,7 @@ class TaskItemClickListener implements AdapterView.OnItemClickListener {
                 EvieBrowser.downloadAdapter.notifyDataSetChanged();
             }
         } else {
-            View childView = view;
-            CheckBox cb = childView.findViewById(R.id.download_clear_check);
+            CheckBox cb = view.findViewById(R.id.download_clear_check);
             if (cb.isChecked()) {
                 cb.setChecked(false);
                 // Clamped at zero so the selected count cannot go negative.
