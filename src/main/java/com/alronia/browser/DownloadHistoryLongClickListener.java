@@ -1,5 +1,6 @@
 package com.alronia.browser;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +26,7 @@ class DownloadHistoryLongClickListener implements AdapterView.OnItemLongClickLis
             manager.locationPopup = new PopupWindow(popView, manager.screenHelper.dpToPx(100.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
             // Transparent background; together with outside-touchable, a tap outside closes the
             // popup.
-            manager.locationPopup.setBackgroundDrawable(new ColorDrawable(0));
+            manager.locationPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             manager.locationPopup.setFocusable(true);
             manager.locationPopup.setOutsideTouchable(true);
 

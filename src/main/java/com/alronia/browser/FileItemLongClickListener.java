@@ -17,7 +17,7 @@ class FileItemLongClickListener implements View.OnLongClickListener {
 	}
 
 	@Override
-	public boolean onLongClick(View arg0) {
+	public boolean onLongClick(View view) {
 		Button delete = new Button(adapter.chooser);
 		delete.setText(adapter.chooser.getResources().getString(R.string.download_del));
 		delete.setBackgroundColor(Color.BLACK);
@@ -29,11 +29,11 @@ class FileItemLongClickListener implements View.OnLongClickListener {
 		adapter.chooser.popup.setFocusable(true);
 		adapter.chooser.popup.setOutsideTouchable(true);
 		// A transparent background lets outside touches dismiss the popup.
-		adapter.chooser.popup.setBackgroundDrawable(new ColorDrawable(0));
+		adapter.chooser.popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		adapter.chooser.popup.update();
 		delete.setOnClickListener(new FileDeleteListener(this, position));
 		// Offsets put the popup at the recorded touch x and lift it by the touch y within the row.
-		adapter.chooser.popup.showAsDropDown(arg0, (int)adapter.chooser.touchX, -(int)adapter.chooser.touchY);
+		adapter.chooser.popup.showAsDropDown(view, (int)adapter.chooser.touchX, -(int)adapter.chooser.touchY);
 		// Consumed, so lifting the finger doesn't also click (open) the row.
 		return true;
 	}
