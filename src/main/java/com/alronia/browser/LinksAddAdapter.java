@@ -46,7 +46,7 @@ class LinksAddAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         // A new holder is created on every call but replaced by the recycled row's tag when
         // convertView is reused.
-        holder = new TaskViewHolder();
+        holder = new LinkViewHolder();
         if (convertView == null) {
             inflater = (LayoutInflater) context.getSystemService("layout_inflater");
             rowView = inflater.inflate(R.layout.links_add_item,null);
@@ -57,7 +57,7 @@ class LinksAddAdapter extends BaseAdapter {
             rowView.setTag(holder);
         } else {
             rowView = convertView;
-            holder = (TaskViewHolder) rowView.getTag();
+            holder = (LinkViewHolder) rowView.getTag();
         }
 
         // getIdentifier returns 0 when no drawable of that name exists in links.packageName.
@@ -99,7 +99,7 @@ class LinksAddAdapter extends BaseAdapter {
      * holder, rowView and cursor are shared across calls. They hold only the row currently being
      * bound.
      */
-    TaskViewHolder holder;
+    LinkViewHolder holder;
     private LayoutInflater inflater;
     private Context context;
     private View rowView;

@@ -5,9 +5,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Cached views of one running-task row: title, subtitle, icon and action button.
+ * Cached views of one link row to add: title, subtitle, icon and action button.
  */
-class TaskViewHolder {
+class LinkViewHolder {
     TextView titleView;
     TextView subtitleView;
     ImageView iconView;
