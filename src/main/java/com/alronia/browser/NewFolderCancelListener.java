@@ -11,7 +11,7 @@ class NewFolderCancelListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Closes the dialog without creating a folder.
 		owner.chooser.dialog.dismiss();
 	}

@@ -13,7 +13,7 @@ class NewFolderConfirmListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// A blank name leaves the dialog open and creates nothing.
 		if(!"".equals(owner.chooser.currentPath) && !"".equals(owner.chooser.nameInput.getText().toString().trim()) && owner.chooser.nameInput.getText().toString().trim() != null)
 		{

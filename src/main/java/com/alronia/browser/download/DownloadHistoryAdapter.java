@@ -52,13 +52,13 @@ public class DownloadHistoryAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 	    
 	    return 0;
 	}
 
 	@Override
-	public View getView(int position, View theView, ViewGroup arg2) {
+	public View getView(int position, View theView, ViewGroup parent) {
 	    
 	    // A fresh holder is built each call, but recycled rows replace it with the one stored as
 	    // the view's tag.

@@ -50,13 +50,13 @@ public class DownloadTaskAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 
 		return 0;
 	}
 
 	@Override
-	public View getView(int position, View theView, ViewGroup arg2) {
+	public View getView(int position, View theView, ViewGroup parent) {
 
 		// Same holder reuse as the history list. applyFileIcon reads this field, so it must run
 		// after the holder is assigned.
