@@ -30,7 +30,7 @@ import com.app.network.NetworkChecker;
 import com.alronia.ui.ThemeBackground;
 import com.alronia.browser.action.BrowserDatabase;
 import com.alronia.browser.download.DownloadTask;
-import com.alronia.browser.download.HistoryDatabase;
+import com.alronia.browser.download.DownloadFileOpener;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -72,17 +72,17 @@ public class DownLoadManager extends Activity {
 	
 	AlertDialog confirmDialog;
 	
-	boolean isLoading = false;
+	boolean isTaskSelectMode = false;
 	
 	ScreenUtils screenHelper;
 	
-	NetworkChecker downloadStarter;
+	NetworkChecker networkChecker;
 
 	ToastLogger messageHelper;
 	
 	BrowserDatabase downloadDatabase;
 	
-	HistoryDatabase historyStore;
+	DownloadFileOpener fileOpener;
 	
 	boolean isNightMode;
 	
@@ -104,14 +104,14 @@ public class DownLoadManager extends Activity {
 	
 	PopupWindow locationPopup;
 	
-	boolean isTaskMode = false;
+	boolean isPopupShowing = false;
 	
 	boolean isHistoryMode = false;
 	
 	Handler messageHandler;
 	
 	String userAgent;
-	int historyIndex = 0;	
+	int historyCheckedCount = 0;	
 	
 	/**
 	 * 在后台线程中处理指定位置的下载任务
@@ -228,8 +228,7 @@ public class DownLoadManager extends Activity {
 	private void setScreenBrightness(int brightness){
 		WindowManager.LayoutParams params = getWindow().getAttributes();
 		// Maps 0..255 onto the 0..1 range the window expects, so 128 gives about 0.50.
-		float screenBrightness = ((float)brightness/255.0f);
-		params.screenBrightness = screenBrightness;
+		params.screenBrightness = brightness / 255.0f;
 		getWindow().setAttributes(params);
 	}
 	
@@ -386,7 +385,7 @@ public class DownLoadManager extends Activity {
 		downloadDatabase.close();
 		historyButton.setText(new StringBuilder().append(getResources().getString(R.string.download_history)).append(" ").append(EvieBrowser.viewRecords.size()).toString());
 		historyList.setOnItemClickListener(new HistoryItemClickListener(this));
-		historyList.setOnItemLongClickListener(new TaskItemLongClickListener(this));
+		historyList.setOnItemLongClickListener(new DownloadHistoryLongClickListener(this));
 		historyList.setAdapter(EvieBrowser.recordAdapter);
 	}
 	
@@ -448,11 +447,11 @@ public class DownLoadManager extends Activity {
 		screenHelper = new ScreenUtils(this);
 		userAgent = getSharedPreferences("settings", 0).getString("UA", "");
 		downloadDatabase = new BrowserDatabase(this);	
-		historyStore = new HistoryDatabase(this);
+		fileOpener = new DownloadFileOpener(this);
 		// Two decimals in the used-space fraction give whole-percent progress. A point as decimal
 		// separator in every language, so Double.parseDouble reads the text back.
 		percentFormat = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
-		downloadStarter = new NetworkChecker(this);
+		networkChecker = new NetworkChecker(this);
 		SharedPreferences preference = getSharedPreferences("is_night", 0);
 		isNightMode = preference.getBoolean("is_night", false);
 		// Order matters here. Settings and night mode come first, views are looked up before

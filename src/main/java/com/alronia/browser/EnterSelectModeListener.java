@@ -5,9 +5,9 @@ import android.widget.CheckBox;
 
 /** 管理按钮 → 进入批量选择模式 */
 class EnterSelectModeListener implements View.OnClickListener {
-    final TaskItemLongClickListener parent;
+    final DownloadHistoryLongClickListener parent;
 
-    EnterSelectModeListener(TaskItemLongClickListener parent) {
+    EnterSelectModeListener(DownloadHistoryLongClickListener parent) {
         this.parent = parent;
     }
 
@@ -19,7 +19,7 @@ class EnterSelectModeListener implements View.OnClickListener {
         if (!parent.manager.isHistoryMode) {
             parent.manager.isHistoryMode = true;
             for (int i = 0; i < parent.manager.historyList.getChildCount(); i++) {
-                CheckBox cb = (CheckBox) parent.manager.historyList.getChildAt(i).findViewById(R.id.download_history_check);
+                CheckBox cb = parent.manager.historyList.getChildAt(i).findViewById(R.id.download_history_check);
                 cb.setVisibility(View.VISIBLE);
             }
             parent.manager.taskClearLayout.setVisibility(View.VISIBLE);

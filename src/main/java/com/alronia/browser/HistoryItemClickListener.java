@@ -22,20 +22,20 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         // Outside normal mode a tap never opens or downloads. Only history-select mode without an
         // open popup toggles a checkbox.
-        if (manager.isTaskMode || manager.isHistoryMode) {
-            if (manager.isHistoryMode && !manager.isTaskMode) {
+        if (manager.isPopupShowing || manager.isHistoryMode) {
+            if (manager.isHistoryMode && !manager.isPopupShowing) {
                 // 历史清除模式，点击勾选/取消
                 View childView = view;
                 CheckBox cb = childView.findViewById(R.id.download_history_check);
                 if (cb.isChecked()) {
                     cb.setChecked(false);
                     // Clamped at zero so the selected count cannot go negative.
-                    manager.historyIndex = (manager.historyIndex == 0) ? 0 : manager.historyIndex - 1;
+                    manager.historyCheckedCount = (manager.historyCheckedCount == 0) ? 0 : manager.historyCheckedCount - 1;
                 } else {
                     cb.setChecked(true);
-                    manager.historyIndex = manager.historyIndex + 1;
+                    manager.historyCheckedCount = manager.historyCheckedCount + 1;
                 }
-                manager.checkCountText.setText("已选" + manager.historyIndex + "项");
+                manager.checkCountText.setText("已选" + manager.historyCheckedCount + "项");
             }
         } else {
             // Normal mode: position indexes viewRecords directly.
@@ -45,9 +45,9 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
                 // e.g. "2048" and "2048". They are compared as text.
                 boolean done = item.get("progress").equals(item.get("filesize"));
                 if (done) {
-                    manager.historyStore.openFile(
+                    manager.fileOpener.openFile(
                             new File(item.get("filepath") + "/" + item.get("filename")));
-                } else if (!manager.downloadStarter.updateNetworkState()) {
+                } else if (!manager.networkChecker.updateNetworkState()) {
                     manager.startTask(position);
                 } else {
                     manager.showLocateDialog(null, position);

@@ -19,14 +19,14 @@ class TaskItemClickListener implements AdapterView.OnItemClickListener {
     @SuppressWarnings("rawtypes")
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        // isLoading is the task batch-select flag. Outside it a tap toggles pause and resume.
-        if (!manager.isLoading) {
+        // isTaskSelectMode is the task batch-select flag. Outside it a tap toggles pause and resume.
+        if (!manager.isTaskSelectMode) {
             DownloadTask task = EvieBrowser.downloadTasks.get(position);
             if (task != null) {
                 // A cancelled task is treated as paused. It resumes on a new thread, or goes
                 // through the locate dialog with position -1 when confirmation is wanted.
                 if (task.isCancelled()) {
-                    if (!manager.downloadStarter.updateNetworkState()) {
+                    if (!manager.networkChecker.updateNetworkState()) {
                         task.resume();
                         new Thread(new TaskToggleRunnable(this, task)).start();
                     } else {
@@ -39,8 +39,7 @@ class TaskItemClickListener implements AdapterView.OnItemClickListener {
                 EvieBrowser.downloadAdapter.notifyDataSetChanged();
             }
         } else {
-            View childView = view;
-            CheckBox cb = childView.findViewById(R.id.download_clear_check);
+            CheckBox cb = view.findViewById(R.id.download_clear_check);
             if (cb.isChecked()) {
                 cb.setChecked(false);
                 // Clamped at zero so the selected count cannot go negative.

@@ -1,5 +1,6 @@
 package com.alronia.browser;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,24 +9,24 @@ import android.widget.Button;
 import android.widget.PopupWindow;
 
 /** 长按历史项：弹出操作 PopupWindow */
-class TaskItemLongClickListener implements AdapterView.OnItemLongClickListener {
+class DownloadHistoryLongClickListener implements AdapterView.OnItemLongClickListener {
     final DownLoadManager manager;
 
-    TaskItemLongClickListener(DownLoadManager manager) {
+    DownloadHistoryLongClickListener(DownLoadManager manager) {
         this.manager = manager;
     }
 
     @Override
     public boolean onItemLongClick(AdapterView parent, final View view, final int position, long id) {
-        // isTaskMode blocks a second popup; PopupDismissListener clears it again.
-        if (!manager.isTaskMode) {
-            manager.isTaskMode = true;
+        // isPopupShowing blocks a second popup; PopupDismissListener clears it again.
+        if (!manager.isPopupShowing) {
+            manager.isPopupShowing = true;
             View popView = manager.getLayoutInflater().inflate(R.layout.pop_his_item, null);
             // The popup is 100dp wide and as tall as its content.
             manager.locationPopup = new PopupWindow(popView, manager.screenHelper.dpToPx(100.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
             // Transparent background; together with outside-touchable, a tap outside closes the
             // popup.
-            manager.locationPopup.setBackgroundDrawable(new ColorDrawable(0));
+            manager.locationPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             manager.locationPopup.setFocusable(true);
             manager.locationPopup.setOutsideTouchable(true);
 
