@@ -23,8 +23,8 @@ class WebSecurityStateHandler implements Handler.Callback {
             }
             // getInt returns 0 when the key is absent, so a bundle without "webstate" shows the
             // safe icon.
-            int i =  msg.getData().getInt("webstate");
-            switch (i) {
+            int state =  msg.getData().getInt("webstate");
+            switch (state) {
             case 0:
                 browser.webIcon.setBackgroundResource(R.drawable.web_security_safe);
                 break;
