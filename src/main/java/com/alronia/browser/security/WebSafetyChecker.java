@@ -36,9 +36,9 @@ public class WebSafetyChecker {
 		params.put("dtype", "jason");
 		params.put("key", "YOUR_API_KEY");
 		try {
-			String jason = httpRequest(System.getProperty("webscan.url", "http://apis.juhe.cn/webscan/"), params,
+			String response = httpRequest(System.getProperty("webscan.url", "http://apis.juhe.cn/webscan/"), params,
 					"GET");
-			JSONObject json = new JSONObject(jason);
+			JSONObject json = new JSONObject(response);
 			if (json.getInt("error_code") == 0) {
 				JSONObject result = new JSONObject(json.getString("result"));
 				state = result.getInt("webstate");
