@@ -8,8 +8,8 @@ class CrashSaveThread extends Thread {
 
 	final CrashHandler handler;
 
-	CrashSaveThread(CrashHandler aThis) {
-		this.handler = aThis;
+	CrashSaveThread(CrashHandler crashHandler) {
+		this.handler = crashHandler;
 	}
 
 	@Override

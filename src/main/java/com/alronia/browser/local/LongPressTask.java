@@ -8,8 +8,8 @@ class LongPressTask implements Runnable {
 
 	final CustomWebView owner;
 
-	LongPressTask(CustomWebView aThis) {
-		this.owner = aThis;
+	LongPressTask(CustomWebView webView) {
+		this.owner = webView;
 	}
 
 	// locks pager swiping while the touch is on an element that handles gestures itself
