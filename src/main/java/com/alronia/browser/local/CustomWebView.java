@@ -27,7 +27,7 @@ public class CustomWebView extends WebView {
 	LockableViewPager parentPager;
 	int hitType;
 	private Handler handler = new Handler();
-	private Runnable longPressTask = new LongPressTask(this);
+	private Runnable pagerLockTask = new PagerLockTask(this);
 
 	public CustomWebView(Context context) {
 		super(context);
@@ -51,7 +51,7 @@ public class CustomWebView extends WebView {
 		switch (action) {
 		case MotionEvent.ACTION_DOWN: {
 			// check the touched element shortly after the press starts
-			handler.postDelayed(longPressTask, 50);
+			handler.postDelayed(pagerLockTask, 50);
 			// Posted on every press and never removed, so each press runs exactly one check; the
 			// event still goes on unchanged.
 			break;
@@ -148,7 +148,7 @@ public class CustomWebView extends WebView {
 	}
 
 	/**
-	 * The view must be a LockableViewPager or this throws; until set, LongPressTask does nothing.
+	 * The view must be a LockableViewPager or this throws; until set, PagerLockTask does nothing.
 	 */
 	public void setParent(View layout) {
 		parentPager = (LockableViewPager) layout;

@@ -4,11 +4,11 @@ import android.webkit.WebView.HitTestResult;
 
 import com.alronia.browser.EvieBrowser;
 
-class LongPressTask implements Runnable {
+class PagerLockTask implements Runnable {
 
 	final CustomWebView owner;
 
-	LongPressTask(CustomWebView webView) {
+	PagerLockTask(CustomWebView webView) {
 		this.owner = webView;
 	}
 
