@@ -28,7 +28,7 @@ class ToolbarVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListen
                 if (EvieBrowser.voiceInput) {
                     this.browser.editBar.setVisibility(8);
                 }
-            } else if (this.browser.getCurrentWebView().gethitType() == 9) {
+            } else if (this.browser.getCurrentWebView().getHitType() == 9) {
                 this.browser.editBar.setVisibility(0);
             }
         }

@@ -83,7 +83,7 @@ public class CustomWebView extends WebView {
 		return touchStartY;
 	}
 
-	public int gethitType() {
+	public int getHitType() {
 		return hitType;
 	}
 

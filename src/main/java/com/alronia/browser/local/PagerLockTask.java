@@ -22,7 +22,7 @@ class PagerLockTask implements Runnable {
 		// With slidable false, hitType keeps its old value and the pager flags are left as they
 		// were.
 		if (EvieBrowser.slidable) {
-			// Stored on owner so gethitType reports the element under the last press.
+			// Stored on owner so getHitType reports the element under the last press.
 			owner.hitType = owner.getHitTestResult().getType();
 			switch (owner.hitType) {
 			case HitTestResult.UNKNOWN_TYPE: {
