@@ -3,10 +3,10 @@ package com.alronia.browser;
 import android.os.Handler;
 import android.os.Message;
 
-class TimeoutMessageHandler implements Handler.Callback {
+class ErrorPageReloadHandler implements Handler.Callback {
 	final EvieWebViewClient owner;
 
-	TimeoutMessageHandler(EvieWebViewClient client) {
+	ErrorPageReloadHandler(EvieWebViewClient client) {
 		owner = client;
 	}
 
