@@ -14,16 +14,16 @@ public class LockableViewPager extends ViewPager {
 	}
 
 	@Override
-	public void setCurrentItem(int page, boolean whether) {
-		super.setCurrentItem(page, whether);
+	public void setCurrentItem(int page, boolean smoothScroll) {
+		super.setCurrentItem(page, smoothScroll);
 	}
 
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent arg0) {
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		// When false the pager never steals the gesture, so the child sees every move; defaults to
 		// true.
 		if (interceptTouchEvent) {
-			return super.onInterceptTouchEvent(arg0);
+			return super.onInterceptTouchEvent(ev);
 		} else {
 			return false;
 		}
@@ -43,12 +43,12 @@ public class LockableViewPager extends ViewPager {
 		super.setCurrentItem(position);
 	}
 
-	public void setInterceptTouchEvent(boolean bool) {
-		interceptTouchEvent = bool;
+	public void setInterceptTouchEvent(boolean intercept) {
+		interceptTouchEvent = intercept;
 	}
 
-	public void setScanScroll(boolean bool) {
-		scanScroll = bool;
+	public void setScanScroll(boolean enabled) {
+		scanScroll = enabled;
 	}
 
 }
