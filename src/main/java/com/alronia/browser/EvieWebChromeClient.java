@@ -193,18 +193,18 @@ class EvieWebChromeClient extends WebChromeClient {
 		LayoutInflater inflater = browser.getLayoutInflater();
 		View contentView = inflater.inflate(R.layout.search_key_input, null);
 		TextView tip_title = (TextView) contentView.findViewById(R.id.search_keyword_text);
-		Button confilm = (Button) contentView.findViewById(R.id.keyword_edit_ok);
+		Button confirm = (Button) contentView.findViewById(R.id.keyword_edit_ok);
 		Button cancel = (Button) contentView.findViewById(R.id.keyword_edit_cancle);
 		EditText keyword_edit = (EditText) contentView.findViewById(R.id.keyword_edit);
 		keyword_edit.setHint(browser.resources.getString(R.string.input));
 		keyword_edit.setBackgroundResource(R.drawable.medittext);
 		tip_title.setText(browser.resources.getString(R.string.tips));
-		confilm.setText(browser.resources.getString(R.string.confirm));
+		confirm.setText(browser.resources.getString(R.string.confirm));
 		cancel.setText(browser.resources.getString(R.string.cancle));
 		if(EvieBrowser.nightMode){
-			confilm.setBackgroundResource(R.drawable.confirm_btn_style_night);
+			confirm.setBackgroundResource(R.drawable.confirm_btn_style_night);
 		}else{
-			confilm.setBackgroundResource(R.drawable.confirm_btn_day_style);
+			confirm.setBackgroundResource(R.drawable.confirm_btn_day_style);
 		}
 		cancel.setBackgroundResource(R.drawable.cancle_btn_style);
 		if(EvieBrowser.nightMode){
@@ -214,7 +214,7 @@ class EvieWebChromeClient extends WebChromeClient {
 			tip_title.setBackgroundResource(ScreenUtils.themeBackgrounds[selectedTheme]);
 		}
 		// the typed text is read when the confirm button is clicked
-		confilm.setOnClickListener(new JsPromptConfirmListener(this,result,keyword_edit));
+		confirm.setOnClickListener(new JsPromptConfirmListener(this,result,keyword_edit));
 		cancel.setOnClickListener(new JsPromptCancelListener(this,result));
 
 		jsPromptDialog = new AlertDialog.Builder(browser).create();
