@@ -150,7 +150,7 @@ class EvieWebChromeClient extends WebChromeClient {
 			return;
 		// Restores the user's saved full-screen setting rather than leaving the forced full
 		// screen. Orientation always returns to portrait.
-		browser.setFullscreen(browser.getSharedPreferences("settings", 0)
+		browser.setFullscreen(browser.getSharedPreferences("settings", Context.MODE_PRIVATE)
 				.getBoolean("fullscreen", false));
 		browser.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		browser.videoFrame.removeView(browser.customView);

@@ -1,5 +1,6 @@
 package com.alronia.browser;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.webkit.URLUtil;
 
@@ -27,7 +28,7 @@ class SaveImageTask extends AsyncTask<String, Void, String> {
 	@Override
 	protected String doInBackground(String... params) {
 		String url = browser.lastSearchText;
-		String folder = browser.getSharedPreferences("settings", 0).getString("download_path",
+		String folder = browser.getSharedPreferences("settings", Context.MODE_PRIVATE).getString("download_path",
 				browser.defaultDownloadPath);
 		File file = new File(folder, new Date().getTime() + "_" + URLUtil.guessFileName(url, null, null));
 		try {
