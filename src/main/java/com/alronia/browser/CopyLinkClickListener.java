@@ -17,7 +17,7 @@ class CopyLinkClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        ((ClipboardManager) this.longPressListener.browser.getSystemService("clipboard")).setText(new StringBuilder(String.valueOf(this.result.getExtra())).toString());
+        ((ClipboardManager) this.longPressListener.browser.getSystemService("clipboard")).setText(String.valueOf(this.result.getExtra()));
         this.longPressListener.browser.popupWindow.dismiss();
         this.longPressListener.browser.toaster.showToast(this.longPressListener.browser.resources.getString(R.string.copy_success));
     }
