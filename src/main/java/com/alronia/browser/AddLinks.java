@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.a.theme.ScreenUtils;
 import com.a.theme.ToastLogger;
 import com.alronia.browser.action.BrowserDatabase;
-import com.alronia.browser.local.SearchEngines;
+import com.alronia.browser.local.LinkCatalogue;
 import com.alronia.ui.ThemeBackground;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import java.util.Map;
 import java.util.Random;
 
 /**
- * Adds links to the home grid: the catalogue of local.SearchEngines, one add button a row, and a
+ * Adds links to the home grid: the catalogue of local.LinkCatalogue, one add button a row, and a
  * dialog for a link of the user's own. Started by the home page for request 8; the browser
  * reloads the grid when it returns.
  */
@@ -88,11 +88,11 @@ public class AddLinks extends Activity {
         // The three arrays are parallel; LinksAddAdapter and LinkAddClickListener read the keys
         // name, res (drawable name) and addr.
         List<Map<String, String>> links = new ArrayList<Map<String, String>>();
-        for (int i = 0; i < SearchEngines.names.length; i++) {
+        for (int i = 0; i < LinkCatalogue.names.length; i++) {
             Map<String, String> item = new HashMap<String, String>();
-            item.put("name", SearchEngines.names[i]);
-            item.put("res", SearchEngines.linkKeys[i]);
-            item.put("addr", SearchEngines.urls[i]);
+            item.put("name", LinkCatalogue.names[i]);
+            item.put("res", LinkCatalogue.linkKeys[i]);
+            item.put("addr", LinkCatalogue.urls[i]);
             links.add(item);
         }
         linkList.setCacheColorHint(0);

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alronia.browser.action.BrowserDatabase;
-import com.alronia.browser.local.SearchEngines;
+import com.alronia.browser.local.LinkCatalogue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,7 +56,7 @@ public class AddLinksTest {
     public void catalogueMarksLinksOnTheGridAndAddsOthers() {
         AddLinks addLinks = open(AppStart.browser());
         ListView list = addLinks.findViewById(R.id.add_links_list);
-        assertEquals(SearchEngines.names.length, list.getAdapter().getCount());
+        assertEquals(LinkCatalogue.names.length, list.getAdapter().getCount());
         assertEquals("百度", text(list.getChildAt(0), R.id.links_add_title));
         assertEquals("已添加", text(list.getChildAt(0), R.id.links_add_to_home));
         View taobao = list.getChildAt(2);

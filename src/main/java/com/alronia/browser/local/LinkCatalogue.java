@@ -1,6 +1,6 @@
 package com.alronia.browser.local;
 
-public class SearchEngines {
+public class LinkCatalogue {
 
 	/**
 	 * names, linkKeys and urls are parallel: index i in each describes the same entry, so all
