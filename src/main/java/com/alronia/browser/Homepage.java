@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.a.theme.LocationHelper;
 import com.a.theme.ScreenUtils;
 import com.alronia.weather.WeatherFetcher;
-import com.alronia.browser.local.SearchEngineLinks;
+import com.alronia.browser.local.DefaultLinks;
 import com.alronia.browser.ui.HomepageLinkAdapter;
 import com.alronia.browser.ui.InputHistoryAdapter;
 import com.nativ.DragGridView;
@@ -353,9 +353,9 @@ class Homepage {
             this.browser.database.open();
             // The loop runs over names.length, so urls and linkKeys must be at least as long as
             // names.
-            int length = SearchEngineLinks.names.length;
+            int length = DefaultLinks.names.length;
             for (int i = 0; i < length; i++) {
-                this.browser.database.insertReferralLink(SearchEngineLinks.urls[i], SearchEngineLinks.names[i], SearchEngineLinks.linkKeys[i]);
+                this.browser.database.insertReferralLink(DefaultLinks.urls[i], DefaultLinks.names[i], DefaultLinks.linkKeys[i]);
             }
             this.browser.database.close();
             EvieBrowser.firstRun = false;

@@ -20,7 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alronia.browser.action.BrowserDatabase;
-import com.alronia.browser.local.SearchEngineLinks;
+import com.alronia.browser.local.DefaultLinks;
 import com.nativ.DragGridView;
 
 import java.util.ArrayList;
@@ -233,8 +233,8 @@ public class HomepageTest {
     public void seededGridOpensLinksAndAddLinks() {
         EvieBrowser browser = AppStart.browser();
         Homepage home = browser.tabViews[0];
-        assertEquals(Arrays.asList(SearchEngineLinks.names), names(home.links));
-        assertEquals(Arrays.asList(SearchEngineLinks.names), column(browser, true, "name"));
+        assertEquals(Arrays.asList(DefaultLinks.names), names(home.links));
+        assertEquals(Arrays.asList(DefaultLinks.names), column(browser, true, "name"));
         View tile = home.linkGrid.getChildAt(1);
         assertEquals("搜狐", ((TextView) tile.findViewById(R.id.homepage_link_text)).getText().toString());
         assertEquals(R.drawable.links_sohu, drawable(tile.findViewById(R.id.homepage_link_item_icon)));

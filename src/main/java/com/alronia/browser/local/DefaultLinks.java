@@ -1,6 +1,6 @@
 package com.alronia.browser.local;
 
-public class SearchEngineLinks {
+public class DefaultLinks {
 
 	/**
 	 * Parallel arrays of 8. The last entry is the add button: its key is a style name and its url
