@@ -27,7 +27,7 @@ class WebViewLongClickListener implements View.OnLongClickListener {
     }
 
     @Override
-    public boolean onLongClick(View paramView) {
+    public boolean onLongClick(View view) {
         // The touch position is kept on the browser and used to place the popup.
         this.browser.touchStartX = this.webView.getTouchX();
         this.browser.touchStartY = this.webView.getTouchY();
