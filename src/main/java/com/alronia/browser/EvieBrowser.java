@@ -811,7 +811,7 @@ public class EvieBrowser extends Activity {
         tabPagers[index].setLayoutParams(matchParentParams);
         tabPagers[index].setLayerType(View.LAYER_TYPE_NONE, null);
         tabPagers[index].setOnPageChangeListener(new PageChangeListener(this));
-        tabPagers[index].setScanScroll(slidable);
+        tabPagers[index].setScrollEnabled(slidable);
         tabPagers[index].setInterceptTouchEvent(slidable);
         tabPagers[index].setBackgroundColor(Color.TRANSPARENT);
         webFrame.addView(tabPagers[index]);
@@ -1031,7 +1031,7 @@ public class EvieBrowser extends Activity {
 
         newTabWebView.loadUrl(url);
 
-        tabPagers[currentTab].setScanScroll(true);
+        tabPagers[currentTab].setScrollEnabled(true);
         tabPagers[currentTab].setCurrentItem(tabPageList.size() - 1,
                 false);
     }
@@ -2245,7 +2245,7 @@ public class EvieBrowser extends Activity {
                     tabCount = 0;
                     newTab("");
                     
-                    tabPagers[currentTab].setScanScroll(false);
+                    tabPagers[currentTab].setScrollEnabled(false);
                     tabPagers[currentTab].setInterceptTouchEvent(false);
                 } else if (!wasSlidable && slidable) {
                     tabPagers[currentTab].setVisibility(View.GONE);
@@ -2256,7 +2256,7 @@ public class EvieBrowser extends Activity {
                     }
                     tabCount = 0;
                     newTab("");
-                    tabPagers[currentTab].setScanScroll(true);
+                    tabPagers[currentTab].setScrollEnabled(true);
                     tabPagers[currentTab].setInterceptTouchEvent(true);
                 }
                 break;
@@ -2370,7 +2370,7 @@ public class EvieBrowser extends Activity {
             } else if (mainLayout.getVisibility() == View.VISIBLE) {
                 if (slidable) {
                     if (tabIds[currentTab] > 0) {
-                        tabPagers[currentTab].setScanScroll(true);
+                        tabPagers[currentTab].setScrollEnabled(true);
                         tabPagers[currentTab].setInterceptTouchEvent(true);
                         tabPagers[currentTab].setCurrentItem(tabIds[currentTab] - 1, true);
                         CustomWebView webView = getCurrentWebView();

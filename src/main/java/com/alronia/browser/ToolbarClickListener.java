@@ -35,7 +35,7 @@ class ToolbarClickListener implements View.OnClickListener {
                 // page 0. It does not touch the web view's history.
                 if (EvieBrowser.slidable) {
                     if (browser.tabIds[browser.currentTab] != 0) {
-                        browser.tabPagers[browser.currentTab].setScanScroll(true);
+                        browser.tabPagers[browser.currentTab].setScrollEnabled(true);
                         browser.tabPagers[browser.currentTab].setInterceptTouchEvent(true);
                         browser.tabPagers[browser.currentTab].setCurrentItem(browser.tabIds[browser.currentTab] - 1, true);
                         final CustomWebView webView = browser.getCurrentWebView();
@@ -104,7 +104,7 @@ class ToolbarClickListener implements View.OnClickListener {
                             // Advances only while the pager is not on its last page. With 3 pages,
                             // forward works from pages 0 and 1.
                             if (browser.tabIds[browser.currentTab] < browser.tabPagers[browser.currentTab].getAdapter().getCount() - 1) {
-                                browser.tabPagers[browser.currentTab].setScanScroll(true);
+                                browser.tabPagers[browser.currentTab].setScrollEnabled(true);
                                 browser.tabPagers[browser.currentTab].setInterceptTouchEvent(true);
                                 browser.tabPagers[browser.currentTab].setCurrentItem(browser.tabIds[browser.currentTab] + 1, true);
                                 final CustomWebView webView = browser.getCurrentWebView();
@@ -154,7 +154,7 @@ class ToolbarClickListener implements View.OnClickListener {
             }
             case R.id.return_homepage: {
                 if (EvieBrowser.slidable) {
-                    browser.tabPagers[browser.currentTab].setScanScroll(true);
+                    browser.tabPagers[browser.currentTab].setScrollEnabled(true);
                     browser.tabPagers[browser.currentTab].setInterceptTouchEvent(true);
                     // In slidable mode, home jumps without animation to page 0, which holds the
                     // start page.

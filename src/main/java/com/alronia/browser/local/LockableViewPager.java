@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 public class LockableViewPager extends ViewPager {
 
-	private boolean scanScroll = true;
+	private boolean scrollEnabled = true;
 	private boolean interceptTouchEvent = true;
 
 	public LockableViewPager(Context context) {
@@ -31,9 +31,9 @@ public class LockableViewPager extends ViewPager {
 
 	@Override
 	public void scrollTo(int x, int y) {
-		// While scanScroll is false every scrollTo is dropped and the pager stays at its current
+		// While scrollEnabled is false every scrollTo is dropped and the pager stays at its current
 		// offset.
-		if (scanScroll) {
+		if (scrollEnabled) {
 			super.scrollTo(x, y);
 		}
 	}
@@ -47,8 +47,8 @@ public class LockableViewPager extends ViewPager {
 		interceptTouchEvent = intercept;
 	}
 
-	public void setScanScroll(boolean enabled) {
-		scanScroll = enabled;
+	public void setScrollEnabled(boolean enabled) {
+		scrollEnabled = enabled;
 	}
 
 }

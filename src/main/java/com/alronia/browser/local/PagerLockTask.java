@@ -26,17 +26,17 @@ class PagerLockTask implements Runnable {
 			owner.hitType = owner.getHitTestResult().getType();
 			switch (owner.hitType) {
 			case HitTestResult.UNKNOWN_TYPE: {
-				owner.parentPager.setScanScroll(true);
+				owner.parentPager.setScrollEnabled(true);
 				owner.parentPager.setInterceptTouchEvent(true);
 				break;
 			}
 			case HitTestResult.ANCHOR_TYPE: {
-				owner.parentPager.setScanScroll(true);
+				owner.parentPager.setScrollEnabled(true);
 				owner.parentPager.setInterceptTouchEvent(true);
 				break;
 			}
 			case HitTestResult.PHONE_TYPE: {
-				owner.parentPager.setScanScroll(true);
+				owner.parentPager.setScrollEnabled(true);
 				owner.parentPager.setInterceptTouchEvent(true);
 				break;
 			}
@@ -44,37 +44,37 @@ class PagerLockTask implements Runnable {
 				// Maps, images, image links and text fields lock the pager so swipes reach the
 				// page; the other listed types unlock it. Unlisted types keep the previous state
 				// until a later press changes it.
-				owner.parentPager.setScanScroll(false);
+				owner.parentPager.setScrollEnabled(false);
 				owner.parentPager.setInterceptTouchEvent(false);
 				break;
 			}
 			case HitTestResult.EMAIL_TYPE: {
-				owner.parentPager.setScanScroll(true);
+				owner.parentPager.setScrollEnabled(true);
 				owner.parentPager.setInterceptTouchEvent(true);
 				break;
 			}
 			case HitTestResult.IMAGE_TYPE: {
-				owner.parentPager.setScanScroll(false);
+				owner.parentPager.setScrollEnabled(false);
 				owner.parentPager.setInterceptTouchEvent(false);
 				break;
 			}
 			case HitTestResult.IMAGE_ANCHOR_TYPE: {
-				owner.parentPager.setScanScroll(false);
+				owner.parentPager.setScrollEnabled(false);
 				owner.parentPager.setInterceptTouchEvent(false);
 				break;
 			}
 			case HitTestResult.SRC_ANCHOR_TYPE: {
-				owner.parentPager.setScanScroll(true);
+				owner.parentPager.setScrollEnabled(true);
 				owner.parentPager.setInterceptTouchEvent(true);
 				break;
 			}
 			case HitTestResult.SRC_IMAGE_ANCHOR_TYPE: {
-				owner.parentPager.setScanScroll(false);
+				owner.parentPager.setScrollEnabled(false);
 				owner.parentPager.setInterceptTouchEvent(false);
 				break;
 			}
 			case HitTestResult.EDIT_TEXT_TYPE: {
-				owner.parentPager.setScanScroll(false);
+				owner.parentPager.setScrollEnabled(false);
 				owner.parentPager.setInterceptTouchEvent(false);
 				break;
 			}
