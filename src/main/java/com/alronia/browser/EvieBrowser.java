@@ -1818,7 +1818,7 @@ public class EvieBrowser extends Activity {
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         editList.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener(this));
         clearInputHistoryButton.setText(resources.getString(R.string.clear_input_history));
-        clearInputHistoryButton.setOnClickListener(new LocationDialogClickListener(this));
+        clearInputHistoryButton.setOnClickListener(new ClearInputHistoryClickListener(this));
         switch (getSharedPreferences("engine", MODE_PRIVATE).getInt(
                 "engine", 0)) {
             case 0:

@@ -416,7 +416,7 @@ class Homepage {
 
     private void setupHelperList() {
         this.clearHistoryButton.setText(this.browser.resources.getString(R.string.clear_input_history));
-        this.clearHistoryButton.setOnClickListener(new LocationDialogClickListener(this.browser));
+        this.clearHistoryButton.setOnClickListener(new ClearInputHistoryClickListener(this.browser));
         // A transparent cache colour hint keeps list rows from flashing a solid colour while
         // scrolling over the custom background.
         this.helperList.setCacheColorHint(0);

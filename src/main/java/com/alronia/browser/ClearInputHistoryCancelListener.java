@@ -2,11 +2,11 @@ package com.alronia.browser;
 
 import android.view.View;
 
-class LocationCancelClickListener implements View.OnClickListener {
-    final LocationDialogClickListener dialog;
+class ClearInputHistoryCancelListener implements View.OnClickListener {
+    final ClearInputHistoryClickListener dialog;
 
-    LocationCancelClickListener(LocationDialogClickListener locationDialogClickListener) {
-        this.dialog = locationDialogClickListener;
+    ClearInputHistoryCancelListener(ClearInputHistoryClickListener listener) {
+        this.dialog = listener;
     }
 
     @Override

@@ -11,12 +11,12 @@ import com.a.theme.ScreenUtils;
 
 /**
  * Builds and shows the confirmation dialog for clearing input history; its buttons are handled by
- * LocationConfirmClickListener and LocationCancelClickListener.
+ * ClearInputHistoryConfirmListener and ClearInputHistoryCancelListener.
  */
-class LocationDialogClickListener implements View.OnClickListener {
+class ClearInputHistoryClickListener implements View.OnClickListener {
     final EvieBrowser browser;
 
-    LocationDialogClickListener(EvieBrowser evieBrowser) {
+    ClearInputHistoryClickListener(EvieBrowser evieBrowser) {
         this.browser = evieBrowser;
     }
 
@@ -47,8 +47,8 @@ class LocationDialogClickListener implements View.OnClickListener {
         }
         button2.setBackgroundResource(R.drawable.cancle_btn_style);
         textView2.setText(this.browser.resources.getString(R.string.del_message));
-        button.setOnClickListener(new LocationConfirmClickListener(this));
-        button2.setOnClickListener(new LocationCancelClickListener(this));
+        button.setOnClickListener(new ClearInputHistoryConfirmListener(this));
+        button2.setOnClickListener(new ClearInputHistoryCancelListener(this));
         // The new dialog replaces the shared alertDialog field, which both button listeners
         // dismiss.
         this.browser.alertDialog = new AlertDialog.Builder(this.browser).create();
