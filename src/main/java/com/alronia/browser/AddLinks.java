@@ -100,7 +100,7 @@ public class AddLinks extends Activity {
     }
 
     /**
-     * Opens the dialog for a link of the user's own; its confirm button is LinkAddClickListener2.
+     * Opens the dialog for a link of the user's own; its confirm button is CustomLinkConfirmListener.
      */
     final void showAddDialog() {
         View view = getLayoutInflater().inflate(R.layout.pop_collect_edit, null, false);
@@ -120,7 +120,7 @@ public class AddLinks extends Activity {
         cancelButton.setText(resources.getString(R.string.cancle));
         confirmButton.setBackgroundResource(isNight ? R.drawable.confirm_btn_style_night : R.drawable.confirm_btn_day_style);
         cancelButton.setBackgroundResource(R.drawable.cancle_btn_style);
-        confirmButton.setOnClickListener(new LinkAddClickListener2(this));
+        confirmButton.setOnClickListener(new CustomLinkConfirmListener(this));
         cancelButton.setOnClickListener(clickListener);
         addDialog = new AlertDialog.Builder(this).create();
         addDialog.setView(view, 0, 0, 0, 0);
