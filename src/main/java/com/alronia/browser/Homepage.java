@@ -117,10 +117,10 @@ class Homepage {
     }
 
     /**
-     * Opens str as an address or as a search. Null or empty input does nothing. When z is true,
+     * Opens str as an address or as a search. Null or empty input does nothing. When recordHistory is true,
      * str is also recorded in input history.
      */
-    final void navigate(String str, boolean z) {
+    final void navigate(String str, boolean recordHistory) {
         if (!"".equals(str) && str != null) {
             // Input that looks like an address is opened directly, anything else is searched
             if (URLUtil.isHttpUrl(str) || URLUtil.isHttpsUrl(str) || str.contains("www.") || str.contains(".com") || str.contains(".cn")) {
@@ -140,33 +140,33 @@ class Homepage {
                 // 0..4 loads nothing, but the history and visibility steps below still run.
                 switch (this.context.getSharedPreferences("engine", 0).getInt("engine", 0)) {
                     case 0:
-                        loadUrl2(EvieBrowser.slidable, "https://m.baidu.com/s?word=", str);
+                        loadSearch(EvieBrowser.slidable, "https://m.baidu.com/s?word=", str);
                         break;
                     case 1:
-                        loadUrl2(EvieBrowser.slidable, "http://cn.bing.com/search?q=", str);
+                        loadSearch(EvieBrowser.slidable, "http://cn.bing.com/search?q=", str);
                         break;
                     case 2:
-                        loadUrl2(EvieBrowser.slidable, "http://m.so.com/s?q=", str);
+                        loadSearch(EvieBrowser.slidable, "http://m.so.com/s?q=", str);
                         break;
                     case 3:
-                        loadUrl2(EvieBrowser.slidable, "http://m.sm.cn/s?q=", str);
+                        loadSearch(EvieBrowser.slidable, "http://m.sm.cn/s?q=", str);
                         break;
                     case 4:
-                        loadUrl2(EvieBrowser.slidable, "http://m.sogou.com/web/searchList.jsp?pg=webSearchList&keyword=", str);
+                        loadSearch(EvieBrowser.slidable, "http://m.sogou.com/web/searchList.jsp?pg=webSearchList&keyword=", str);
                         break;
                 }
             }
-            // History is saved only for typed input (z) and only while "save_input_record" is on,
+            // History is saved only for typed input (recordHistory) and only while "save_input_record" is on,
             // which is the default.
-            if (z && this.browser.getSharedPreferences("settings", 0).getBoolean("save_input_record", true)) {
+            if (recordHistory && this.browser.getSharedPreferences("settings", 0).getBoolean("save_input_record", true)) {
                 this.browser.database.open();
-                Cursor cursorC = this.browser.database.queryInputHistory(-1L, str);
+                Cursor historyCursor = this.browser.database.queryInputHistory(-1L, str);
                 // The input is added only when no existing record matches, so repeated searches
                 // are not stored twice.
-                if (!cursorC.moveToFirst()) {
+                if (!historyCursor.moveToFirst()) {
                     this.browser.database.insertInputHistory(str);
                 }
-                cursorC.close();
+                historyCursor.close();
                 this.browser.database.close();
                 this.helperAdapter.reload();
             }
@@ -188,11 +188,11 @@ class Homepage {
         }
     }
 
-    private void loadUrl2(boolean z, String str, String str2) {
-        if (z) {
-            this.browser.loadInNewTab(str + Uri.encode(str2), 1);
+    private void loadSearch(boolean inNewTab, String searchUrl, String query) {
+        if (inNewTab) {
+            this.browser.loadInNewTab(searchUrl + Uri.encode(query), 1);
         } else {
-            this.browser.getCurrentWebView().loadUrl(str + Uri.encode(str2));
+            this.browser.getCurrentWebView().loadUrl(searchUrl + Uri.encode(query));
         }
     }
 
@@ -200,7 +200,7 @@ class Homepage {
      * Picks the weather icon from condition text and normalises this.weather. The checks run in
      * order and the first hit wins.
      */
-    private void updateWeatherIcon(String str) {
+    void updateWeatherIcon(String str) {
         // Any text containing this character matches here first, e.g. "多云转晴" gets the sunny icon.
         // This branch and the final fallback leave this.weather unchanged.
         if (str.contains("晴")) {
@@ -410,10 +410,6 @@ class Homepage {
         this.editText.addTextChangedListener(new SearchTextWatcher(this));
     }
 
-    static void access$2500(Homepage homepage, String str) {
-        homepage.updateWeatherIcon(str);
-    }
-
     private void setupHelperList() {
         this.clearHistoryButton.setText(this.browser.resources.getString(R.string.clear_input_history));
         this.clearHistoryButton.setOnClickListener(new ClearInputHistoryClickListener(this.browser));
@@ -521,17 +517,17 @@ class Homepage {
      * Blocking fetch on the caller's thread. The result is passed through weatherResult; message
      * 200 only signals that it is ready.
      */
-    public void queryWeather(String str) {
-        this.weatherResult = this.weatherService.queryWeather(str);
+    public void queryWeather(String city) {
+        this.weatherResult = this.weatherService.queryWeather(city);
         this.handler.sendEmptyMessage(200);
     }
 
     /**
-     * z selects night colours. Day mode depends on webBackground and the "theme" preference. Needs
+     * isNight selects night colours. Day mode depends on webBackground and the "theme" preference. Needs
      * linkAdapter, so it must run after initViews().
      */
-    public void applyTheme(boolean z) {
-        if (z) {
+    public void applyTheme(boolean isNight) {
+        if (isNight) {
             this.editFrame.setBackgroundResource(0);
             this.root.setBackgroundColor(Color.parseColor("#363636"));
             this.editText.setTextColor(Color.parseColor("#DCDCDC"));
@@ -572,7 +568,7 @@ class Homepage {
         return this.view;
     }
 
-    public void setBackground(int i) {
-        this.editFrame.setBackgroundResource(i);
+    public void setBackground(int resId) {
+        this.editFrame.setBackgroundResource(resId);
     }
 }

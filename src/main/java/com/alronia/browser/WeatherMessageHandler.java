@@ -26,7 +26,7 @@ class WeatherMessageHandler implements Handler.Callback {
                     this.homepage.temperature = this.homepage.weatherResult.get("temperature") == null ? this.homepage.browser.getSharedPreferences("weather_info", 0).getString("temperature", "") : (String) this.homepage.weatherResult.get("temperature");
                     this.homepage.city = this.homepage.weatherResult.get("city") == null ? this.homepage.browser.getSharedPreferences("weather_info", 0).getString("city", "") : (String) this.homepage.weatherResult.get("city");
                     this.homepage.weatherLocation.setText(this.homepage.city);
-                    Homepage.access$2500(this.homepage, this.homepage.weather);
+                    this.homepage.updateWeatherIcon(this.homepage.weather);
                     this.homepage.weatherInfoText.setText(this.homepage.weather + "  " + this.homepage.wind);
                     // When the date text contains the "now" marker, the temperature is cut from
                     // the date, e.g. "…：25℃" gives "25℃". Otherwise the temperature field is shown
