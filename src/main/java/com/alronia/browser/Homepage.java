@@ -92,10 +92,10 @@ class Homepage {
         this.firstTouch = true;
         this.links = new ArrayList();
         this.linkEditMode = false;
-        // 8 is View.GONE: the toolbar and progress bar stay hidden while the homepage is shown.
+        // The toolbar and progress bar stay hidden while the homepage is shown.
         // navigate() makes the toolbar visible again.
-        evieBrowser.toolBar.setVisibility(8);
-        evieBrowser.progressBar.setVisibility(8);
+        evieBrowser.toolBar.setVisibility(View.GONE);
+        evieBrowser.progressBar.setVisibility(View.GONE);
         this.context = context;
         // initViews() must come first. It creates linkAdapter (via setupLinkGrid), which
         // applyTheme() calls.
@@ -174,15 +174,15 @@ class Homepage {
             // next touch in the box reopen the helper panel.
             if (EvieBrowser.slidable) {
                 EvieBrowser.noTabs = false;
-                EvieBrowser.toolBar.setVisibility(0);
+                EvieBrowser.toolBar.setVisibility(View.VISIBLE);
                 this.firstTouch = true;
                 return;
             }
             // Otherwise the homepage is hidden and the menu highlight moves from button 2 to
             // button 1.
             EvieBrowser.noTabs = false;
-            EvieBrowser.toolBar.setVisibility(0);
-            this.view.setVisibility(8);
+            EvieBrowser.toolBar.setVisibility(View.VISIBLE);
+            this.view.setVisibility(View.GONE);
             this.browser.menuButtons[1].setAlpha(1.0f);
             this.browser.menuButtons[2].setAlpha(0.5f);
         }
@@ -299,7 +299,7 @@ class Homepage {
      * exists when this returns.
      */
     private void initViews() {
-        this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.view = this.inflater.inflate(R.layout.homepage, null);
         this.root = (RelativeLayout) this.view.findViewById(R.id.homepage);
         this.editText = (EditText) this.view.findViewById(R.id.home_edit);
@@ -539,26 +539,25 @@ class Homepage {
             this.linkAdapter.setNightMode(true);
             return;
         }
-        // -1 is opaque white and -16777216 opaque black.
-        this.editText.setTextColor(-1);
-        this.editText.setHintTextColor(-1);
-        this.editText.setTextColor(-1);
-        this.searchButton.setTextColor(-1);
+        this.editText.setTextColor(Color.WHITE);
+        this.editText.setHintTextColor(Color.WHITE);
+        this.editText.setTextColor(Color.WHITE);
+        this.searchButton.setTextColor(Color.WHITE);
         this.scanButton.setBackgroundResource(R.drawable.home_scan_click_day);
-        this.helperLayout.setBackgroundColor(-1);
-        this.clearHistoryButton.setTextColor(-16777216);
+        this.helperLayout.setBackgroundColor(Color.WHITE);
+        this.clearHistoryButton.setTextColor(Color.BLACK);
         // With webBackground 8, both the frame and the root are transparent.
         if (EvieBrowser.webBackground == 8) {
-            this.editFrame.setBackgroundColor(0);
-            this.root.setBackgroundColor(0);
+            this.editFrame.setBackgroundColor(Color.TRANSPARENT);
+            this.root.setBackgroundColor(Color.TRANSPARENT);
         } else {
             this.editFrame.setBackgroundResource(ScreenUtils.themeBackgrounds[this.browser.getSharedPreferences("theme", 0).getInt("theme", 0)]);
             // Theme 13 keeps the root transparent. Every other theme uses a white root behind its
             // frame drawable.
             if (this.browser.getSharedPreferences("theme", 0).getInt("theme", 0) == 13) {
-                this.root.setBackgroundColor(0);
+                this.root.setBackgroundColor(Color.TRANSPARENT);
             } else {
-                this.root.setBackgroundColor(-1);
+                this.root.setBackgroundColor(Color.WHITE);
             }
         }
         this.linkAdapter.setNightMode(false);
