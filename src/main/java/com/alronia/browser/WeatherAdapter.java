@@ -18,26 +18,26 @@ class WeatherAdapter extends BaseAdapter {
 	 */
 	private Context context;
 	private List dates;
-	private List icons;
+	private List weathers;
 	private List temperatures;
 	private LayoutInflater inflater;
 	private HistoryItemViews holder;
 	private View itemView;
 	final WeatherReportActivity activity;
 
-	public WeatherAdapter(final WeatherReportActivity activity, Context context, List dates, List icons,
+	public WeatherAdapter(final WeatherReportActivity activity, Context context, List dates, List weathers,
 			List temperatures) {
 		super();
 		this.activity = activity;
 		this.context = context;
 		this.temperatures = temperatures;
-		this.icons = icons;
+		this.weathers = weathers;
 		this.dates = dates;
 	}
 
 	@Override
 	public int getCount() {
-		// The row count comes from dates, so icons and temperatures must hold at least as many
+		// The row count comes from dates, so weathers and temperatures must hold at least as many
 		// entries, or getView throws.
 		return dates.size();
 	}
@@ -77,7 +77,7 @@ class WeatherAdapter extends BaseAdapter {
 		}
 
 		// The icon string picks the background drawn behind the icon view.
-		activity.setWeatherBackground(holder.dateView, (String) icons.get(position));
+		activity.setWeatherBackground(holder.dateView, (String) weathers.get(position));
 
 		// The first row shows the localized "today" label instead of its date.
 		if (position == 0) {
@@ -85,7 +85,7 @@ class WeatherAdapter extends BaseAdapter {
 		} else {
 			holder.timeView.setText((CharSequence) dates.get(position));
 		}
-		holder.cityView.setText((CharSequence) icons.get(position));
+		holder.cityView.setText((CharSequence) weathers.get(position));
 		holder.weatherView.setText((CharSequence) temperatures.get(position));
 
 		return itemView;

@@ -13,8 +13,8 @@ class WeatherClickListener implements View.OnClickListener {
         switch (view.getId()) {
             // A new city picker is built on every click.
             case R.id.weather_report_location:
-                owner.weatherLoader = new CityPickerDialog(owner, owner);
-                owner.weatherLoader.showDialog(owner.isNight, owner.city);
+                owner.cityPicker = new CityPickerDialog(owner, owner);
+                owner.cityPicker.showDialog(owner.isNight, owner.city);
                 break;
             case R.id.weather_report_update:
                 // Reloads the weather for the current city and starts the refresh animation.

@@ -19,7 +19,7 @@ class WeatherFetchRunnable implements Runnable {
         Looper.prepare();
         // The result is stored in a shared field before message 200 is sent, and the handler reads
         // that field.
-        owner.weatherIcons = owner.weatherHelper.queryWeather(city);
+        owner.weatherResult = owner.weatherHelper.queryWeather(city);
         owner.handler.sendEmptyMessage(200);
         Looper.myLooper().quit();
         Looper.loop();

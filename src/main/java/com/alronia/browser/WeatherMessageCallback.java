@@ -23,53 +23,52 @@ class WeatherMessageCallback implements Handler.Callback {
             // 200 is the code WeatherFetchRunnable sends once queryWeather has returned.
             case 200:
                 // A null fetch result falls back to the values saved below, with empty strings by
-                // default. The key-to-field pairs ("date" to origin, "wind" to lastUpdate,
-                // "temperature" to responseText) must match the save further down.
-                if (owner.weatherIcons != null) {
-                    owner.lastWeather = (String) owner.weatherIcons.get("weather");
-                    owner.origin = (String) owner.weatherIcons.get("date");
-                    owner.lastUpdate = (String) owner.weatherIcons.get("wind");
-                    owner.responseText = (String) owner.weatherIcons.get("temperature");
-                    owner.city = (String) owner.weatherIcons.get("city");
+                // default. The keys must match the save further down.
+                if (owner.weatherResult != null) {
+                    owner.lastWeather = (String) owner.weatherResult.get("weather");
+                    owner.date = (String) owner.weatherResult.get("date");
+                    owner.wind = (String) owner.weatherResult.get("wind");
+                    owner.temperature = (String) owner.weatherResult.get("temperature");
+                    owner.city = (String) owner.weatherResult.get("city");
                 } else {
                     owner.lastWeather = owner.weatherPrefs.getString("weather", "");
-                    owner.origin = owner.weatherPrefs.getString("date", "");
-                    owner.lastUpdate = owner.weatherPrefs.getString("wind", "");
-                    owner.responseText = owner.weatherPrefs.getString("temperature", "");
+                    owner.date = owner.weatherPrefs.getString("date", "");
+                    owner.wind = owner.weatherPrefs.getString("wind", "");
+                    owner.temperature = owner.weatherPrefs.getString("temperature", "");
                     owner.city = owner.weatherPrefs.getString("city", "");
                 }
                 owner.setWeatherBackground(owner.weatherIcon, owner.lastWeather);
                 // When the date text contains the weather_nowtime string, the temperature is cut
                 // from after its last full-width colon up to and including the degree sign. For
                 // example, "…：25℃" gives "25℃".
-                if (owner.origin.contains(owner.resources.getString(R.string.weather_nowtime))) {
-                    owner.temperatureText.setText(owner.origin.substring(owner.origin.lastIndexOf("：") + 1, owner.origin.lastIndexOf("℃") + 1));
+                if (owner.date.contains(owner.resources.getString(R.string.weather_nowtime))) {
+                    owner.temperatureText.setText(owner.date.substring(owner.date.lastIndexOf("：") + 1, owner.date.lastIndexOf("℃") + 1));
                 } else {
-                    owner.temperatureText.setText(owner.responseText);
+                    owner.temperatureText.setText(owner.temperature);
                 }
                 owner.weatherText.setText(owner.lastWeather);
-                owner.windText.setText(owner.lastUpdate);
+                owner.windText.setText(owner.wind);
                 owner.locationButton.setText(owner.city);
-                owner.forecastItems = owner.weatherHelper.getForecastItems();
-                owner.hourlyForecasts = owner.weatherHelper.getHourlyForecasts();
-                owner.dailyForecasts = owner.weatherHelper.getDailyForecasts();
+                owner.forecastDates = owner.weatherHelper.getForecastDates();
+                owner.forecastTemperatures = owner.weatherHelper.getForecastTemperatures();
+                owner.forecastWeathers = owner.weatherHelper.getForecastWeathers();
                 // If any of the three forecast lists is null, the grid is left unchanged and only
                 // a toast is shown.
-                if (owner.forecastItems == null || owner.hourlyForecasts == null || owner.dailyForecasts == null) {
+                if (owner.forecastDates == null || owner.forecastTemperatures == null || owner.forecastWeathers == null) {
                     if (!NetworkChecker.isNetworkAvailable(owner)) {
                         owner.statusHelper.showToast(owner.resources.getString(R.string.network_unreachable));
                     } else {
                         owner.statusHelper.showToast(owner.resources.getString(R.string.weather_unreachable));
                     }
                 } else {
-                    owner.weatherAdapter = new WeatherAdapter(owner, owner, owner.forecastItems, owner.dailyForecasts, owner.hourlyForecasts);
+                    owner.weatherAdapter = new WeatherAdapter(owner, owner, owner.forecastDates, owner.forecastWeathers, owner.forecastTemperatures);
                     owner.forecastList.setAdapter(owner.weatherAdapter);
                     // The grid is 110 dp wide per day, so 5 days give 550 dp. Column count equals
                     // day count, which keeps all days on one scrolling row.
-                    int gridWidth = owner.displayHelper.dpToPx((owner.dailyForecasts.size() * 110));
+                    int gridWidth = owner.displayHelper.dpToPx((owner.forecastWeathers.size() * 110));
                     owner.forecastList.setHorizontalSpacing(20);
                     owner.forecastList.setCacheColorHint(0);
-                    owner.forecastList.setNumColumns(owner.dailyForecasts.size());
+                    owner.forecastList.setNumColumns(owner.forecastWeathers.size());
                     owner.forecastList.setSelector(new ColorDrawable(0));
                     owner.forecastList.setColumnWidth(owner.displayHelper.dpToPx(90.0f));
                     owner.forecastList.setLayoutParams(new LinearLayout.LayoutParams(gridWidth, -1));
@@ -78,10 +77,10 @@ class WeatherMessageCallback implements Handler.Callback {
                 // the last shown values.
                 owner.weatherPrefsEditor = owner.weatherPrefs.edit();
                 owner.weatherPrefsEditor.putString("weather", owner.lastWeather);
-                owner.weatherPrefsEditor.putString("temperature", owner.responseText);
+                owner.weatherPrefsEditor.putString("temperature", owner.temperature);
                 owner.weatherPrefsEditor.putString("city", owner.city);
-                owner.weatherPrefsEditor.putString("date", owner.origin);
-                owner.weatherPrefsEditor.putString("wind", owner.lastUpdate);
+                owner.weatherPrefsEditor.putString("date", owner.date);
+                owner.weatherPrefsEditor.putString("wind", owner.wind);
                 owner.weatherPrefsEditor.commit();
                 break;
             default:

@@ -100,8 +100,7 @@ public class WeatherReportActivity extends Activity {
     void loadWeather(String city) {
         // Each call starts a new thread, and nothing cancels an earlier one. The UI may only be
         // touched through handler.
-        Thread weatherLoader = new Thread(new WeatherFetchRunnable(this, city));
-        weatherLoader.start();
+        new Thread(new WeatherFetchRunnable(this, city)).start();
     }
 
     private void setupUi() {
@@ -251,18 +250,18 @@ public class WeatherReportActivity extends Activity {
      * unmatched descriptions.
      */
     String lastWeather;
-    List hourlyForecasts;
-    List dailyForecasts;
+    List forecastTemperatures;
+    List forecastWeathers;
     private Button updateButton;
-    CityPickerDialog weatherLoader;
+    CityPickerDialog cityPicker;
     private Button backButton;
     WeatherAdapter weatherAdapter;
     GridView forecastList;
-    List forecastItems;
-    Map weatherIcons;
-    String responseText;
-    String origin;
-    String lastUpdate;
+    List forecastDates;
+    Map weatherResult;
+    String temperature;
+    String date;
+    String wind;
     SharedPreferences.Editor weatherPrefsEditor;
     SharedPreferences weatherPrefs;
 

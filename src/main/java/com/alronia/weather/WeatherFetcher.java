@@ -20,9 +20,9 @@ import java.util.Map;
  * where today's date also carries the current temperature ("实时：N℃").
  */
 public class WeatherFetcher {
-    private List<String> forecastItems;
-    private List<String> dailyForecasts;
-    private List<String> hourlyForecasts;
+    private List<String> forecastDates;
+    private List<String> forecastWeathers;
+    private List<String> forecastTemperatures;
 
     public WeatherFetcher() {
     }
@@ -33,9 +33,9 @@ public class WeatherFetcher {
      * any failure it returns null and the forecast is cleared.
      */
     public Map<String, String> queryWeather(String city) {
-        forecastItems = null;
-        dailyForecasts = null;
-        hourlyForecasts = null;
+        forecastDates = null;
+        forecastWeathers = null;
+        forecastTemperatures = null;
         HttpURLConnection connection = null;
         try {
             URL url = new URL(System.getProperty("weather.service.url", "http://127.0.0.1:8089/weather")
@@ -73,9 +73,9 @@ public class WeatherFetcher {
             result.put("wind", today.getString("wind"));
             result.put("date", today.getString("date"));
             result.put("temperature", today.getString("temperature"));
-            forecastItems = dates;
-            dailyForecasts = weathers;
-            hourlyForecasts = temperatures;
+            forecastDates = dates;
+            forecastWeathers = weathers;
+            forecastTemperatures = temperatures;
             return result;
         } catch (Exception e) {
             return null;
@@ -87,17 +87,17 @@ public class WeatherFetcher {
     }
 
     /** Day labels of the last answer, today first. */
-    public List<String> getForecastItems() {
-        return forecastItems;
+    public List<String> getForecastDates() {
+        return forecastDates;
     }
 
     /** Weather text of each day of the last answer. */
-    public List<String> getDailyForecasts() {
-        return dailyForecasts;
+    public List<String> getForecastWeathers() {
+        return forecastWeathers;
     }
 
     /** Temperature text of each day of the last answer. */
-    public List<String> getHourlyForecasts() {
-        return hourlyForecasts;
+    public List<String> getForecastTemperatures() {
+        return forecastTemperatures;
     }
 }

@@ -166,7 +166,7 @@ public class WeatherTest {
         standIns = AppStart.standIns("广东省广州市天河区");
         WeatherReportActivity report = openReport(AppStart.browser());
         report.locationButton.performClick();
-        CityPickerDialog picker = report.weatherLoader;
+        CityPickerDialog picker = report.cityPicker;
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(View.GONE, picker.cityEdit.getVisibility());
 
@@ -187,7 +187,7 @@ public class WeatherTest {
 
         // Back to automatic: the located city.
         report.locationButton.performClick();
-        picker = report.weatherLoader;
+        picker = report.cityPicker;
         assertEquals("北京", picker.cityEdit.getText().toString());
         picker.autoModeBox.setChecked(true);
         assertFalse(picker.enterModeBox.isChecked());
@@ -197,9 +197,9 @@ public class WeatherTest {
 
         // A typed city the service does not know: the saved weather stays, the service is reported unreachable.
         report.locationButton.performClick();
-        report.weatherLoader.enterModeBox.setChecked(true);
-        report.weatherLoader.cityEdit.setText("火星");
-        report.weatherLoader.dialog.findViewById(R.id.homepage_select_city_confirm).performClick();
+        report.cityPicker.enterModeBox.setChecked(true);
+        report.cityPicker.cityEdit.setText("火星");
+        report.cityPicker.dialog.findViewById(R.id.homepage_select_city_confirm).performClick();
         AppStart.until(() -> report.getString(R.string.weather_unreachable).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("火星", text(report.locationButton));
         assertEquals("22℃", text(report.temperatureText));
