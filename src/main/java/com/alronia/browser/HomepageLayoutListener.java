@@ -1,6 +1,8 @@
 package com.alronia.browser;
 
+import android.content.res.Configuration;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.view.ViewTreeObserver;
 
 /**
@@ -18,11 +20,11 @@ class HomepageLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
 
     @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener
     public void onGlobalLayout() {
-        if (this.homepage.browser.resources.getConfiguration().orientation == 1) {
+        if (this.homepage.browser.resources.getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (this.displayMetrics.heightPixels - this.homepage.root.getHeight() > 300) {
-                this.homepage.dictionaryLayout.setVisibility(0);
+                this.homepage.dictionaryLayout.setVisibility(View.VISIBLE);
             } else {
-                this.homepage.dictionaryLayout.setVisibility(8);
+                this.homepage.dictionaryLayout.setVisibility(View.GONE);
             }
         }
     }

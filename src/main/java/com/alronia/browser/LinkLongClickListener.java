@@ -1,5 +1,6 @@
 package com.alronia.browser;
 
+import android.content.res.Configuration;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -18,7 +19,7 @@ class LinkLongClickListener implements AdapterView.OnItemLongClickListener {
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long j) {
         // Only in portrait (orientation 1), and never on the last tile, which is the add/done
         // tile.
-        if (this.homepage.browser.resources.getConfiguration().orientation == 1 && i != this.homepage.links.size() - 1) {
+        if (this.homepage.browser.resources.getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT && i != this.homepage.links.size() - 1) {
             this.homepage.linkEditMode = true;
             this.homepage.linkAdapter.setEditMode(this.homepage.linkEditMode);
             // Stores the icon and text views; LinkClickListener relies on them being set whenever
