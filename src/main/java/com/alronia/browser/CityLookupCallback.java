@@ -15,8 +15,8 @@ class CityLookupCallback implements CityCallback {
      * A null city falls back to the one saved in "weather_info", or an empty string if none,
      * before the weather is reloaded.
      */
-    public void onCityResolved(String str) {
-        owner.owner.city = str;
+    public void onCityResolved(String city) {
+        owner.owner.city = city;
         if (owner.owner.city == null) {
             owner.owner.city = owner.owner.context.getSharedPreferences("weather_info", Context.MODE_PRIVATE).getString("city", "");
         }

@@ -14,20 +14,20 @@ class CityModeCheckListener implements CompoundButton.OnCheckedChangeListener {
      * The two boxes act as a radio pair. Only checking acts, and ignoring the resulting unchecked
      * event stops the boxes toggling each other. autoMode is persisted only on confirm.
      */
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (compoundButton.getId()) {
             case R.id.homepage_select_city_automode:
-                if (z) {
+                if (isChecked) {
                     owner.autoMode = true;
                     owner.cityEdit.setVisibility(View.GONE);
-                    owner.enterModeBox.setChecked(!z);
+                    owner.enterModeBox.setChecked(!isChecked);
                 }
                 break;
             case R.id.homepage_select_city_entermode:
-                if (z) {
+                if (isChecked) {
                     owner.autoMode = false;
                     owner.cityEdit.setVisibility(View.VISIBLE);
-                    owner.autoModeBox.setChecked(!z);
+                    owner.autoModeBox.setChecked(!isChecked);
                 }
         }
     }

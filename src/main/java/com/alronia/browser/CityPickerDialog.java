@@ -112,9 +112,9 @@ class CityPickerDialog {
     }
 
     /**
-     * z selects night colors. str is put in the edit field only in manual mode.
+     * isNight selects night colors. cityName is put in the edit field only in manual mode.
      */
-    public void showDialog(boolean z, String str) {
+    public void showDialog(boolean isNight, String cityName) {
         // With no saved choice, "auto" is true and the edit field is hidden.
         prefs = context.getSharedPreferences("LOCATION_MODE", Context.MODE_PRIVATE);
         autoMode = prefs.getBoolean("auto", true);
@@ -122,10 +122,10 @@ class CityPickerDialog {
             cityEdit.setVisibility(View.GONE);
         } else {
             cityEdit.setVisibility(View.VISIBLE);
-            cityEdit.setText(str);
-            city = str;
+            cityEdit.setText(cityName);
+            city = cityName;
         }
-        if (z) {
+        if (isNight) {
             titleView.setTextColor(Color.parseColor("#87CEEB"));
             autoModeTextView.setTextColor(Color.parseColor("#87CEEB"));
             enterModeTextView.setTextColor(Color.parseColor("#87CEEB"));
@@ -172,10 +172,10 @@ class CityPickerDialog {
         // Zero spacing lets the custom view fill the dialog.
         dialog.setView(view, 0, 0, 0, 0);
         dialog.show();
-        // The size is applied after show(): 280 dp wide, with height -2 (WRAP_CONTENT).
+        // The size is applied after show(): 280 dp wide, with height WRAP_CONTENT.
         layoutParams = dialog.getWindow().getAttributes();
         layoutParams.width = dimens.dpToPx(280.0f);
-        layoutParams.height = -2;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.getWindow().setAttributes(layoutParams);
     }
 }

@@ -6,9 +6,9 @@ class WeatherFetchRunnable implements Runnable {
     final WeatherReportActivity owner;
     private final String city;
 
-    WeatherFetchRunnable(WeatherReportActivity weatherReportActivity, String str) {
+    WeatherFetchRunnable(WeatherReportActivity weatherReportActivity, String city) {
         owner = weatherReportActivity;
-        city = str;
+        this.city = city;
     }
 
     /**

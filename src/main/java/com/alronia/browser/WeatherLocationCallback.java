@@ -14,8 +14,8 @@ class WeatherLocationCallback implements CityCallback {
      * thread that calls this method.
      */
     @Override // com.a.theme.CityCallback
-    public void onCityResolved(String str) {
-        this.weatherLoader.homepage.city = str;
+    public void onCityResolved(String city) {
+        this.weatherLoader.homepage.city = city;
         if (this.weatherLoader.homepage.city == null) {
             this.weatherLoader.homepage.city = this.weatherLoader.homepage.context.getSharedPreferences("weather_info", 0).getString("city", "");
         }
