@@ -20,8 +20,8 @@ import java.util.Map;
  */
 class LinksAddAdapter extends BaseAdapter {
 
-    public LinksAddAdapter(AddLinks addlinks,Context context,List list) {
-        links = addlinks;
+    public LinksAddAdapter(AddLinks addLinks,Context context,List list) {
+        this.addLinks = addLinks;
         items = list;
         this.context = context;
     }
@@ -60,38 +60,37 @@ class LinksAddAdapter extends BaseAdapter {
             holder = (TaskViewHolder) rowView.getTag();
         }
 
-        // getIdentifier returns 0 when no drawable of that name exists in links.packageName.
-        int ResId = links.resources.getIdentifier((String) ((Map) items.get(position)).get("res"),"drawable",links.packageName);
-        holder.iconView.setBackgroundResource(ResId);
+        // getIdentifier returns 0 when no drawable of that name exists in addLinks.packageName.
+        int resId = addLinks.resources.getIdentifier((String) ((Map) items.get(position)).get("res"),"drawable",addLinks.packageName);
+        holder.iconView.setBackgroundResource(resId);
         holder.titleView.setText((CharSequence) ((Map) items.get(position)).get("name"));
         holder.actionButton.setBackgroundResource(R.drawable.links_add_btn_style);
         // Colors are set on every bind because recycled rows keep the colors of their previous
         // item.
-        if (links.isNight) {
-            holder.actionButton.setTextColor(links.resources.getColor(R.color.night_text_color));
-            holder.titleView.setTextColor(links.resources.getColor(R.color.night_text_color));
+        if (addLinks.isNight) {
+            holder.actionButton.setTextColor(addLinks.resources.getColor(R.color.night_text_color));
+            holder.titleView.setTextColor(addLinks.resources.getColor(R.color.night_text_color));
         } else {
             holder.actionButton.setTextColor(Color.BLACK);
             holder.titleView.setTextColor(Color.BLACK);
         }
         // The database is opened and closed on each getView call, once per row drawn.
-        links.linkDb.open();
-        cursor = links.linkDb.queryReferralLink((String) ((Map) items.get(position)).get("name"));
-        boolean bool = cursor.moveToFirst();
+        addLinks.linkDb.open();
+        cursor = addLinks.linkDb.queryReferralLink((String) ((Map) items.get(position)).get("name"));
         // A name with no matching row shows the add button, wired to this row's position.
-        if (!bool) {
-            holder.actionButton.setText(links.resources.getString(R.string.text_add));
+        if (!cursor.moveToFirst()) {
+            holder.actionButton.setText(addLinks.resources.getString(R.string.text_add));
             holder.actionButton.setBackgroundResource(R.drawable.links_add_btn_style);
             holder.actionButton.setOnClickListener(new LinkAddClickListener(this, position));
         } else {
             holder.actionButton.setBackgroundResource(R.drawable.links_add_btn_click);
-            holder.actionButton.setText(links.resources.getString(R.string.links_exit));
+            holder.actionButton.setText(addLinks.resources.getString(R.string.links_exit));
             // A reused row keeps the add listener of its earlier bind.
             holder.actionButton.setOnClickListener(null);
         }
         // The cursor is closed before the database that produced it.
         cursor.close();
-        links.linkDb.close();
+        addLinks.linkDb.close();
         return rowView;
     }
 
@@ -105,5 +104,5 @@ class LinksAddAdapter extends BaseAdapter {
     private View rowView;
     List items;
     private Cursor cursor = null;
-    final AddLinks links;
+    final AddLinks addLinks;
 }
