@@ -23,8 +23,7 @@ public class LocationHelper {
     String parseCity(String str) {
         // For example, "北京市海淀区" gives "海淀", "广东省广州市天河区" gives "广州", and text with two 市 gives what
         // lies between them. With no 市, 省 or 县, the result is null.
-        String substring = str.contains("北京市") && str.contains("区") ? str.substring(str.indexOf("市") + 1, str.indexOf("区")) : str.contains("县") ? str.substring(str.indexOf("市") + 1, str.indexOf("县")) : str.indexOf("市") == str.lastIndexOf("市") ? str.contains("省") ? str.substring(str.indexOf("省") + 1, str.indexOf("市")) : str.contains("市") ? str.substring(0, str.indexOf("市")) : null : str.substring(str.indexOf("市") + 1, str.lastIndexOf("市"));
-        return substring;
+        return str.contains("北京市") && str.contains("区") ? str.substring(str.indexOf("市") + 1, str.indexOf("区")) : str.contains("县") ? str.substring(str.indexOf("市") + 1, str.indexOf("县")) : str.indexOf("市") == str.lastIndexOf("市") ? str.contains("省") ? str.substring(str.indexOf("省") + 1, str.indexOf("市")) : str.contains("市") ? str.substring(0, str.indexOf("市")) : null : str.substring(str.indexOf("市") + 1, str.lastIndexOf("市"));
     }
 
     private void configureOptions() {

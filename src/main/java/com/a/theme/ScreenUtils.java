@@ -27,13 +27,12 @@ public class ScreenUtils {
 
     public int getScreenBrightness() {
         ContentResolver contentResolver = this.context.getContentResolver();
-        int i = 0;
         try {
             // The system brightness is on a 0 to 255 scale. If the setting is missing, 0 is
             // returned.
-            return Settings.System.getInt(contentResolver, "screen_brightness");
+            return Settings.System.getInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS);
         } catch (Settings.SettingNotFoundException ignored) {
-            return i;
+            return 0;
         }
     }
 
@@ -60,9 +59,8 @@ public class ScreenUtils {
             return;
         }
         WindowManager.LayoutParams attributes2 = activity.getWindow().getAttributes();
-        // -1025 is ~1024, which clears only the FLAG_FULLSCREEN bit (1024) set above and leaves
-        // other flags as they are.
-        attributes2.flags &= -1025;
+        // Clears only the FLAG_FULLSCREEN bit set above and leaves other flags as they are.
+        attributes2.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
         activity.getWindow().setAttributes(attributes2);
         activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
     }
