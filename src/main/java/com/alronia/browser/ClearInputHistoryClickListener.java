@@ -1,6 +1,7 @@
 package com.alronia.browser;
 
 import android.app.AlertDialog;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -55,10 +56,10 @@ class ClearInputHistoryClickListener implements View.OnClickListener {
         this.browser.alertDialog.setView(inflate, 0, 0, 0, 0);
         this.browser.alertDialog.show();
         // Attributes are changed after show(), once the window exists; the width comes from
-        // passing 260 to the browser and gravity 17 centres the dialog.
+        // passing 260 to the browser and Gravity.CENTER centres the dialog.
         WindowManager.LayoutParams attributes = this.browser.alertDialog.getWindow().getAttributes();
         attributes.width = this.browser.dpToPx(260.0f);
-        attributes.gravity = 17;
+        attributes.gravity = Gravity.CENTER;
         this.browser.alertDialog.getWindow().setAttributes(attributes);
     }
 }

@@ -71,7 +71,7 @@ class WeatherMessageCallback implements Handler.Callback {
                     owner.forecastList.setNumColumns(owner.forecastWeathers.size());
                     owner.forecastList.setSelector(new ColorDrawable(0));
                     owner.forecastList.setColumnWidth(owner.displayHelper.dpToPx(90.0f));
-                    owner.forecastList.setLayoutParams(new LinearLayout.LayoutParams(gridWidth, -1));
+                    owner.forecastList.setLayoutParams(new LinearLayout.LayoutParams(gridWidth, LinearLayout.LayoutParams.MATCH_PARENT));
                 }
                 // Values are saved even when they came from preferences, so the cache always holds
                 // the last shown values.

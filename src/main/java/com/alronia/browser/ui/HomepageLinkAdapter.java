@@ -25,7 +25,7 @@ public class HomepageLinkAdapter extends BaseAdapter{
 	private Context context;
 	List data;
 	private Resources resource;
-	private String resultPackage;
+	private String packageName;
 	private boolean nightMode = false;
 	private boolean editMode = false;
 	private View convertView;
@@ -36,7 +36,7 @@ public class HomepageLinkAdapter extends BaseAdapter{
 		this.context = context;
 		this.data = data;
 		this.resource = this.context.getResources();
-		this.resultPackage = this.context.getPackageName();
+		this.packageName = this.context.getPackageName();
 	}
 	
 	@SuppressWarnings("rawtypes")
@@ -102,7 +102,7 @@ public class HomepageLinkAdapter extends BaseAdapter{
 		/*
 		 * Sets the link's icon.
 		 * */
-		holder.icon.setBackgroundResource(this.resource.getIdentifier((String) ((Map)this.data.get(position)).get("source"), "drawable", this.resultPackage));
+		holder.icon.setBackgroundResource(this.resource.getIdentifier((String) ((Map)this.data.get(position)).get("source"), "drawable", this.packageName));
 		/*
 		 * Sets the link's title.
 		 * */
