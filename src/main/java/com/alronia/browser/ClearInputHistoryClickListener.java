@@ -1,6 +1,7 @@
 package com.alronia.browser;
 
 import android.app.AlertDialog;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -11,12 +12,12 @@ import com.a.theme.ScreenUtils;
 
 /**
  * Builds and shows the confirmation dialog for clearing input history; its buttons are handled by
- * LocationConfirmClickListener and LocationCancelClickListener.
+ * ClearInputHistoryConfirmListener and ClearInputHistoryCancelListener.
  */
-class LocationDialogClickListener implements View.OnClickListener {
+class ClearInputHistoryClickListener implements View.OnClickListener {
     final EvieBrowser browser;
 
-    LocationDialogClickListener(EvieBrowser evieBrowser) {
+    ClearInputHistoryClickListener(EvieBrowser evieBrowser) {
         this.browser = evieBrowser;
     }
 
@@ -47,18 +48,18 @@ class LocationDialogClickListener implements View.OnClickListener {
         }
         button2.setBackgroundResource(R.drawable.cancle_btn_style);
         textView2.setText(this.browser.resources.getString(R.string.del_message));
-        button.setOnClickListener(new LocationConfirmClickListener(this));
-        button2.setOnClickListener(new LocationCancelClickListener(this));
+        button.setOnClickListener(new ClearInputHistoryConfirmListener(this));
+        button2.setOnClickListener(new ClearInputHistoryCancelListener(this));
         // The new dialog replaces the shared alertDialog field, which both button listeners
         // dismiss.
         this.browser.alertDialog = new AlertDialog.Builder(this.browser).create();
         this.browser.alertDialog.setView(inflate, 0, 0, 0, 0);
         this.browser.alertDialog.show();
         // Attributes are changed after show(), once the window exists; the width comes from
-        // passing 260 to the browser and gravity 17 centres the dialog.
+        // passing 260 to the browser and Gravity.CENTER centres the dialog.
         WindowManager.LayoutParams attributes = this.browser.alertDialog.getWindow().getAttributes();
         attributes.width = this.browser.dpToPx(260.0f);
-        attributes.gravity = 17;
+        attributes.gravity = Gravity.CENTER;
         this.browser.alertDialog.getWindow().setAttributes(attributes);
     }
 }
