@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.a.theme.ScreenUtils;
-import com.scan.core.ScanResult;
+import com.google.zxing.Result;
 import com.zxing.camera.CameraManager;
 import com.zxing.capture.CaptureActivityHandler;
 import com.zxing.capture.InactivityTimer;
@@ -187,15 +187,15 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 	/**
 	 * Handler scan result
 	 * 
-	 * @param obj
+	 * @param result
 	 * @param barcode
 	 */
-	public void handleDecode(ScanResult obj, Bitmap barcode) {
+	public void handleDecode(Result result, Bitmap barcode) {
 		// Resets the inactivity timer because a scan just happened.
 		inactivityTimer.onActivity();
 		playBeepAndVibrate();
 
-		String resultString = obj.getText();
+		String resultString = result.getText();
 		Toast.makeText(this, resultString, 1);
 		// An empty decode finishes without setResult, so the caller receives the default
 		// RESULT_CANCELED.

@@ -8,7 +8,6 @@ import android.os.Message;
 import com.alronia.browser.MipcaActivityCapture;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
-import com.scan.core.ScanResult;
 import com.zxing.camera.CameraManager;
 
 import java.util.Vector;
@@ -53,7 +52,7 @@ public final class CaptureActivityHandler extends Handler {
 		case DECODE_SUCCEEDED:
 			running = false;
 			Bitmap barcode = message.getData().getParcelable(DecodeHandler.BARCODE_BITMAP);
-			activity.handleDecode(new ScanResult((Result) message.obj), barcode);
+			activity.handleDecode((Result) message.obj, barcode);
 			break;
 		case DECODE_FAILED:
 			// The frame held no code: decode the next one.

@@ -16,7 +16,6 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.scan.core.ScanResult;
 import com.zxing.camera.CameraManager;
 
 import org.junit.Test;
@@ -79,7 +78,7 @@ public class ScannerTest {
         assertEquals(page, shadowOf(browser.getCurrentWebView()).getLastLoadedUrl());
 
         scanner = scan(browser);
-        scanner.get().handleDecode(new ScanResult(new Result("", null, null, BarcodeFormat.QR_CODE)), null);
+        scanner.get().handleDecode(new Result("", null, null, BarcodeFormat.QR_CODE), null);
         assertEquals(browser.getString(R.string.scan_failed), ShadowToast.getTextOfLatestToast());
         returnTo(browser, scanner);
 
