@@ -136,9 +136,9 @@ public class ViewRecord extends Activity {
             tabLists[i].setDividerHeight(10);
         }
 
-        tabButtons[0].setOnClickListener(new SectionToggleListener0(this));
-        tabButtons[1].setOnClickListener(new SectionToggleListener1(this));
-        tabButtons[2].setOnClickListener(new SectionToggleListener2(this));
+        tabButtons[0].setOnClickListener(new TodayListToggleListener(this));
+        tabButtons[1].setOnClickListener(new YesterdayListToggleListener(this));
+        tabButtons[2].setOnClickListener(new OlderListToggleListener(this));
 
         // The load task starts only after all three lists exist and are styled.
         new HistoryLoadTask(this, this).execute(new String[]{"start"});

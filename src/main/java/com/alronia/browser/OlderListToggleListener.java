@@ -6,10 +6,10 @@ import android.view.View;
  * Toggles list 2. code_close is shown while the list is expanded and code_open while it is
  * collapsed.
  */
-class SectionToggleListener2 implements View.OnClickListener {
+class OlderListToggleListener implements View.OnClickListener {
 	final ViewRecord viewRecord;
 
-	SectionToggleListener2(ViewRecord viewRecord) {
+	OlderListToggleListener(ViewRecord viewRecord) {
 		this.viewRecord = viewRecord;
 	}
 

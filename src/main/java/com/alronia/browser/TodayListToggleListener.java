@@ -6,10 +6,10 @@ import android.view.View;
  * Toggles list 0. code_close is shown while the list is expanded and code_open while it is
  * collapsed.
  */
-class SectionToggleListener0 implements View.OnClickListener {
+class TodayListToggleListener implements View.OnClickListener {
 	final ViewRecord viewRecord;
 
-	SectionToggleListener0(ViewRecord viewRecord) {
+	TodayListToggleListener(ViewRecord viewRecord) {
 		this.viewRecord = viewRecord;
 	}
 

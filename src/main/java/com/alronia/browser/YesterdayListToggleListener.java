@@ -6,10 +6,10 @@ import android.view.View;
  * Toggles list 1. code_close is shown while the list is expanded and code_open while it is
  * collapsed.
  */
-class SectionToggleListener1 implements View.OnClickListener {
+class YesterdayListToggleListener implements View.OnClickListener {
 	final ViewRecord viewRecord;
 
-	SectionToggleListener1(ViewRecord viewRecord) {
+	YesterdayListToggleListener(ViewRecord viewRecord) {
 		this.viewRecord = viewRecord;
 	}
 
