@@ -59,7 +59,7 @@ class HistoryAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup group) {
-		// A fresh intent is built on every bind. HistoryItemClickListener2 adds the URL extras to
+		// A fresh intent is built on every bind. HistoryEntryClickListener adds the URL extras to
 		// it later.
 		viewRecord.intent = new Intent(viewRecord, EvieBrowser.class);
 
@@ -110,7 +110,7 @@ class HistoryAdapter extends BaseAdapter {
 
 		// The listeners are set on every bind, because a recycled row would otherwise keep the
 		// previous position.
-		itemView.setOnClickListener(new HistoryItemClickListener2(this, position));
+		itemView.setOnClickListener(new HistoryEntryClickListener(this, position));
 		itemView.setOnTouchListener(new HistoryItemTouchListener(this));
 		itemView.setOnLongClickListener(new HistoryItemLongClickListener(this, position));
 

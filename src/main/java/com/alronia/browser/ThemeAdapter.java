@@ -18,7 +18,7 @@ class ThemeAdapter extends BaseAdapter {
 
     private View itemView;
     private LayoutInflater inflater;
-    private HistoryViewHolder holder;
+    private ThemeItemHolder holder;
     private Context context;
     private SharedPreferences themePrefs;
     private SharedPreferences.Editor prefsEditor;
@@ -78,7 +78,7 @@ class ThemeAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        holder = new HistoryViewHolder();
+        holder = new ThemeItemHolder();
         if (convertView == null) {
             inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -88,7 +88,7 @@ class ThemeAdapter extends BaseAdapter {
             itemView.setTag(holder);
         } else {
             itemView = convertView;
-            holder = (HistoryViewHolder) itemView.getTag();
+            holder = (ThemeItemHolder) itemView.getTag();
         }
         holder.textView.setText(theme.resources.getString(theme.themeNames[position]));
         holder.textView.setBackgroundResource(theme.themeBackgrounds[position]);

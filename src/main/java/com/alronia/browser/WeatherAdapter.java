@@ -21,7 +21,7 @@ class WeatherAdapter extends BaseAdapter {
 	private List icons;
 	private List temperatures;
 	private LayoutInflater inflater;
-	private HistoryItemViews holder;
+	private WeatherItemViews holder;
 	private View itemView;
 	final WeatherReportActivity activity;
 
@@ -55,17 +55,15 @@ class WeatherAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// On the recycled branch this new holder is replaced by the one stored in the view's tag.
-		holder = new HistoryItemViews();
+		holder = new WeatherItemViews();
 		if (convertView == null) {
 			inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 			itemView = inflater.inflate(R.layout.weather_report_item, null);
 			holder.timeView = (TextView) itemView.findViewById(R.id.weather_item_date);
-			holder.weatherView = (TextView) itemView.findViewById(R.id.weather_item_tempreture);
-			// dateView holds the icon view and cityView holds the weather text view; later lines
-			// rely on this pairing.
-			holder.dateView = (TextView) itemView.findViewById(R.id.weather_item_icon);
-			holder.cityView = (TextView) itemView.findViewById(R.id.weather_item_weather_text);
+			holder.temperatureView = (TextView) itemView.findViewById(R.id.weather_item_tempreture);
+			holder.iconView = (TextView) itemView.findViewById(R.id.weather_item_icon);
+			holder.weatherTextView = (TextView) itemView.findViewById(R.id.weather_item_weather_text);
 
 			// save the view holder, can avoid running findViewById more than
 			// once
@@ -73,11 +71,11 @@ class WeatherAdapter extends BaseAdapter {
 
 		} else {
 			itemView = convertView;
-			holder = (HistoryItemViews) itemView.getTag();
+			holder = (WeatherItemViews) itemView.getTag();
 		}
 
 		// The icon string picks the background drawn behind the icon view.
-		activity.setWeatherBackground(holder.dateView, (String) icons.get(position));
+		activity.setWeatherBackground(holder.iconView, (String) icons.get(position));
 
 		// The first row shows the localized "today" label instead of its date.
 		if (position == 0) {
@@ -85,8 +83,8 @@ class WeatherAdapter extends BaseAdapter {
 		} else {
 			holder.timeView.setText((CharSequence) dates.get(position));
 		}
-		holder.cityView.setText((CharSequence) icons.get(position));
-		holder.weatherView.setText((CharSequence) temperatures.get(position));
+		holder.weatherTextView.setText((CharSequence) icons.get(position));
+		holder.temperatureView.setText((CharSequence) temperatures.get(position));
 
 		return itemView;
 	}

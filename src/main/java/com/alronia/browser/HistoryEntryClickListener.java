@@ -8,11 +8,11 @@ import java.util.HashMap;
 /**
  * Returns the entry's URL under "Web" with result code 2, then closes the history screen.
  */
-class HistoryItemClickListener2 implements View.OnClickListener {
+class HistoryEntryClickListener implements View.OnClickListener {
 	final HistoryAdapter adapter;
 	private final int position;
 
-	HistoryItemClickListener2(HistoryAdapter adapter, int position) {
+	HistoryEntryClickListener(HistoryAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}

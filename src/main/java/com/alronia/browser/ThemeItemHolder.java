@@ -4,9 +4,9 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 /**
- * Cached views of one download history row: selection checkbox and label text.
+ * Cached views of one theme row: selection checkbox and label text.
  */
-class HistoryViewHolder {
+class ThemeItemHolder {
     CheckBox checkBox;
     TextView textView;
 }
