@@ -123,39 +123,39 @@ class BookMarkAdapter extends BaseAdapter {
             // A recycled convertView is the cached row of another position, so each position
             // builds its own row.
             currentView = inflater.inflate(R.layout.item, null);
-            holder.urlView = (TextView) currentView.findViewById(R.id.txttitle);
-            holder.titleView = (TextView) currentView.findViewById(R.id.txtName);
-            holder.dateView = (TextView) currentView.findViewById(R.id.list_title);
+            holder.titleView = (TextView) currentView.findViewById(R.id.txttitle);
+            holder.urlView = (TextView) currentView.findViewById(R.id.txtName);
+            holder.markerView = (TextView) currentView.findViewById(R.id.list_title);
             holder.container = (LinearLayout) currentView.findViewById(R.id.bookmark_layout);
             currentView.setTag(holder);
-            // nextInt(4) picks one of randomBackgrounds[0..3] for the row's date label, once per
+            // nextInt(4) picks one of randomBackgrounds[0..3] for the row's marker, once per
             // built row.
             switch (random.nextInt(4)) {
                 case 0:
-                    holder.dateView.setBackgroundResource(bookMark.randomBackgrounds[0]);
+                    holder.markerView.setBackgroundResource(bookMark.randomBackgrounds[0]);
                     break;
                 case 1:
-                    holder.dateView.setBackgroundResource(bookMark.randomBackgrounds[1]);
+                    holder.markerView.setBackgroundResource(bookMark.randomBackgrounds[1]);
                     break;
                 case 2:
-                    holder.dateView.setBackgroundResource(bookMark.randomBackgrounds[2]);
+                    holder.markerView.setBackgroundResource(bookMark.randomBackgrounds[2]);
                     break;
                 case 3:
-                    holder.dateView.setBackgroundResource(bookMark.randomBackgrounds[3]);
+                    holder.markerView.setBackgroundResource(bookMark.randomBackgrounds[3]);
                     break;
                 case 4:
-                    holder.dateView.setBackgroundResource(bookMark.randomBackgrounds[4]);
+                    holder.markerView.setBackgroundResource(bookMark.randomBackgrounds[4]);
                     break;
             }
             CheckBox checkBox = (CheckBox) currentView.findViewById(R.id.check);
             Intent intent = new Intent(bookMark, EvieBrowser.class);
             // The "context" value goes to txtName and the "title" value to txttitle.
-            holder.titleView.setText((CharSequence) ((HashMap) bookMark.bookmarks.get(i)).get("context"));
-            holder.urlView.setText((CharSequence) ((HashMap) bookMark.bookmarks.get(i)).get("title"));
-            holder.urlView.setTextColor(nightMode ? Color.parseColor("#B0C4DE") : Color.BLACK);
+            holder.urlView.setText((CharSequence) ((HashMap) bookMark.bookmarks.get(i)).get("context"));
+            holder.titleView.setText((CharSequence) ((HashMap) bookMark.bookmarks.get(i)).get("title"));
             holder.titleView.setTextColor(nightMode ? Color.parseColor("#B0C4DE") : Color.BLACK);
-            holder.titleView.setSingleLine(true);
+            holder.urlView.setTextColor(nightMode ? Color.parseColor("#B0C4DE") : Color.BLACK);
             holder.urlView.setSingleLine(true);
+            holder.titleView.setSingleLine(true);
             holder.container.setBackgroundResource(R.drawable.list_item);
             // Unboxing requires an entry for position i in both checkedMap and visibilityMap.
             checkBox.setChecked((Boolean) checkedMap.get(i));

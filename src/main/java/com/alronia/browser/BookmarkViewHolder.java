@@ -8,5 +8,5 @@ import android.widget.TextView;
  */
 class BookmarkViewHolder {
 	LinearLayout container;
-	TextView titleView, urlView, dateView;
+	TextView titleView, urlView, markerView;
 }
