@@ -21,8 +21,8 @@ class HistoryItemLongClickListener implements View.OnLongClickListener {
 	@Override
 	public boolean onLongClick(View view) {
 		View container = adapter.viewRecord.getLayoutInflater().inflate(R.layout.pop_his_item, null, false);
-		adapter.viewRecord.backButton = (Button) container.findViewById(R.id.remove_item);
-		adapter.viewRecord.moreButton = (Button) container.findViewById(R.id.open_item_service);
+		adapter.viewRecord.removeButton = (Button) container.findViewById(R.id.remove_item);
+		adapter.viewRecord.openButton = (Button) container.findViewById(R.id.open_item_service);
 		adapter.viewRecord.popup = new PopupWindow(container,
 				adapter.viewRecord.dpToPx(100.0F),
 				LayoutParams.WRAP_CONTENT, true);
@@ -33,13 +33,13 @@ class HistoryItemLongClickListener implements View.OnLongClickListener {
 		// Show the popup where the item was touched
 		adapter.viewRecord.popup.showAsDropDown(view,
 				(int) adapter.touchX, -(int) adapter.touchY);
-		adapter.viewRecord.backButton
+		adapter.viewRecord.removeButton
 		.setText(adapter.viewRecord.getResources().getString(
 				R.string.download_del));
-		adapter.viewRecord.backButton.setOnClickListener(new HistoryRemoveListener(this, position));
-		adapter.viewRecord.moreButton.setText(adapter.viewRecord.getResources()
+		adapter.viewRecord.removeButton.setOnClickListener(new HistoryRemoveListener(this, position));
+		adapter.viewRecord.openButton.setText(adapter.viewRecord.getResources()
 				.getString(R.string.window_open));
-		adapter.viewRecord.moreButton.setOnClickListener(new HistoryOpenListener(this, position));
+		adapter.viewRecord.openButton.setOnClickListener(new HistoryOpenListener(this, position));
 		// Returning true consumes the long press, so the row's click does not also fire.
 		return true;
 	}

@@ -25,12 +25,12 @@ class HistoryLoadTask extends AsyncTask {
      * lists start empty.
      */
     protected Integer loadHistory(String... strings) {
-        String today = viewRecord.displayHelper.getToday();
-        String yesterday = viewRecord.displayHelper.getYesterday();
+        String today = viewRecord.dayKeyFormatter.getToday();
+        String yesterday = viewRecord.dayKeyFormatter.getYesterday();
         viewRecord.historyManager.open();
         Cursor cursor = viewRecord.historyManager.queryHistories();
         while (cursor.moveToNext()) {
-            // Dates are compared as exact strings against displayHelper's values, and any other
+            // Dates are compared as exact strings against dayKeyFormatter's values, and any other
             // date goes to older. Each row gets a new map, and the todayMap, yesterdayMap and
             // olderMap fields keep only the last one.
             if (cursor.getString(cursor.getColumnIndex("date")).equals(today)) {

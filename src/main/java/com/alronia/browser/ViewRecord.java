@@ -45,7 +45,7 @@ public class ViewRecord extends Activity {
     AlertDialog.Builder dialogBuilder;
     WindowManager.LayoutParams dialogParams;
     private ToastLogger helper;
-    DayKeyFormatter displayHelper;
+    DayKeyFormatter dayKeyFormatter;
 
     HashMap todayMap;
     HashMap yesterdayMap;
@@ -73,8 +73,8 @@ public class ViewRecord extends Activity {
 
     BrowserDatabase historyManager;
 
-    Button backButton;
-    Button moreButton;
+    Button removeButton;
+    Button openButton;
 
     int[] tabColorIds = new int[]{
             R.drawable.random_blue,
@@ -108,7 +108,7 @@ public class ViewRecord extends Activity {
         emptyBackground.setBackgroundResource(prefs.getBoolean("is_night", false)
                 ? R.drawable.emtyview_night : R.drawable.emtyview_day);
 
-        displayHelper = new DayKeyFormatter(this);
+        dayKeyFormatter = new DayKeyFormatter(this);
         clearButton = (Button) findViewById(R.id.clear_history);
         blockToggle = (ToggleButton) findViewById(R.id.block_history);
         blockLabel = (TextView) findViewById(R.id.blcokhistory_text);
