@@ -27,11 +27,11 @@ class FlowAlarmDialogListener implements View.OnClickListener {
 		control.rootView = control.getLayoutInflater().inflate(R.layout.flow_alarm_set, null);
 		control.limitInput = (EditText)control.rootView.findViewById(R.id.flow_edit);
 		control.usageTitle = (TextView)control.rootView.findViewById(R.id.flow_edit_title);
-		control.alarmStatus = (TextView)control.rootView.findViewById(R.id.flow_edit_unit);
+		control.unitText = (TextView)control.rootView.findViewById(R.id.flow_edit_unit);
 		control.confirmButton = (Button)control.rootView.findViewById(R.id.flow_edit_confirm);
 		control.closeButton = (Button)control.rootView.findViewById(R.id.flow_edit_cancle);
 		control.usageTitle.setText(control.resources.getString(R.string.flow_alarm_limit));
-		control.alarmStatus.setText(control.resources.getString(R.string.flow_alarm_unit));
+		control.unitText.setText(control.resources.getString(R.string.flow_alarm_unit));
 		control.limitInput.setHint(control.resources.getString(R.string.flow_alarm_hint));
 		control.limitInput.setMaxWidth(4);
 		control.confirmButton.setText(control.resources.getString(R.string.confirm));

@@ -34,7 +34,7 @@ import java.text.DecimalFormat;
  */
 public class FlowControl extends Activity {
 	long flowLimit;
-	private String subscriberId;
+	private String todayKey;
 	Resources resources;
 	private DecimalFormat percentFormat;
 	boolean isNight;
@@ -60,7 +60,7 @@ public class FlowControl extends Activity {
 	Button confirmButton;
 	Button closeButton;
 	TextView usageTitle;
-	TextView alarmStatus;
+	TextView unitText;
 
 	/**
 	* Todo：参数声明
@@ -234,9 +234,9 @@ public class FlowControl extends Activity {
 		long yesterdayGPRS = 0l;
 		long totalGPRSHistory = 0l;
 		flowDatabase.open();
-		// Rows are keyed by a day string. subscriberId holds today's key from getToday, set in
+		// Rows are keyed by a day string. todayKey holds today's key from getToday, set in
 		// onCreate.
-		Cursor todayCursor = flowDatabase.queryFlowInfo(subscriberId);
+		Cursor todayCursor = flowDatabase.queryFlowInfo(todayKey);
 		Cursor yesterdayCursor = flowDatabase.queryFlowInfo(dayKeyFormatter.getYesterday());
 
 		// If several rows match, the loop keeps the last one's value. "data" is stored as text and
@@ -360,10 +360,10 @@ public class FlowControl extends Activity {
 		flowDatabase = new FlowInfoStore(this);
 		dayKeyFormatter = new DayKeyFormatter(this);
 		activityHelper = new ToastLogger(this);
-		// resources and subscriberId must be set before setTexts, applyTheme and loadTraffic use
+		// resources and todayKey must be set before setTexts, applyTheme and loadTraffic use
 		// them. bindViews must run before any method that touches views.
 		resources = this.getResources();
-		subscriberId = dayKeyFormatter.getToday();
+		todayKey = dayKeyFormatter.getToday();
 		applySettings();
 		bindViews();
 		setTexts();
