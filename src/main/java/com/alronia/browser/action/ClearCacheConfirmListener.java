@@ -35,10 +35,10 @@ class ClearCacheConfirmListener implements View.OnClickListener{
 			//表单数据
 		}
 		if ((Boolean) this.dialog.checked.get(3)) {
-			this.dialog.clearFormHistory();
+			this.dialog.clearInputHistory();
 		}
 		if ((Boolean) this.dialog.checked.get(4)) {
-			this.dialog.clearSearchHistory();
+			this.dialog.clearBrowsingHistory();
 		}
 		if ((Boolean) this.dialog.checked.get(5)) {
 			this.dialog.clearDownloadHistory();

@@ -97,7 +97,7 @@ public class ClearCacheDialog {
 	 * Builds an adapter with no field only to reuse clearHistory, which empties
 	 * inputhistory_table.
 	 */
-	final void clearFormHistory(){
+	final void clearInputHistory(){
 		this.inputHistoryAdapter = new InputHistoryAdapter(this.context, null);
 		this.inputHistoryAdapter.clearHistory();
 	}
@@ -110,7 +110,7 @@ public class ClearCacheDialog {
 		CookieSyncManager.getInstance().startSync();
 		CookieManager.getInstance().removeAllCookie();
 	}
-	final void clearSearchHistory(){
+	final void clearBrowsingHistory(){
 		this.dataBase.open();
 		this.dataBase.clearHistories();
 		this.dataBase.close();
