@@ -91,10 +91,10 @@ public class WebBG extends Activity {
         // must be at least that long.
         int wallpaperCount = ThemeColors.hexValues.length;
         for (int i = 0; i < wallpaperCount; ++i) {
-            wallpaperNames.add(ThemeColors.hexValues[i]);
-            wallpaperIds.add(ThemeColors.names[i]);
+            wallpaperColors.add(ThemeColors.hexValues[i]);
+            wallpaperNames.add(ThemeColors.names[i]);
         }
-        wallpaperAdapter = new WebBgAdapter(this, wallpaperNames, wallpaperIds);
+        wallpaperAdapter = new WebBgAdapter(this, wallpaperColors, wallpaperNames);
         // The grid has 4 columns of 70 dp with 20 px gaps, inside a fixed 380 dp width held by the
         // horizontal scroll view.
         wallpaperGrid.setNumColumns(4);
@@ -187,7 +187,7 @@ public class WebBG extends Activity {
                         getSharedPreferences("webbg", 0).edit().putInt("webbg", 8).commit();
                         getSharedPreferences("webbg", 0).edit().putString("webbg_path", path).commit();
                         // The adapter is rebuilt so the grid redraws to match the new selection.
-                        wallpaperGrid.setAdapter(new WebBgAdapter(this, wallpaperNames, wallpaperIds));
+                        wallpaperGrid.setAdapter(new WebBgAdapter(this, wallpaperColors, wallpaperNames));
                     } else {
                         toaster.showToast(resources.getString(R.string.file_chooser_webbg_unsuitable));
                     }
@@ -231,8 +231,8 @@ public class WebBG extends Activity {
     private GridView wallpaperGrid;
     private Button backButton;
     private RelativeLayout rootLayout;
+    private List wallpaperColors = new ArrayList();
     private List wallpaperNames = new ArrayList();
-    private List wallpaperIds = new ArrayList();
     private TextView tipText;
     private Button tipConfirmButton;
     private View tipView;
