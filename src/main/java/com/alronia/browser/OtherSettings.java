@@ -35,7 +35,7 @@ public class OtherSettings extends Activity {
      * These labels pair with buttonIds by index. Both arrays must keep exactly 9 entries in the
      * same order, because initSettingsList walks 9 buttons.
      */
-    private static final int[] backLabelIds = {
+    private static final int[] buttonLabelIds = {
             R.string.other_set_back,
             R.string.other_set_clear_cache,
             R.string.other_set_ua,
@@ -89,7 +89,7 @@ public class OtherSettings extends Activity {
     };
 
     /**
-     * The order must match backLabelIds. Index 0 is the back button, which initSettingsList styles
+     * The order must match buttonLabelIds. Index 0 is the back button, which initSettingsList styles
      * separately.
      */
     private int[] buttonIds = new int[]{
@@ -120,7 +120,7 @@ public class OtherSettings extends Activity {
     ExpandableListView settingsList;//设置列表
     PopupWindow popup;//弹出式菜单
     ScreenUtils themeHelper;// 主题色背景
-    ClearCacheDialog browserHelper;//清除缓存
+    ClearCacheDialog clearCacheDialog;//清除缓存
     private AlertDialog.Builder voiceDialogBuilder;//语音类型对话框构建器
     private AlertDialog voiceDialog;//语音类型对话框
     private WindowManager.LayoutParams voiceDialogParams;//语音类型对话框参数
@@ -212,7 +212,7 @@ public class OtherSettings extends Activity {
             ThemeBackground.applyThemeBackground(this, settingsLayout);
         }
 
-        // The size must equal the lengths of buttonIds and backLabelIds, or the loop runs past
+        // The size must equal the lengths of buttonIds and buttonLabelIds, or the loop runs past
         // them.
         toolbarButtons = new Button[9];
         // 为每个按钮设置文字，并绑定监听事件
@@ -221,7 +221,7 @@ public class OtherSettings extends Activity {
             toolbarButtons[i] = (Button) findViewById(buttonIds[i]);
             // The resources field must already be assigned, which onCreate does before calling
             // this method.
-            String label = resources.getString(backLabelIds[i]);
+            String label = resources.getString(buttonLabelIds[i]);
             toolbarButtons[i].setText(label);
             int color = nightMode ? getResources().getColor(R.color.night_text_color) : Color.BLACK;
             toolbarButtons[i].setTextColor(color);

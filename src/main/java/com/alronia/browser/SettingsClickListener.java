@@ -43,8 +43,8 @@ class SettingsClickListener implements View.OnClickListener {
 			settings.finish();
 			break;
 		case R.id.clear_app_cache:
-			settings.browserHelper = new ClearCacheDialog(settings);
-			settings.browserHelper.show();
+			settings.clearCacheDialog = new ClearCacheDialog(settings);
+			settings.clearCacheDialog.show();
 			break;
 		case R.id.set_user_agent:
 			SharedPreferences prefs = settings.getSharedPreferences(
