@@ -15,9 +15,9 @@ class HistoryLoadTask extends AsyncTask {
     final ViewRecord viewRecord;
     private Context context;
 
-    public HistoryLoadTask(ViewRecord viewRecord2, Context context2) {
-        viewRecord = viewRecord2;
-        context = context2;
+    public HistoryLoadTask(ViewRecord viewRecord, Context context) {
+        this.viewRecord = viewRecord;
+        this.context = context;
     }
 
     /**

@@ -13,9 +13,9 @@ class HistoryOpenListener implements View.OnClickListener {
     final HistoryItemLongClickListener owner;
     private final int position;
 
-    HistoryOpenListener(HistoryItemLongClickListener owner1, int i) {
-        owner = owner1;
-        position = i;
+    HistoryOpenListener(HistoryItemLongClickListener owner, int position) {
+        this.owner = owner;
+        this.position = position;
     }
 
     public void onClick(View view) {

@@ -11,9 +11,9 @@ class HistoryRemoveListener implements View.OnClickListener {
     final HistoryItemLongClickListener owner;
     private final int position;
 
-    HistoryRemoveListener(HistoryItemLongClickListener owner1, int i) {
-        owner = owner1;
-        position = i;
+    HistoryRemoveListener(HistoryItemLongClickListener owner, int position) {
+        this.owner = owner;
+        this.position = position;
     }
 
     public void onClick(View view) {

@@ -107,11 +107,11 @@ class ThemeAdapter extends BaseAdapter {
         return itemView;
     }
 
-    public ThemeAdapter(CustomTheme context, Context context2) {
+    public ThemeAdapter(CustomTheme theme, Context context) {
         super();
-        this.theme = context;
-        this.context = context2;
-        themePrefs = context.getSharedPreferences("theme", 0);
+        this.theme = theme;
+        this.context = context;
+        themePrefs = theme.getSharedPreferences("theme", 0);
         prefsEditor = themePrefs.edit();
     }
 

@@ -103,11 +103,11 @@ class ThemeColorAdapter extends BaseAdapter {
         return itemView;
     }
 
-    public ThemeColorAdapter(CustomTheme context, Context context2) {
+    public ThemeColorAdapter(CustomTheme theme, Context context) {
         super();
-        this.theme = context;
-        this.context = context2;
-        themePrefs = context.getSharedPreferences("theme", 0);
+        this.theme = theme;
+        this.context = context;
+        themePrefs = theme.getSharedPreferences("theme", 0);
         prefsEditor = themePrefs.edit();
     }
 
