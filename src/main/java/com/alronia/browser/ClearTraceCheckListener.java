@@ -15,9 +15,9 @@ class ClearTraceCheckListener implements CompoundButton.OnCheckedChangeListener 
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         SharedPreferences.Editor edit = this.browser.getSharedPreferences("clear_trace", 0).edit();
-        if (z) {
+        if (isChecked) {
             edit.putBoolean("clear_trace", true);
         } else {
             edit.putBoolean("clear_trace", false);

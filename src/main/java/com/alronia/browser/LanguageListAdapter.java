@@ -37,9 +37,9 @@ class LanguageListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		holder = new LanguageItemHolder();
-		if(arg1 == null)
+		if(convertView == null)
 		{
 			this.view = settings.getLayoutInflater().inflate(R.layout.language_item, null);
 			holder.name = (TextView) this.view.findViewById(R.id.voice_recognition_language_item_text);
@@ -48,13 +48,13 @@ class LanguageListAdapter extends BaseAdapter {
 		}
 		else
 		{
-			this.view = arg1;
-			holder = (LanguageItemHolder) arg1.getTag();
+			this.view = convertView;
+			holder = (LanguageItemHolder) convertView.getTag();
 		}
-		holder.name.setText(OtherSettings.languageIds[arg0]);
+		holder.name.setText(OtherSettings.languageIds[position]);
 		holder.name.setTextColor(settings.nightMode ?settings.resources.getColor(R.color.night_text_color) : Color.BLACK);
 		// With nothing saved, index 0 is shown as chosen.
-		if(settings.getSharedPreferences("settings", 0).getInt("voice_languague", 0) == arg0)
+		if(settings.getSharedPreferences("settings", 0).getInt("voice_languague", 0) == position)
 		{
 			holder.check.setVisibility(View.VISIBLE);
 		}

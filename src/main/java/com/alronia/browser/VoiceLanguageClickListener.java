@@ -12,9 +12,9 @@ class VoiceLanguageClickListener implements AdapterView.OnItemClickListener{
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Saves the row index; the key spelling must match what LanguageListAdapter reads.
-		settings.getSharedPreferences("settings", 0).edit().putInt("voice_languague", arg2).commit();
+		settings.getSharedPreferences("settings", 0).edit().putInt("voice_languague", position).commit();
 		settings.voiceLanguageAdapter.notifyDataSetChanged();
 	}
 
