@@ -11,12 +11,12 @@ import com.alronia.browser.action.BrowserDatabase;
  * Exit bookmark edit activity
  */
 class SaveBookmarkListener implements View.OnClickListener {
-	private final String group;
+	private final String originalTitle;
 	final BookmarkEdit editor;
 
-	SaveBookmarkListener(BookmarkEdit editor, String group) {
+	SaveBookmarkListener(BookmarkEdit editor, String originalTitle) {
 		this.editor = editor;
-		this.group = group;
+		this.originalTitle = originalTitle;
 	}
 
 	@Override
@@ -29,10 +29,10 @@ class SaveBookmarkListener implements View.OnClickListener {
 			editor.dbHelper = new BrowserDatabase(editor);
 			editor.dbHelper.open();
 			// Another bookmark with the same trimmed title rejects the save; the edited one's own
-			// title (group) does not.
+			// title (originalTitle) does not.
 			Cursor cursor = editor.dbHelper.queryBookmark(-1, editor.titleEdit.getText()
 					.toString().trim());
-			if (cursor.moveToFirst() && !cursor.getString(1).equals(group)) {
+			if (cursor.moveToFirst() && !cursor.getString(1).equals(originalTitle)) {
 				cursor.close();
 				editor.dbHelper.close();
 				editor.helper.showToast(editor.getResources().getString(R.string.edit_exit));
@@ -41,7 +41,7 @@ class SaveBookmarkListener implements View.OnClickListener {
 				// A successful save closes the database, starts Viewpage anew (handing on the
 				// browser's result) and finishes the editor.
 				editor.dbHelper.updateBookmark(-1, editor.titleEdit.getText().toString().trim(),
-						editor.urlEdit.getText().toString().trim(), group);
+						editor.urlEdit.getText().toString().trim(), originalTitle);
 				editor.dbHelper.close();
 				editor.startActivity(new Intent(editor, Viewpage.class)
 						.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
