@@ -39,7 +39,7 @@ class ClearHistoryClickListener implements View.OnClickListener {
 		RelativeLayout layout = (RelativeLayout) location
 				.findViewById(R.id.located_title_layout);
 
-		TextView iFlag = (TextView) location
+		TextView titleIcon = (TextView) location
 				.findViewById(R.id.located_title_icon);
 		viewRecord.titleText = (TextView) location
 				.findViewById(R.id.located_title);
@@ -71,7 +71,7 @@ class ClearHistoryClickListener implements View.OnClickListener {
 						: ScreenUtils.themeBackgrounds[viewRecord
 								.getSharedPreferences("theme", 0).getInt(
 										"theme", 0)]);
-		iFlag.setBackgroundResource(R.drawable.alert_icon);
+		titleIcon.setBackgroundResource(R.drawable.alert_icon);
 		viewRecord.secondButton
 		.setOnClickListener(new CancelClearHistoryListener(this));
 		viewRecord.firstButton

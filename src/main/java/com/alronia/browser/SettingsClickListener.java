@@ -115,7 +115,7 @@ class SettingsClickListener implements View.OnClickListener {
 			RelativeLayout layout = (RelativeLayout) location
 					.findViewById(R.id.located_title_layout);
 
-			TextView iFlag = (TextView) location
+			TextView titleIcon = (TextView) location
 					.findViewById(R.id.located_title_icon);
 			TextView title = (TextView) location
 					.findViewById(R.id.located_title);
@@ -143,7 +143,7 @@ class SettingsClickListener implements View.OnClickListener {
 			layout.setBackgroundResource(settings.nightMode ? R.drawable.toolbar_night
 					: ScreenUtils.themeBackgrounds[settings.getSharedPreferences(
 							"theme", 0).getInt("theme", 0)]);
-			iFlag.setBackgroundResource(R.drawable.alert_icon);
+			titleIcon.setBackgroundResource(R.drawable.alert_icon);
 			settings.dialogBuilder = new AlertDialog.Builder(
 					settings);
 
@@ -169,13 +169,13 @@ class SettingsClickListener implements View.OnClickListener {
 					FlowControl.class));
 			break;
 		case R.id.default_app:
-			View mSelectView = settings.getLayoutInflater().inflate(R.layout.default_app, null);
+			View defaultAppView = settings.getLayoutInflater().inflate(R.layout.default_app, null);
 
-			TextView defaultAppText = (TextView) mSelectView
+			TextView defaultAppText = (TextView) defaultAppView
 					.findViewById(R.id.default_app_title);
-			ImageView defaultAppImage = (ImageView) mSelectView
+			ImageView defaultAppImage = (ImageView) defaultAppView
 					.findViewById(R.id.default_app_description);
-			Button defaultAppBtn = (Button) mSelectView
+			Button defaultAppBtn = (Button) defaultAppView
 					.findViewById(R.id.default_app_set);
 
 			defaultAppText.setText(settings.resources
@@ -219,7 +219,7 @@ class SettingsClickListener implements View.OnClickListener {
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(settings);
 			settings.alertDialog = builder.create();
-			settings.alertDialog.setView(mSelectView, 0, 0, 0, 0);
+			settings.alertDialog.setView(defaultAppView, 0, 0, 0, 0);
 			settings.alertDialog.show();
 			WindowManager.LayoutParams param = settings.alertDialog.getWindow()
 					.getAttributes();
