@@ -127,12 +127,11 @@ public class CustomTheme extends Activity {
 				.getString(R.string.classic_theme));
 		bingoThemeLabel.setText(resources.getString(R.string.bingo_theme));
 		backButton.setText(resources.getString(R.string.custom_back));
-		// -1 is the ARGB int 0xFFFFFFFF, so in day mode the back button text is white.
-		int nightColor = -1;
+		int textColor = Color.WHITE;
 		if (isNightMode) {
-			nightColor = resources.getColor(R.color.night_text_color);
+			textColor = resources.getColor(R.color.night_text_color);
 		}
-		backButton.setTextColor(nightColor);
+		backButton.setTextColor(textColor);
 		customButton.setText(resources.getString(R.string.custom));
 		customButton.setOnClickListener(new ThemeApplyListener(this));
 		backButton.setOnClickListener(new ThemeCancelListener(this));
