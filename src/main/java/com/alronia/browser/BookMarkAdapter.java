@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -56,13 +57,13 @@ class BookMarkAdapter extends BaseAdapter {
         if (bookMark.checkMode) {
             for (int i = 0; i < bookMark.bookmarks.size(); i++) {
                 checkedMap.put(i, false);
-                visibilityMap.put(i, 0);
+                visibilityMap.put(i, View.VISIBLE);
             }
 
         } else {
             for (int i = 0; i < bookMark.bookmarks.size(); i++) {
                 checkedMap.put(i, false);
-                visibilityMap.put(i, 8);
+                visibilityMap.put(i, View.GONE);
             }
         }
         // Night mode is read once here. A changed preference recolors rows only with a new
@@ -80,7 +81,7 @@ class BookMarkAdapter extends BaseAdapter {
         View view = bookMark.getLayoutInflater().inflate(R.layout.pop_his_item, null, false);
         // The width is 100 dp converted to pixels, and -2 is WRAP_CONTENT height. Focusable true
         // lets outside touches dismiss it.
-        popupWindow = new PopupWindow(view, bookMark.dpToPx(100.0F), -2, true);
+        popupWindow = new PopupWindow(view, bookMark.dpToPx(100.0F), LayoutParams.WRAP_CONTENT, true);
         popupWindow.setOutsideTouchable(true);
         // A background drawable is set so outside touches can dismiss the popup. Color 0 keeps it
         // transparent.
@@ -91,7 +92,7 @@ class BookMarkAdapter extends BaseAdapter {
         removeButton.setText(bookMark.resources.getString(R.string.manage));
         openButton.setText(bookMark.resources.getString(R.string.window_open));
         editButton.setText(bookMark.resources.getString(R.string.edit));
-        editButton.setVisibility(0);
+        editButton.setVisibility(View.VISIBLE);
         openButton.setOnClickListener(new OpenBookmarkListener(this, list, i));
         removeButton.setOnClickListener(new ClearSelectionListener(this, list));
         editButton.setOnClickListener(new EditBookmarkListener(this, list, i));

@@ -30,7 +30,7 @@ class ClearSelectionListener implements View.OnClickListener {
 		// Marks each row index with 0 in the current adapter's visibilityMap before that adapter
 		// is replaced.
 		for (int i = 0; i < list.size(); i++) {
-			owner.bookMark.adapter.visibilityMap.put(i, 0);
+			owner.bookMark.adapter.visibilityMap.put(i, View.VISIBLE);
 		}
 
 		// A fresh adapter is set so every row binds again in check mode.

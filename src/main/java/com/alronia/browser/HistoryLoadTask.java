@@ -3,6 +3,7 @@ package com.alronia.browser;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.AsyncTask;
+import android.view.View;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -57,7 +58,7 @@ class HistoryLoadTask extends AsyncTask {
     }
 
     protected void showHistory(Integer integer) {
-        viewRecord.historyLayout.setVisibility(0);
+        viewRecord.historyLayout.setVisibility(View.VISIBLE);
         // Reversal shows the last queried rows first: rows read as A, B, C are listed C, B, A.
         Collections.reverse(viewRecord.todayItems);
         Collections.reverse(viewRecord.yesterdayItems);
@@ -67,22 +68,21 @@ class HistoryLoadTask extends AsyncTask {
         viewRecord.tabLists[2].setAdapter(new HistoryAdapter(viewRecord, viewRecord.olderItems, context));
         // The loop runs over tabButtons, so tabLists needs at least as many entries. A tab with no
         // items is hidden (8 is GONE, 0 is VISIBLE).
-        int i = viewRecord.tabButtons.length;
-        for (int i2 = 0; i2 < i; i2++) {
-            if (viewRecord.tabLists[i2].getAdapter().getCount() == 0) {
-                viewRecord.tabButtons[i2].setVisibility(8);
+        for (int i = 0; i < viewRecord.tabButtons.length; i++) {
+            if (viewRecord.tabLists[i].getAdapter().getCount() == 0) {
+                viewRecord.tabButtons[i].setVisibility(View.GONE);
             } else {
-                viewRecord.tabButtons[i2].setVisibility(0);
+                viewRecord.tabButtons[i].setVisibility(View.VISIBLE);
             }
         }
         // When all three lists are empty, the empty-state layout replaces the tab content.
         if (viewRecord.todayItems.size() == 0 && viewRecord.yesterdayItems.size() == 0 && viewRecord.olderItems.size() == 0) {
-            viewRecord.codeLayout.setVisibility(8);
-            viewRecord.emptyLayout.setVisibility(0);
+            viewRecord.codeLayout.setVisibility(View.GONE);
+            viewRecord.emptyLayout.setVisibility(View.VISIBLE);
             return;
         }
-        viewRecord.codeLayout.setVisibility(0);
-        viewRecord.emptyLayout.setVisibility(8);
+        viewRecord.codeLayout.setVisibility(View.VISIBLE);
+        viewRecord.emptyLayout.setVisibility(View.GONE);
     }
 
     @Override
@@ -99,6 +99,6 @@ class HistoryLoadTask extends AsyncTask {
      * Hidden while loading and shown again in showHistory.
      */
     protected void onPreExecute() {
-        viewRecord.historyLayout.setVisibility(8);
+        viewRecord.historyLayout.setVisibility(View.GONE);
     }
 }

@@ -196,7 +196,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 		playBeepAndVibrate();
 
 		String resultString = result.getText();
-		Toast.makeText(this, resultString, 1);
+		Toast.makeText(this, resultString, Toast.LENGTH_LONG);
 		// An empty decode finishes without setResult, so the caller receives the default
 		// RESULT_CANCELED.
 		if (resultString.equals("")) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.text.method.LinkMovementMethod;
+import android.text.util.Linkify;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -132,7 +133,7 @@ class SettingsClickListener implements View.OnClickListener {
 					.toString());
 			// 15 is Linkify.ALL (web 1 | email 2 | phone 4 | map 8), so every kind of link in the
 			// message becomes tappable.
-			text.setAutoLinkMask(15);
+			text.setAutoLinkMask(Linkify.ALL);
 			// Without LinkMovementMethod the linkified text would show links that cannot be
 			// tapped.
 			text.setMovementMethod(LinkMovementMethod.getInstance());

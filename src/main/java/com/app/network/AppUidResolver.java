@@ -12,7 +12,7 @@ public class AppUidResolver {
 
     public int getAppUid() {
         try {
-            return this.context.getPackageManager().getApplicationInfo(this.context.getPackageName(), 1).uid;
+            return this.context.getPackageManager().getApplicationInfo(this.context.getPackageName(), PackageManager.GET_ACTIVITIES).uid;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             // On a failed lookup this returns 0, which callers cannot tell apart from a real uid

@@ -1,6 +1,7 @@
 package com.app.network;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -21,6 +22,6 @@ public class DayKeyFormatter {
 
     public String getYesterday() {
         // This subtracts a fixed 24 hours rather than one calendar day.
-        return this.dateFormat.format(new Date(Calendar.getInstance().getTimeInMillis() - 86400000));
+        return this.dateFormat.format(new Date(Calendar.getInstance().getTimeInMillis() - DateUtils.DAY_IN_MILLIS));
     }
 }

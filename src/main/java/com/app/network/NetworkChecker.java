@@ -41,9 +41,9 @@ public class NetworkChecker {
         this.ni = this.cm.getActiveNetworkInfo();
         // With no active network the result is false.
         if (this.ni != null) {
-            if (this.ni.getType() == 1) {
+            if (this.ni.getType() == ConnectivityManager.TYPE_WIFI) {
                 this.connected = false;
-            } else if (this.ni.getType() == 0) {
+            } else if (this.ni.getType() == ConnectivityManager.TYPE_MOBILE) {
                 this.connected = true;
             } else {
                 this.connected = false;

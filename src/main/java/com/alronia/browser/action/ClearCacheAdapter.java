@@ -1,6 +1,7 @@
 package com.alronia.browser.action;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,7 +66,7 @@ class ClearCacheAdapter extends BaseAdapter {
 			holder.textView.setTextColor(context.getResources().getColor(
 					R.color.night_text_color));
 		} else {
-			holder.textView.setTextColor(0xff000000);
+			holder.textView.setTextColor(Color.BLACK);
 		}
 		holder.textView.setText((CharSequence) this.titles.get(position));
 		holder.checkBox.setOnCheckedChangeListener(new CacheCheckListener(
