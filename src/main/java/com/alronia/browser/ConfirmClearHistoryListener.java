@@ -18,8 +18,7 @@ class ConfirmClearHistoryListener implements View.OnClickListener {
 		clearListener.viewRecord.codeLayout.setVisibility(View.GONE);
 		clearListener.viewRecord.emptyLayout.setVisibility(View.VISIBLE);
 
-		Thread tThread = new Thread(new ClearHistoryRunnable(this));
-		tThread.start();
+		new Thread(new ClearHistoryRunnable(this)).start();
 		clearListener.viewRecord.dialog.dismiss();
 	}
 }

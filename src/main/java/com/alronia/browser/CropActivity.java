@@ -85,8 +85,7 @@ public class CropActivity extends Activity {
 		float scaleWidth = ((float)width / originWidth);
 		float scaleHeight = ((float)height / originHeight);
 		matrix.postScale(scaleWidth, scaleHeight);
-		Bitmap newBitmap = Bitmap.createBitmap(origin, 0, 0, originWidth, originHeight, matrix, true);
-		return newBitmap;
+		return Bitmap.createBitmap(origin, 0, 0, originWidth, originHeight, matrix, true);
 	}
 	
 	/**

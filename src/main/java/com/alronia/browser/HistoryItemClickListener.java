@@ -25,8 +25,7 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
         if (manager.isTaskMode || manager.isHistoryMode) {
             if (manager.isHistoryMode && !manager.isTaskMode) {
                 // 历史清除模式，点击勾选/取消
-                View childView = view;
-                CheckBox cb = childView.findViewById(R.id.download_history_check);
+                CheckBox cb = view.findViewById(R.id.download_history_check);
                 if (cb.isChecked()) {
                     cb.setChecked(false);
                     // Clamped at zero so the selected count cannot go negative.

@@ -52,9 +52,8 @@ class ResetAllConfirmListener implements View.OnClickListener {
 		settingsListener.settings.prefsEditor.commit();
 
 		// A new adapter replaces the old one so the list's rows are created afresh.
-		SettingsListAdapter newListAdapter = new SettingsListAdapter(
-				settingsListener.settings, settingsListener.settings);
-		settingsListener.settings.settingsList.setAdapter(newListAdapter);
+		settingsListener.settings.settingsList.setAdapter(new SettingsListAdapter(
+				settingsListener.settings, settingsListener.settings));
 		settingsListener.settings.dialog.dismiss();
 	}
 }

@@ -31,8 +31,7 @@ class ThemeColorAdapter extends BaseAdapter {
         // In night mode only the preference changes, and the button keeps its night look.
         if (!theme.isNightMode) {
             theme.rootLayout.setBackgroundColor(Color.WHITE);
-            int theme6Index = position + 6;
-            switch (theme6Index) {
+            switch (position + 6) {
                 case 6:
                     theme.backButton.setBackgroundResource(R.drawable.bingo_theme_blue);
                     break;

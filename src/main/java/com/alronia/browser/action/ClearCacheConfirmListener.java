@@ -44,9 +44,7 @@ class ClearCacheConfirmListener implements View.OnClickListener{
 			this.dialog.clearDownloadHistory();
 		}
 		this.dialog.dialog.dismiss();
-		// A duration of 1 equals Toast.LENGTH_LONG.
-		Toast toast = Toast.makeText(this.dialog.context, "清除完成", 1);
-		toast.show();
+		Toast.makeText(this.dialog.context, "清除完成", Toast.LENGTH_LONG).show();
 	}
 
 }
