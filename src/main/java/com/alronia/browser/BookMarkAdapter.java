@@ -94,7 +94,7 @@ class BookMarkAdapter extends BaseAdapter {
         editButton.setText(bookMark.resources.getString(R.string.edit));
         editButton.setVisibility(View.VISIBLE);
         openButton.setOnClickListener(new OpenBookmarkListener(this, list, i));
-        removeButton.setOnClickListener(new ClearSelectionListener(this, list));
+        removeButton.setOnClickListener(new StartSelectionListener(this, list));
         editButton.setOnClickListener(new EditBookmarkListener(this, list, i));
     }
 

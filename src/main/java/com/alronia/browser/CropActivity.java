@@ -120,7 +120,7 @@ public class CropActivity extends Activity {
 		resultPopup.setOutsideTouchable(true);
 		resultPopup.setFocusable(true);
 		resultPopup.setAnimationStyle(R.style.BuildPageAnim);
-		new Handler().postDelayed(new DismissProgressRunnable(this), 5000);
+		new Handler().postDelayed(new DismissResultPopupRunnable(this), 5000);
 		// Placed 100 dp above the bottom edge of the window that holds cropLayout.
 		resultPopup.showAtLocation(cropLayout, Gravity.BOTTOM, 0, dpToPx(100));
 	}
@@ -145,7 +145,7 @@ public class CropActivity extends Activity {
 		
 		captureView = (CaptureView)findViewById(R.id.capture_view);
 		fullscreenButton.setOnClickListener(new ScreenshotListener(this));
-		cancelButton.setOnClickListener(new CropConfirmListener(this));
+		cancelButton.setOnClickListener(new CropCancelListener(this));
 	}
 	
 	/**

@@ -3,7 +3,7 @@ package com.alronia.browser;
 import android.view.View;
 
 /**
- * A click starts crop selection; CropConfirmListener later finishes or clears it.
+ * A click starts crop selection; CropCancelListener later finishes or clears it.
  */
 class CropListener implements View.OnClickListener {
 	final CropActivity activity;

@@ -3,10 +3,10 @@ package com.alronia.browser;
 /**
  * Closes the activity's result popup whenever this runnable is run.
  */
-class DismissProgressRunnable implements Runnable {
+class DismissResultPopupRunnable implements Runnable {
 	final CropActivity activity;
 
-	DismissProgressRunnable(final CropActivity activity) {
+	DismissResultPopupRunnable(final CropActivity activity) {
 		this.activity = activity;
 	}
 

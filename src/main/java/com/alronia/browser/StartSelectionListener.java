@@ -8,11 +8,11 @@ import java.util.List;
  * Switch the list into check mode for selecting items
  * Pop-up item clicker
  */
-class ClearSelectionListener implements View.OnClickListener {
+class StartSelectionListener implements View.OnClickListener {
 	final BookMarkAdapter owner;
 	private final List list;
 
-	ClearSelectionListener(BookMarkAdapter owner, List list) {
+	StartSelectionListener(BookMarkAdapter owner, List list) {
 		this.owner = owner;
 		this.list = list;
 	}

@@ -2,10 +2,10 @@ package com.alronia.browser;
 
 import android.view.View;
 
-class CropConfirmListener implements View.OnClickListener {
+class CropCancelListener implements View.OnClickListener {
 	final CropActivity activity;
 
-	CropConfirmListener(final CropActivity activity) {
+	CropCancelListener(final CropActivity activity) {
 		this.activity = activity;
 	}
 
