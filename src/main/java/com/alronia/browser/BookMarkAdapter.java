@@ -151,8 +151,8 @@ class BookMarkAdapter extends BaseAdapter {
             CheckBox checkBox = (CheckBox) currentView.findViewById(R.id.check);
             Intent intent = new Intent(bookMark, EvieBrowser.class);
             // The "context" value goes to txtName and the "title" value to txttitle.
-            holder.urlView.setText((CharSequence) ((HashMap) bookMark.bookmarks.get(i)).get("context"));
-            holder.titleView.setText((CharSequence) ((HashMap) bookMark.bookmarks.get(i)).get("title"));
+            holder.urlView.setText(bookMark.bookmarks.get(i).get("context"));
+            holder.titleView.setText(bookMark.bookmarks.get(i).get("title"));
             holder.titleView.setTextColor(nightMode ? Color.parseColor("#B0C4DE") : Color.BLACK);
             holder.urlView.setTextColor(nightMode ? Color.parseColor("#B0C4DE") : Color.BLACK);
             holder.urlView.setSingleLine(true);

@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
 
-import java.util.HashMap;
-
 /*
  * Click bookmark to pass website into browser and activity finish itself
  * In check mode the click toggles the checkBox selection
@@ -35,7 +33,7 @@ class BookmarkCheckListener implements View.OnClickListener {
 				owner.bookMark.selectedItems.remove(owner.bookMark.bookmarks.get(position));
 			} else {
 				checkBox.setChecked(true);
-				owner.bookMark.selectedItems.add((HashMap) owner.bookMark.bookmarks
+				owner.bookMark.selectedItems.add(owner.bookMark.bookmarks
 						.get(position));
 			}
 			// The title shows the count, e.g. three selected gives "已勾选3项".
@@ -45,7 +43,7 @@ class BookmarkCheckListener implements View.OnClickListener {
 			// Viewpage.
 			final Bundle bundle = new Bundle();
 			bundle.putString("Web",
-					(String) ((HashMap) owner.bookMark.bookmarks.get(position))
+					owner.bookMark.bookmarks.get(position)
 							.get("context"));
 			intent.putExtras(bundle);
 			((Viewpage) owner.bookMark.getParent()).setResult(2, intent);
