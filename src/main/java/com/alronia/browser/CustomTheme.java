@@ -176,10 +176,9 @@ public class CustomTheme extends Activity {
 		} else {
 			gridViewOneWidth = 1;
 		}
-		int spaceWidth = 0;
 		int gridViewWidth = screenHelper.dpToPx(gridViewOneWidth);
 
-		LinearLayout.LayoutParams gridViewLayout = new LinearLayout.LayoutParams(gridViewWidth + spaceWidth,
+		LinearLayout.LayoutParams gridViewLayout = new LinearLayout.LayoutParams(gridViewWidth,
 				LinearLayout.LayoutParams.FILL_PARENT);
 		classicThemeGrid.setLayoutParams(gridViewLayout);
 
@@ -199,10 +198,9 @@ public class CustomTheme extends Activity {
 		} else {
 			gridViewOneWidth2 = 1;
 		}
-		int spaceWidth2 = 0;
 		int gridViewWidth2 = screenHelper.dpToPx(gridViewOneWidth2);
 
-		LinearLayout.LayoutParams gridViewLayout2 = new LinearLayout.LayoutParams(gridViewWidth2 + spaceWidth2,
+		LinearLayout.LayoutParams gridViewLayout2 = new LinearLayout.LayoutParams(gridViewWidth2,
 				LinearLayout.LayoutParams.FILL_PARENT);
 		bingoThemeGrid.setLayoutParams(gridViewLayout2);
 	}

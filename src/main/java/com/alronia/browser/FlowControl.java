@@ -73,11 +73,10 @@ public class FlowControl extends Activity {
 	 * **/
 	private int getSystemBrightness() {
 		ContentResolver resolver = getContentResolver();
-		int defVal = 0;
 		try {
 			return Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS);
 		} catch (Settings.SettingNotFoundException e) {
-			return defVal;
+			return 0;
 		}
 
 	}
@@ -87,8 +86,7 @@ public class FlowControl extends Activity {
 	 * **/
 	private void setBrightness(int process) {
 		WindowManager.LayoutParams window = getWindow().getAttributes();
-		float temp = process / 255.0f;
-		window.screenBrightness = temp;
+		window.screenBrightness = process / 255.0f;
 		getWindow().setAttributes(window);
 	}
 

@@ -147,8 +147,7 @@ public class OtherSettings extends Activity {
      */
     private void setBrightness(int brightness) {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        float factor = brightness / 255.0f;
-        lp.screenBrightness = factor;
+        lp.screenBrightness = brightness / 255.0f;
         getWindow().setAttributes(lp);
     }
 

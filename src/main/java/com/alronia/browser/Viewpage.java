@@ -174,7 +174,6 @@ public class Viewpage extends Activity
     private int getSystemBrightness()
     {
         ContentResolver cr = this.getContentResolver();
-        int defVal = 0;
         try
         {
             return Settings.System.getInt(cr,
@@ -184,7 +183,7 @@ public class Viewpage extends Activity
         {
             // Returns 0 when the setting is missing. With no saved slider value, the window
             // brightness then becomes 0.0.
-            return defVal;
+            return 0;
         }
     }
 

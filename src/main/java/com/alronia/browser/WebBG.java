@@ -89,8 +89,7 @@ public class WebBG extends Activity {
 
         // hexValues and names are paired by index. The loop runs over hexValues.length, so names
         // must be at least that long.
-        int wallpaperCount = ThemeColors.hexValues.length;
-        for (int i = 0; i < wallpaperCount; ++i) {
+        for (int i = 0; i < ThemeColors.hexValues.length; ++i) {
             wallpaperColors.add(ThemeColors.hexValues[i]);
             wallpaperNames.add(ThemeColors.names[i]);
         }
@@ -133,12 +132,11 @@ public class WebBG extends Activity {
 
     private int getSystemBrightness() {
         ContentResolver cr = this.getContentResolver();
-        int defVal = 0;
         try {
             return Settings.System.getInt(cr,
                     Settings.System.SCREEN_BRIGHTNESS);
         } catch (Settings.SettingNotFoundException e) {
-            return defVal;
+            return 0;
         }
     }
 

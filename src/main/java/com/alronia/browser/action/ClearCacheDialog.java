@@ -144,8 +144,7 @@ public class ClearCacheDialog {
 		// Cleared first so repeated show() calls don't append a second set of six entries.
 		labels.clear();
 		this.checked.clear();
-		int length = clearItems.length;
-		for (int i = 0; i < length; i++) {
+		for (int i = 0; i < clearItems.length; i++) {
 			labels.add(clearItems[i]);
 			this.checked.add(this.context.getSharedPreferences("save_check", 0).getBoolean("check"+i, false));
 		}
