@@ -33,7 +33,7 @@ class BookMarkAdapter extends BaseAdapter {
     float touchX;
     float touchY;
     PopupWindow popupWindow;
-    private Button removeButton, openButton, editButton;
+    private Button manageButton, openButton, editButton;
     private HashMap viewCache;
     final BookMark bookMark;
     public HashMap visibilityMap;
@@ -86,15 +86,15 @@ class BookMarkAdapter extends BaseAdapter {
         // A background drawable is set so outside touches can dismiss the popup. Color 0 keeps it
         // transparent.
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
-        removeButton = (Button) view.findViewById(R.id.remove_item);
+        manageButton = (Button) view.findViewById(R.id.remove_item);
         openButton = (Button) view.findViewById(R.id.open_item_service);
         editButton = (Button) view.findViewById(R.id.edit_the_item);
-        removeButton.setText(bookMark.resources.getString(R.string.manage));
+        manageButton.setText(bookMark.resources.getString(R.string.manage));
         openButton.setText(bookMark.resources.getString(R.string.window_open));
         editButton.setText(bookMark.resources.getString(R.string.edit));
         editButton.setVisibility(View.VISIBLE);
         openButton.setOnClickListener(new OpenBookmarkListener(this, list, i));
-        removeButton.setOnClickListener(new StartSelectionListener(this, list));
+        manageButton.setOnClickListener(new StartSelectionListener(this, list));
         editButton.setOnClickListener(new EditBookmarkListener(this, list, i));
     }
 

@@ -133,7 +133,7 @@ public class CustomTheme extends Activity {
 		}
 		backButton.setTextColor(textColor);
 		customButton.setText(resources.getString(R.string.custom));
-		customButton.setOnClickListener(new ThemeApplyListener(this));
+		customButton.setOnClickListener(new ChooseBackgroundListener(this));
 		backButton.setOnClickListener(new ThemeCancelListener(this));
 		if (!isNightMode) {
 			SharedPreferences preference = getSharedPreferences("theme", 0);

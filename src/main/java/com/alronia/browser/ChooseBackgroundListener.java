@@ -5,10 +5,10 @@ import android.view.View;
 /*
  * Choose a background image on click
  */
-class ThemeApplyListener implements View.OnClickListener {
+class ChooseBackgroundListener implements View.OnClickListener {
 	final CustomTheme theme;
 
-	ThemeApplyListener(final CustomTheme theme) {
+	ChooseBackgroundListener(final CustomTheme theme) {
 		this.theme = theme;
 	}
 
