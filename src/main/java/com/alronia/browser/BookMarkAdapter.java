@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -32,7 +33,7 @@ class BookMarkAdapter extends BaseAdapter {
     float touchX;
     float touchY;
     PopupWindow popupWindow;
-    private Button removeButton, openButton, editButton;
+    private Button manageButton, openButton, editButton;
     private HashMap viewCache;
     final BookMark bookMark;
     public HashMap visibilityMap;
@@ -56,13 +57,13 @@ class BookMarkAdapter extends BaseAdapter {
         if (bookMark.checkMode) {
             for (int i = 0; i < bookMark.bookmarks.size(); i++) {
                 checkedMap.put(i, false);
-                visibilityMap.put(i, 0);
+                visibilityMap.put(i, View.VISIBLE);
             }
 
         } else {
             for (int i = 0; i < bookMark.bookmarks.size(); i++) {
                 checkedMap.put(i, false);
-                visibilityMap.put(i, 8);
+                visibilityMap.put(i, View.GONE);
             }
         }
         // Night mode is read once here. A changed preference recolors rows only with a new
@@ -80,20 +81,20 @@ class BookMarkAdapter extends BaseAdapter {
         View view = bookMark.getLayoutInflater().inflate(R.layout.pop_his_item, null, false);
         // The width is 100 dp converted to pixels, and -2 is WRAP_CONTENT height. Focusable true
         // lets outside touches dismiss it.
-        popupWindow = new PopupWindow(view, bookMark.dpToPx(100.0F), -2, true);
+        popupWindow = new PopupWindow(view, bookMark.dpToPx(100.0F), LayoutParams.WRAP_CONTENT, true);
         popupWindow.setOutsideTouchable(true);
         // A background drawable is set so outside touches can dismiss the popup. Color 0 keeps it
         // transparent.
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
-        removeButton = (Button) view.findViewById(R.id.remove_item);
+        manageButton = (Button) view.findViewById(R.id.remove_item);
         openButton = (Button) view.findViewById(R.id.open_item_service);
         editButton = (Button) view.findViewById(R.id.edit_the_item);
-        removeButton.setText(bookMark.resources.getString(R.string.manage));
+        manageButton.setText(bookMark.resources.getString(R.string.manage));
         openButton.setText(bookMark.resources.getString(R.string.window_open));
         editButton.setText(bookMark.resources.getString(R.string.edit));
-        editButton.setVisibility(0);
+        editButton.setVisibility(View.VISIBLE);
         openButton.setOnClickListener(new OpenBookmarkListener(this, list, i));
-        removeButton.setOnClickListener(new ClearSelectionListener(this, list));
+        manageButton.setOnClickListener(new StartSelectionListener(this, list));
         editButton.setOnClickListener(new EditBookmarkListener(this, list, i));
     }
 
@@ -123,39 +124,39 @@ class BookMarkAdapter extends BaseAdapter {
             // A recycled convertView is the cached row of another position, so each position
             // builds its own row.
             currentView = inflater.inflate(R.layout.item, null);
-            holder.urlView = (TextView) currentView.findViewById(R.id.txttitle);
-            holder.titleView = (TextView) currentView.findViewById(R.id.txtName);
-            holder.dateView = (TextView) currentView.findViewById(R.id.list_title);
+            holder.titleView = (TextView) currentView.findViewById(R.id.txttitle);
+            holder.urlView = (TextView) currentView.findViewById(R.id.txtName);
+            holder.markerView = (TextView) currentView.findViewById(R.id.list_title);
             holder.container = (LinearLayout) currentView.findViewById(R.id.bookmark_layout);
             currentView.setTag(holder);
-            // nextInt(4) picks one of randomBackgrounds[0..3] for the row's date label, once per
+            // nextInt(4) picks one of randomBackgrounds[0..3] for the row's marker, once per
             // built row.
             switch (random.nextInt(4)) {
                 case 0:
-                    holder.dateView.setBackgroundResource(bookMark.randomBackgrounds[0]);
+                    holder.markerView.setBackgroundResource(bookMark.randomBackgrounds[0]);
                     break;
                 case 1:
-                    holder.dateView.setBackgroundResource(bookMark.randomBackgrounds[1]);
+                    holder.markerView.setBackgroundResource(bookMark.randomBackgrounds[1]);
                     break;
                 case 2:
-                    holder.dateView.setBackgroundResource(bookMark.randomBackgrounds[2]);
+                    holder.markerView.setBackgroundResource(bookMark.randomBackgrounds[2]);
                     break;
                 case 3:
-                    holder.dateView.setBackgroundResource(bookMark.randomBackgrounds[3]);
+                    holder.markerView.setBackgroundResource(bookMark.randomBackgrounds[3]);
                     break;
                 case 4:
-                    holder.dateView.setBackgroundResource(bookMark.randomBackgrounds[4]);
+                    holder.markerView.setBackgroundResource(bookMark.randomBackgrounds[4]);
                     break;
             }
             CheckBox checkBox = (CheckBox) currentView.findViewById(R.id.check);
             Intent intent = new Intent(bookMark, EvieBrowser.class);
             // The "context" value goes to txtName and the "title" value to txttitle.
-            holder.titleView.setText((CharSequence) ((HashMap) bookMark.bookmarks.get(i)).get("context"));
-            holder.urlView.setText((CharSequence) ((HashMap) bookMark.bookmarks.get(i)).get("title"));
-            holder.urlView.setTextColor(nightMode ? Color.parseColor("#B0C4DE") : Color.BLACK);
+            holder.urlView.setText(bookMark.bookmarks.get(i).get("context"));
+            holder.titleView.setText(bookMark.bookmarks.get(i).get("title"));
             holder.titleView.setTextColor(nightMode ? Color.parseColor("#B0C4DE") : Color.BLACK);
-            holder.titleView.setSingleLine(true);
+            holder.urlView.setTextColor(nightMode ? Color.parseColor("#B0C4DE") : Color.BLACK);
             holder.urlView.setSingleLine(true);
+            holder.titleView.setSingleLine(true);
             holder.container.setBackgroundResource(R.drawable.list_item);
             // Unboxing requires an entry for position i in both checkedMap and visibilityMap.
             checkBox.setChecked((Boolean) checkedMap.get(i));

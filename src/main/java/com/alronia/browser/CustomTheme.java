@@ -127,14 +127,13 @@ public class CustomTheme extends Activity {
 				.getString(R.string.classic_theme));
 		bingoThemeLabel.setText(resources.getString(R.string.bingo_theme));
 		backButton.setText(resources.getString(R.string.custom_back));
-		// -1 is the ARGB int 0xFFFFFFFF, so in day mode the back button text is white.
-		int nightColor = -1;
+		int textColor = Color.WHITE;
 		if (isNightMode) {
-			nightColor = resources.getColor(R.color.night_text_color);
+			textColor = resources.getColor(R.color.night_text_color);
 		}
-		backButton.setTextColor(nightColor);
+		backButton.setTextColor(textColor);
 		customButton.setText(resources.getString(R.string.custom));
-		customButton.setOnClickListener(new ThemeApplyListener(this));
+		customButton.setOnClickListener(new ChooseBackgroundListener(this));
 		backButton.setOnClickListener(new ThemeCancelListener(this));
 		if (!isNightMode) {
 			SharedPreferences preference = getSharedPreferences("theme", 0);
@@ -177,10 +176,9 @@ public class CustomTheme extends Activity {
 		} else {
 			gridViewOneWidth = 1;
 		}
-		int spaceWidth = 0;
 		int gridViewWidth = screenHelper.dpToPx(gridViewOneWidth);
 
-		LinearLayout.LayoutParams gridViewLayout = new LinearLayout.LayoutParams(gridViewWidth + spaceWidth,
+		LinearLayout.LayoutParams gridViewLayout = new LinearLayout.LayoutParams(gridViewWidth,
 				LinearLayout.LayoutParams.FILL_PARENT);
 		classicThemeGrid.setLayoutParams(gridViewLayout);
 
@@ -200,10 +198,9 @@ public class CustomTheme extends Activity {
 		} else {
 			gridViewOneWidth2 = 1;
 		}
-		int spaceWidth2 = 0;
 		int gridViewWidth2 = screenHelper.dpToPx(gridViewOneWidth2);
 
-		LinearLayout.LayoutParams gridViewLayout2 = new LinearLayout.LayoutParams(gridViewWidth2 + spaceWidth2,
+		LinearLayout.LayoutParams gridViewLayout2 = new LinearLayout.LayoutParams(gridViewWidth2,
 				LinearLayout.LayoutParams.FILL_PARENT);
 		bingoThemeGrid.setLayoutParams(gridViewLayout2);
 	}

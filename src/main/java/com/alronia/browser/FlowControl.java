@@ -34,7 +34,7 @@ import java.text.DecimalFormat;
  */
 public class FlowControl extends Activity {
 	long flowLimit;
-	private String subscriberId;
+	private String todayKey;
 	Resources resources;
 	private DecimalFormat percentFormat;
 	boolean isNight;
@@ -60,7 +60,7 @@ public class FlowControl extends Activity {
 	Button confirmButton;
 	Button closeButton;
 	TextView usageTitle;
-	TextView alarmStatus;
+	TextView unitText;
 
 	/**
 	* Todo：参数声明
@@ -73,11 +73,10 @@ public class FlowControl extends Activity {
 	 * **/
 	private int getSystemBrightness() {
 		ContentResolver resolver = getContentResolver();
-		int defVal = 0;
 		try {
 			return Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS);
 		} catch (Settings.SettingNotFoundException e) {
-			return defVal;
+			return 0;
 		}
 
 	}
@@ -87,8 +86,7 @@ public class FlowControl extends Activity {
 	 * **/
 	private void setBrightness(int process) {
 		WindowManager.LayoutParams window = getWindow().getAttributes();
-		float temp = process / 255.0f;
-		window.screenBrightness = temp;
+		window.screenBrightness = process / 255.0f;
 		getWindow().setAttributes(window);
 	}
 
@@ -234,9 +232,9 @@ public class FlowControl extends Activity {
 		long yesterdayGPRS = 0l;
 		long totalGPRSHistory = 0l;
 		flowDatabase.open();
-		// Rows are keyed by a day string. subscriberId holds today's key from getToday, set in
+		// Rows are keyed by a day string. todayKey holds today's key from getToday, set in
 		// onCreate.
-		Cursor todayCursor = flowDatabase.queryFlowInfo(subscriberId);
+		Cursor todayCursor = flowDatabase.queryFlowInfo(todayKey);
 		Cursor yesterdayCursor = flowDatabase.queryFlowInfo(dayKeyFormatter.getYesterday());
 
 		// If several rows match, the loop keeps the last one's value. "data" is stored as text and
@@ -360,10 +358,10 @@ public class FlowControl extends Activity {
 		flowDatabase = new FlowInfoStore(this);
 		dayKeyFormatter = new DayKeyFormatter(this);
 		activityHelper = new ToastLogger(this);
-		// resources and subscriberId must be set before setTexts, applyTheme and loadTraffic use
+		// resources and todayKey must be set before setTexts, applyTheme and loadTraffic use
 		// them. bindViews must run before any method that touches views.
 		resources = this.getResources();
-		subscriberId = dayKeyFormatter.getToday();
+		todayKey = dayKeyFormatter.getToday();
 		applySettings();
 		bindViews();
 		setTexts();

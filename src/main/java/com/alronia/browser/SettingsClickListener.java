@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.text.method.LinkMovementMethod;
+import android.text.util.Linkify;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -43,8 +44,8 @@ class SettingsClickListener implements View.OnClickListener {
 			settings.finish();
 			break;
 		case R.id.clear_app_cache:
-			settings.browserHelper = new ClearCacheDialog(settings);
-			settings.browserHelper.show();
+			settings.clearCacheDialog = new ClearCacheDialog(settings);
+			settings.clearCacheDialog.show();
 			break;
 		case R.id.set_user_agent:
 			SharedPreferences prefs = settings.getSharedPreferences(
@@ -115,7 +116,7 @@ class SettingsClickListener implements View.OnClickListener {
 			RelativeLayout layout = (RelativeLayout) location
 					.findViewById(R.id.located_title_layout);
 
-			TextView iFlag = (TextView) location
+			TextView titleIcon = (TextView) location
 					.findViewById(R.id.located_title_icon);
 			TextView title = (TextView) location
 					.findViewById(R.id.located_title);
@@ -132,7 +133,7 @@ class SettingsClickListener implements View.OnClickListener {
 					.toString());
 			// 15 is Linkify.ALL (web 1 | email 2 | phone 4 | map 8), so every kind of link in the
 			// message becomes tappable.
-			text.setAutoLinkMask(15);
+			text.setAutoLinkMask(Linkify.ALL);
 			// Without LinkMovementMethod the linkified text would show links that cannot be
 			// tapped.
 			text.setMovementMethod(LinkMovementMethod.getInstance());
@@ -143,7 +144,7 @@ class SettingsClickListener implements View.OnClickListener {
 			layout.setBackgroundResource(settings.nightMode ? R.drawable.toolbar_night
 					: ScreenUtils.themeBackgrounds[settings.getSharedPreferences(
 							"theme", 0).getInt("theme", 0)]);
-			iFlag.setBackgroundResource(R.drawable.alert_icon);
+			titleIcon.setBackgroundResource(R.drawable.alert_icon);
 			settings.dialogBuilder = new AlertDialog.Builder(
 					settings);
 
@@ -169,13 +170,13 @@ class SettingsClickListener implements View.OnClickListener {
 					FlowControl.class));
 			break;
 		case R.id.default_app:
-			View mSelectView = settings.getLayoutInflater().inflate(R.layout.default_app, null);
+			View defaultAppView = settings.getLayoutInflater().inflate(R.layout.default_app, null);
 
-			TextView defaultAppText = (TextView) mSelectView
+			TextView defaultAppText = (TextView) defaultAppView
 					.findViewById(R.id.default_app_title);
-			ImageView defaultAppImage = (ImageView) mSelectView
+			ImageView defaultAppImage = (ImageView) defaultAppView
 					.findViewById(R.id.default_app_description);
-			Button defaultAppBtn = (Button) mSelectView
+			Button defaultAppBtn = (Button) defaultAppView
 					.findViewById(R.id.default_app_set);
 
 			defaultAppText.setText(settings.resources
@@ -219,7 +220,7 @@ class SettingsClickListener implements View.OnClickListener {
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(settings);
 			settings.alertDialog = builder.create();
-			settings.alertDialog.setView(mSelectView, 0, 0, 0, 0);
+			settings.alertDialog.setView(defaultAppView, 0, 0, 0, 0);
 			settings.alertDialog.show();
 			WindowManager.LayoutParams param = settings.alertDialog.getWindow()
 					.getAttributes();

@@ -31,8 +31,7 @@ class ThemeColorAdapter extends BaseAdapter {
         // In night mode only the preference changes, and the button keeps its night look.
         if (!theme.isNightMode) {
             theme.rootLayout.setBackgroundColor(Color.WHITE);
-            int theme6Index = position + 6;
-            switch (theme6Index) {
+            switch (position + 6) {
                 case 6:
                     theme.backButton.setBackgroundResource(R.drawable.bingo_theme_blue);
                     break;
@@ -103,11 +102,11 @@ class ThemeColorAdapter extends BaseAdapter {
         return itemView;
     }
 
-    public ThemeColorAdapter(CustomTheme context, Context context2) {
+    public ThemeColorAdapter(CustomTheme theme, Context context) {
         super();
-        this.theme = context;
-        this.context = context2;
-        themePrefs = context.getSharedPreferences("theme", 0);
+        this.theme = theme;
+        this.context = context;
+        themePrefs = theme.getSharedPreferences("theme", 0);
         prefsEditor = themePrefs.edit();
     }
 

@@ -89,12 +89,11 @@ public class WebBG extends Activity {
 
         // hexValues and names are paired by index. The loop runs over hexValues.length, so names
         // must be at least that long.
-        int wallpaperCount = ThemeColors.hexValues.length;
-        for (int i = 0; i < wallpaperCount; ++i) {
-            wallpaperNames.add(ThemeColors.hexValues[i]);
-            wallpaperIds.add(ThemeColors.names[i]);
+        for (int i = 0; i < ThemeColors.hexValues.length; ++i) {
+            wallpaperColors.add(ThemeColors.hexValues[i]);
+            wallpaperNames.add(ThemeColors.names[i]);
         }
-        wallpaperAdapter = new WebBgAdapter(this, wallpaperNames, wallpaperIds);
+        wallpaperAdapter = new WebBgAdapter(this, wallpaperColors, wallpaperNames);
         // The grid has 4 columns of 70 dp with 20 px gaps, inside a fixed 380 dp width held by the
         // horizontal scroll view.
         wallpaperGrid.setNumColumns(4);
@@ -133,12 +132,11 @@ public class WebBG extends Activity {
 
     private int getSystemBrightness() {
         ContentResolver cr = this.getContentResolver();
-        int defVal = 0;
         try {
             return Settings.System.getInt(cr,
                     Settings.System.SCREEN_BRIGHTNESS);
         } catch (Settings.SettingNotFoundException e) {
-            return defVal;
+            return 0;
         }
     }
 
@@ -187,7 +185,7 @@ public class WebBG extends Activity {
                         getSharedPreferences("webbg", 0).edit().putInt("webbg", 8).commit();
                         getSharedPreferences("webbg", 0).edit().putString("webbg_path", path).commit();
                         // The adapter is rebuilt so the grid redraws to match the new selection.
-                        wallpaperGrid.setAdapter(new WebBgAdapter(this, wallpaperNames, wallpaperIds));
+                        wallpaperGrid.setAdapter(new WebBgAdapter(this, wallpaperColors, wallpaperNames));
                     } else {
                         toaster.showToast(resources.getString(R.string.file_chooser_webbg_unsuitable));
                     }
@@ -231,8 +229,8 @@ public class WebBG extends Activity {
     private GridView wallpaperGrid;
     private Button backButton;
     private RelativeLayout rootLayout;
+    private List wallpaperColors = new ArrayList();
     private List wallpaperNames = new ArrayList();
-    private List wallpaperIds = new ArrayList();
     private TextView tipText;
     private Button tipConfirmButton;
     private View tipView;

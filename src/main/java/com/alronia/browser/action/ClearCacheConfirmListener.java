@@ -35,18 +35,16 @@ class ClearCacheConfirmListener implements View.OnClickListener{
 			//表单数据
 		}
 		if ((Boolean) this.dialog.checked.get(3)) {
-			this.dialog.clearFormHistory();
+			this.dialog.clearInputHistory();
 		}
 		if ((Boolean) this.dialog.checked.get(4)) {
-			this.dialog.clearSearchHistory();
+			this.dialog.clearBrowsingHistory();
 		}
 		if ((Boolean) this.dialog.checked.get(5)) {
 			this.dialog.clearDownloadHistory();
 		}
 		this.dialog.dialog.dismiss();
-		// A duration of 1 equals Toast.LENGTH_LONG.
-		Toast toast = Toast.makeText(this.dialog.context, "清除完成", 1);
-		toast.show();
+		Toast.makeText(this.dialog.context, "清除完成", Toast.LENGTH_LONG).show();
 	}
 
 }

@@ -97,7 +97,7 @@ public class ClearCacheDialog {
 	 * Builds an adapter with no field only to reuse clearHistory, which empties
 	 * inputhistory_table.
 	 */
-	final void clearFormHistory(){
+	final void clearInputHistory(){
 		this.inputHistoryAdapter = new InputHistoryAdapter(this.context, null);
 		this.inputHistoryAdapter.clearHistory();
 	}
@@ -110,7 +110,7 @@ public class ClearCacheDialog {
 		CookieSyncManager.getInstance().startSync();
 		CookieManager.getInstance().removeAllCookie();
 	}
-	final void clearSearchHistory(){
+	final void clearBrowsingHistory(){
 		this.dataBase.open();
 		this.dataBase.clearHistories();
 		this.dataBase.close();
@@ -144,8 +144,7 @@ public class ClearCacheDialog {
 		// Cleared first so repeated show() calls don't append a second set of six entries.
 		labels.clear();
 		this.checked.clear();
-		int length = clearItems.length;
-		for (int i = 0; i < length; i++) {
+		for (int i = 0; i < clearItems.length; i++) {
 			labels.add(clearItems[i]);
 			this.checked.add(this.context.getSharedPreferences("save_check", 0).getBoolean("check"+i, false));
 		}

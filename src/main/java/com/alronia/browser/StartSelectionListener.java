@@ -8,11 +8,11 @@ import java.util.List;
  * Switch the list into check mode for selecting items
  * Pop-up item clicker
  */
-class ClearSelectionListener implements View.OnClickListener {
+class StartSelectionListener implements View.OnClickListener {
 	final BookMarkAdapter owner;
 	private final List list;
 
-	ClearSelectionListener(BookMarkAdapter owner, List list) {
+	StartSelectionListener(BookMarkAdapter owner, List list) {
 		this.owner = owner;
 		this.list = list;
 	}
@@ -30,7 +30,7 @@ class ClearSelectionListener implements View.OnClickListener {
 		// Marks each row index with 0 in the current adapter's visibilityMap before that adapter
 		// is replaced.
 		for (int i = 0; i < list.size(); i++) {
-			owner.bookMark.adapter.visibilityMap.put(i, 0);
+			owner.bookMark.adapter.visibilityMap.put(i, View.VISIBLE);
 		}
 
 		// A fresh adapter is set so every row binds again in check mode.
