@@ -1294,7 +1294,7 @@ public class EvieBrowser extends Activity {
         
         closeConfirm.setOnClickListener(new ClearTabsClickListener(this,all));
 
-        closeCancel.setOnClickListener(new DismissDialogClickListener2(this));
+        closeCancel.setOnClickListener(new CloseTabsCancelClickListener(this));
 
         closeTextView.setText(all ? resources.getString(R.string.close_all_pages_tip) : resources.getString(R.string.close_other_pages_tip));
         closeDialog = new AlertDialog.Builder(this).create();

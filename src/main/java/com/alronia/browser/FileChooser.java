@@ -91,7 +91,7 @@ public class FileChooser extends Activity {
 					.getInt("theme", 0)]);
 			ThemeBackground.applyThemeBackground(this, chooserLayout);
 		}
-		backButton.setOnClickListener(new FinishClickListener2(this));
+		backButton.setOnClickListener(new FileChooserBackClickListener(this));
 		confirmButton.setOnClickListener(new SaveDownloadPathListener(this));
 		// Fills the lists before the adapter is created and attached, so the first display shows
 		// rootPath's contents.

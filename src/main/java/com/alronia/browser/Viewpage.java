@@ -146,7 +146,7 @@ public class Viewpage extends Activity
         viewPager.setAdapter(new ViewPagerAdapter(this, listViews));
         // Starts on the bookmarks page, which matches the cursor position set up in setupCursor.
         viewPager.setCurrentItem(0);
-        viewPager.setOnPageChangeListener(new PageChangeListener2(this));
+        viewPager.setOnPageChangeListener(new CursorPageChangeListener(this));
     }
 
     /**

@@ -2,11 +2,11 @@ package com.alronia.browser;
 
 import android.view.View;
 
-class DialogDismissListener3 implements View.OnClickListener {
+class UserAgentPopupCloseListener implements View.OnClickListener {
 	
 	final SettingsClickListener owner;
 	
-	DialogDismissListener3(SettingsClickListener owner){
+	UserAgentPopupCloseListener(SettingsClickListener owner){
 		this.owner = owner;
 	}
 

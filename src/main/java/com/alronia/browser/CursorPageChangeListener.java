@@ -3,11 +3,11 @@ package com.alronia.browser;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
-public class PageChangeListener2 implements android.support.v4.view.ViewPager.OnPageChangeListener {
+public class CursorPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final Viewpage owner;
     int offset;
 
-    public PageChangeListener2(Viewpage viewpage) {
+    public CursorPageChangeListener(Viewpage viewpage) {
         owner = viewpage;
         // Cursor x for page 1 is its width plus its margin on both sides. For example, margin 20
         // and width 100 give 140.

@@ -2,8 +2,8 @@ package com.alronia.browser;
 
 import android.view.View;
 
-class DismissDialogClickListener2  implements View.OnClickListener {
-	DismissDialogClickListener2(EvieBrowser evieBrowser) {
+class CloseTabsCancelClickListener  implements View.OnClickListener {
+	CloseTabsCancelClickListener(EvieBrowser evieBrowser) {
 		browser = evieBrowser;
 	}
 

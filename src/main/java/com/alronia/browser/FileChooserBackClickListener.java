@@ -2,9 +2,9 @@ package com.alronia.browser;
 
 import android.view.View;
 
-class FinishClickListener2 implements View.OnClickListener {
+class FileChooserBackClickListener implements View.OnClickListener {
 
-	FinishClickListener2(FileChooser filechooser) {
+	FileChooserBackClickListener(FileChooser filechooser) {
 		chooser = filechooser;
 	}
 	final FileChooser chooser;
