@@ -254,7 +254,7 @@ public class EvieBrowser extends Activity {
     private WebEditClickListener editClickListener;
     private UrlEditClickListener searchKeyListener;
     TextView pressView;
-    private DragTouchListener touchListener;
+    private PressEffectTouchListener touchListener;
     Button tabCountButton;                                                                             // ---------- 标签页数量按钮 ----------
     private Button closeOthersButton;
     private Button closeAllButton;
@@ -263,7 +263,7 @@ public class EvieBrowser extends Activity {
     PageListAdapter buildPageAdapter;
     TranslateAnimation slideAnimation;                                                                 // ---------- 滑动动画 ----------
     private View buildPageView;
-    private ToolbarButtonClickListener buildPageListener;
+    private BuildPageClickListener buildPageListener;
     private int bitmapWidth;
     private int bitmapHeight;
     private float scaleX;
@@ -290,7 +290,7 @@ public class EvieBrowser extends Activity {
     private AnimationFactory animationHelper;                                                       // ---------- 动画工厂对象 ----------
     private View mainMenuView;
     private MenuClickListener menuClickListener;
-    private WebViewFontSizeListener settingsClickListener;
+    private SettingsPopupClickListener settingsClickListener;
     private Uri cameraUri;
     PowerManager.WakeLock wakeLock;                                                                    // ---------- 唤醒锁 ----------
     
@@ -566,7 +566,7 @@ public class EvieBrowser extends Activity {
         systemBrightnessCheck.setChecked(brightnessPrefs.getBoolean(
                 "default_brightness", true));
         
-        settingsClickListener = new WebViewFontSizeListener(this,webView,nightMode);
+        settingsClickListener = new SettingsPopupClickListener(this,webView,nightMode);
         fontSmallButton.setOnClickListener(settingsClickListener);
         fontNormalButton.setOnClickListener(settingsClickListener);
         fontLargeButton.setOnClickListener(settingsClickListener);
@@ -700,7 +700,7 @@ public class EvieBrowser extends Activity {
             suggest.setBackgroundResource(nightMode ? R.drawable.confirm_btn_style_night : R.drawable.confirm_btn_day_style);
             cancel.setBackgroundResource(R.drawable.cancle_btn_style);
             text.setText(resources.getString(R.string.page_recover_tips));
-            suggest.setOnClickListener(new SuggestionClickListener(this,crashUrl));
+            suggest.setOnClickListener(new RecoverPageClickListener(this,crashUrl));
             cancel.setOnClickListener(new DialogCloseClickListener(this));
             recoverPrefsEditor.putBoolean("crash", false);
             recoverPrefsEditor.commit();
@@ -1103,7 +1103,7 @@ public class EvieBrowser extends Activity {
         collectOk.setBackgroundResource(nightMode ? R.drawable.confirm_btn_style_night : R.drawable.confirm_btn_day_style);
         collectCancel.setBackgroundResource(R.drawable.cancle_btn_style);
         
-        collectOk.setOnClickListener(new SearchClickListener(this));
+        collectOk.setOnClickListener(new CollectConfirmClickListener(this));
         collectCancel.setOnClickListener(new CollectCancelClickListener(this));
         
         toolPopup.dismiss();
@@ -1844,7 +1844,7 @@ public class EvieBrowser extends Activity {
             default:
                 break;
         }
-        searchEngineButton.setOnClickListener(new BrowserPrimaryClickListener(this));
+        searchEngineButton.setOnClickListener(new SearchEngineButtonClickListener(this));
         searchButton.setOnClickListener(new SearchButtonClickListener(this));
         voiceHelper = new VoiceDialogHelper(this);
         editClickListener = new WebEditClickListener(this);
@@ -1926,7 +1926,7 @@ public class EvieBrowser extends Activity {
         pressView.setAlpha(0.3F);
         pressView.setLayoutParams(new RelativeLayout.LayoutParams(
                 dpToPx(50), dpToPx(50)));
-        touchListener = new DragTouchListener(this);
+        touchListener = new PressEffectTouchListener(this);
         for (int index = 0, l = menuButtons.length; index < l; index++) {
             menuButtons[index].setOnTouchListener(touchListener);
         }
@@ -1960,7 +1960,7 @@ public class EvieBrowser extends Activity {
         closeAllButton.setTextColor(nightMode ? resources
                 .getColor(R.color.night_text_color) : Color.BLACK);
         
-        buildPageListener = new ToolbarButtonClickListener(this);
+        buildPageListener = new BuildPageClickListener(this);
         buildPageButton.setOnClickListener(buildPageListener);
         closeOthersButton.setOnClickListener(buildPageListener);
         closeAllButton.setOnClickListener(buildPageListener);

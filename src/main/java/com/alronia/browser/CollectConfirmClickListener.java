@@ -2,10 +2,10 @@ package com.alronia.browser;
 
 import android.view.View;
 
-class SearchClickListener implements View.OnClickListener {
+class CollectConfirmClickListener implements View.OnClickListener {
     final EvieBrowser browser;
 
-    SearchClickListener(EvieBrowser evieBrowser) {
+    CollectConfirmClickListener(EvieBrowser evieBrowser) {
         this.browser = evieBrowser;
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * 按下时在搜索栏上显示按压效果视图
  */
-class DragTouchListener implements View.OnTouchListener {
+class PressEffectTouchListener implements View.OnTouchListener {
     /**
      * This is true while pressView is not inside searchBar, and it guards against adding the view
      * twice.
@@ -14,7 +14,7 @@ class DragTouchListener implements View.OnTouchListener {
     private boolean detached;
     final EvieBrowser browser;
     
-    DragTouchListener(final EvieBrowser browser) {
+    PressEffectTouchListener(final EvieBrowser browser) {
         this.browser = browser;
         this.detached = true;
     }

@@ -2,8 +2,8 @@ package com.alronia.browser;
 
 import android.view.View;
 
-class BrowserPrimaryClickListener implements View.OnClickListener {
-	BrowserPrimaryClickListener(EvieBrowser evieBrowser) {
+class SearchEngineButtonClickListener implements View.OnClickListener {
+	SearchEngineButtonClickListener(EvieBrowser evieBrowser) {
 		browser = evieBrowser;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Handles the tab popup buttons by view id.
  */
-class ToolbarButtonClickListener implements View.OnClickListener {
+class BuildPageClickListener implements View.OnClickListener {
     final EvieBrowser browser;
 
-    ToolbarButtonClickListener(EvieBrowser evieBrowser) {
+    BuildPageClickListener(EvieBrowser evieBrowser) {
         this.browser = evieBrowser;
     }
 

@@ -9,11 +9,11 @@ import android.widget.RelativeLayout;
 /**
  * 动画菜单布局
  */
-public class MyLayout extends RelativeLayout {
+public class AnimMenuLayout extends RelativeLayout {
 
     private Context context;
 
-    public MyLayout(Context context) {
+    public AnimMenuLayout(Context context) {
         super(context);
         this.context = context;
     }
@@ -23,7 +23,7 @@ public class MyLayout extends RelativeLayout {
      * This two-argument constructor is the one the framework calls when the layout is inflated
      * from XML, so the context is kept here too.
      */
-    public MyLayout(Context context, AttributeSet attrs) {
+    public AnimMenuLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
     }

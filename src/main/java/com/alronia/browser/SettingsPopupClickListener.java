@@ -17,14 +17,14 @@ import java.util.List;
  * orientation, theme and more settings. Font changes apply to every web view of the current tab
  * and are saved under "fontsize".
  */
-class WebViewFontSizeListener implements View.OnClickListener {
+class SettingsPopupClickListener implements View.OnClickListener {
     private CustomWebView webView;
 
     private boolean nightMode;
 
     final EvieBrowser browser;
 
-    public WebViewFontSizeListener(EvieBrowser evieBrowser, CustomWebView customWebView, boolean nightMode) {
+    public SettingsPopupClickListener(EvieBrowser evieBrowser, CustomWebView customWebView, boolean nightMode) {
         this.browser = evieBrowser;
         this.webView = customWebView;
         this.nightMode = nightMode;
