@@ -3,20 +3,20 @@ package com.alronia.browser;
 import android.view.View;
 
 /**
- * Closes the dialog, then passes the stored url and -1 to the browser.
+ * Closes the dialog, then passes the stored query and -1 to the browser.
  */
 class RecoverPageClickListener implements View.OnClickListener {
     final EvieBrowser browser;
-    private final String url;
+    private final String query;
 
-    RecoverPageClickListener(EvieBrowser evieBrowser, String url) {
+    RecoverPageClickListener(EvieBrowser evieBrowser, String query) {
         this.browser = evieBrowser;
-        this.url = url;
+        this.query = query;
     }
 
     @Override
     public void onClick(View view) {
         this.browser.alertDialog.dismiss();
-        this.browser.loadInNewTab(this.url, -1);
+        this.browser.loadInNewTab(this.query, -1);
     }
 }
