@@ -234,9 +234,9 @@ public class EvieBrowser extends Activity {
     private SharedPreferences enginePrefs;
     SharedPreferences.Editor enginePrefsEditor;
     PopupWindow popupWindow;
-    TimerTask hideTask;
+    TimerTask loadTimeoutTask;
     CustomWebView pendingWebView;
-    NetworkChecker adBlocker;
+    NetworkChecker networkChecker;
     FlowInfoStore flowInfoStore;
     private int maxTask;                                                                               // ---------- 最大任务数 ----------
     private int permitTask;                                                                            // ---------- 允许并发任务数 ----------
@@ -254,7 +254,7 @@ public class EvieBrowser extends Activity {
     private WebEditClickListener editClickListener;
     private UrlEditClickListener searchKeyListener;
     TextView pressView;
-    private PressEffectTouchListener touchListener;
+    private PressEffectTouchListener pressEffectListener;
     Button tabCountButton;                                                                             // ---------- 标签页数量按钮 ----------
     private Button closeOthersButton;
     private Button closeAllButton;
@@ -276,14 +276,14 @@ public class EvieBrowser extends Activity {
     Homepage[] tabViews;                                                                               // ---------- 多标签控制器集合 ----------
     String downloadPath;
     String defaultDownloadPath;
-    Handler dangerHandler;
-    Timer hideTimer;                                                                                   // ---------- 定时器 ----------
-    private ToolbarClickListener tabClickListener;
+    Handler stopLoadingHandler;
+    Timer loadTimeoutTimer;                                                                                   // ---------- 定时器 ----------
+    private ToolbarClickListener toolbarClickListener;
     
     ValueCallback fileChooserCallback;                                                                  // ---------- 文件选择框回调 ----------
-    Button toolbarButton1;
-    Button toolbarButton2;
-    String lastSearchText;
+    Button longPressFirstButton;
+    Button longPressSecondButton;
+    String longPressImageUrl;
     Handler screenshotHandler;                                                                         // ---------- 截屏消息处理器 ----------
     Bitmap screenshotBitmap;                                                                           // ---------- 截屏图片 ----------
     Picture screenshotPicture;
@@ -306,9 +306,9 @@ public class EvieBrowser extends Activity {
     Button forwardButton;
     ToastLogger toaster;                                                                         // ---------- 弹窗工具对象 ----------
     ProgressBar progressBar;                                                                           // ---------- 网页加载进度条 ----------
-    DayKeyFormatter shareHelper;
+    DayKeyFormatter dayKeyFormatter;
     String homeUrl = "about:blank";
-    int pendingTabIndex = 0;
+    int loadingState = 0;
     private List toolItems = new ArrayList();                                                       // ---------- 工具集合 ----------
     float touchStartX = 0.0F;
     float touchStartY = 0.0F;
@@ -326,7 +326,7 @@ public class EvieBrowser extends Activity {
     Thread loadThread = null;
     Handler securityHandler = new Handler(new WebSecurityStateHandler(this));
     String ignoredUrl = "";
-    private FilePathResolver fileChooser = new FilePathResolver();                                   // ---------- 文件路径工具对象 ----------
+    private FilePathResolver filePathResolver = new FilePathResolver();                                   // ---------- 文件路径工具对象 ----------
     String pendingUrl = "";
     
     private void exitWithPrompt(){
@@ -683,29 +683,29 @@ public class EvieBrowser extends Activity {
                 .getString("crashUrl", "file:///android_asset/error.html");
         if (!crashUrl.equals("file:///android_asset/error.html")
                 && !crashUrl.equals("") && crashUrl != null) {
-            View elegantPopup = getLayoutInflater().inflate(R.layout.pop_show_location,
+            View popupView = getLayoutInflater().inflate(R.layout.pop_show_location,
                     null, false);
-            RelativeLayout relativeLayout = (RelativeLayout) elegantPopup.findViewById(R.id.located_title_layout);
-            Button suggest = (Button) elegantPopup.findViewById(R.id.located_yes);
-            Button cancel = (Button) elegantPopup.findViewById(R.id.located_no);
-            TextView titleIcon = (TextView) elegantPopup.findViewById(R.id.located_title_icon);
-            TextView text = (TextView) elegantPopup.findViewById(R.id.located_messege);
-            TextView title = (TextView) elegantPopup.findViewById(R.id.located_title);
+            RelativeLayout relativeLayout = (RelativeLayout) popupView.findViewById(R.id.located_title_layout);
+            Button recoverButton = (Button) popupView.findViewById(R.id.located_yes);
+            Button cancel = (Button) popupView.findViewById(R.id.located_no);
+            TextView titleIcon = (TextView) popupView.findViewById(R.id.located_title_icon);
+            TextView text = (TextView) popupView.findViewById(R.id.located_messege);
+            TextView title = (TextView) popupView.findViewById(R.id.located_title);
             
             relativeLayout.setBackgroundResource(nightMode ? R.drawable.toolbar_night : ScreenUtils.themeBackgrounds[getSharedPreferences("theme", MODE_PRIVATE).getInt("theme", 0)]);
             titleIcon.setBackgroundResource(R.drawable.alert_icon);
             title.setText(resources.getString(R.string.page_recover));
-            suggest.setText(resources.getString(R.string.page_recover_yes));
+            recoverButton.setText(resources.getString(R.string.page_recover_yes));
             cancel.setText(resources.getString(R.string.cancle));
-            suggest.setBackgroundResource(nightMode ? R.drawable.confirm_btn_style_night : R.drawable.confirm_btn_day_style);
+            recoverButton.setBackgroundResource(nightMode ? R.drawable.confirm_btn_style_night : R.drawable.confirm_btn_day_style);
             cancel.setBackgroundResource(R.drawable.cancle_btn_style);
             text.setText(resources.getString(R.string.page_recover_tips));
-            suggest.setOnClickListener(new RecoverPageClickListener(this,crashUrl));
+            recoverButton.setOnClickListener(new RecoverPageClickListener(this,crashUrl));
             cancel.setOnClickListener(new DialogCloseClickListener(this));
             recoverPrefsEditor.putBoolean("crash", false);
             recoverPrefsEditor.commit();
             alertDialog = new AlertDialog.Builder(this).create();
-            alertDialog.setView(elegantPopup, 0, 0, 0, 0);
+            alertDialog.setView(popupView, 0, 0, 0, 0);
             alertDialog.show();
             WindowManager.LayoutParams layoutParams = alertDialog.getWindow().getAttributes();
             layoutParams.width = dpToPx(260);
@@ -876,7 +876,7 @@ public class EvieBrowser extends Activity {
                 database.open();
                 Cursor cursor = database.queryHistory(url);
                 if (!cursor.moveToFirst()) {
-                    database.insertHistory(shareHelper
+                    database.insertHistory(dayKeyFormatter
                             .getToday(),
                             title == null || title.equals("") ? resources.getString(R.string.no_title)
                                     : title, url);
@@ -963,7 +963,7 @@ public class EvieBrowser extends Activity {
         Button confirm = (Button) dialogView.findViewById(R.id.located_yes);
         Button cancel = (Button) dialogView.findViewById(R.id.located_no);
         TextView titleIcon = (TextView) dialogView.findViewById(R.id.located_title_icon);
-        TextView mss = (TextView) dialogView.findViewById(R.id.located_messege);
+        TextView message = (TextView) dialogView.findViewById(R.id.located_messege);
         TextView title = (TextView) dialogView.findViewById(R.id.located_title);
         
         relativeLayout.setBackgroundResource(nightMode ? R.drawable.toolbar_night : ScreenUtils.themeBackgrounds[getSharedPreferences("theme", MODE_PRIVATE).getInt("theme", 0)]);
@@ -973,7 +973,7 @@ public class EvieBrowser extends Activity {
         cancel.setText(resources.getString(R.string.cancle));
         confirm.setBackgroundResource(nightMode ? R.drawable.confirm_btn_style_night : R.drawable.confirm_btn_day_style);
         cancel.setBackgroundResource(R.drawable.cancle_btn_style);
-        mss.setText(content);
+        message.setText(content);
         confirm.setOnClickListener(new StopLoadingDialogClickListener(this,webView));
         cancel.setOnClickListener(new ReloadClickListener(this,webView));
         
@@ -1018,7 +1018,7 @@ public class EvieBrowser extends Activity {
         }
         if (getSharedPreferences("nshowImage", MODE_PRIVATE).getBoolean("nshowImage",false)) {
             newTabWebView.getSettings().setBlockNetworkImage(
-                    adBlocker.updateNetworkState());
+                    networkChecker.updateNetworkState());
         } else {
             newTabWebView.getSettings().setBlockNetworkImage(false);
         }
@@ -1055,11 +1055,11 @@ public class EvieBrowser extends Activity {
         confirm.setBackgroundResource(nightMode ? R.drawable.confirm_btn_style_night : R.drawable.confirm_btn_day_style);
         cancel.setBackgroundResource(R.drawable.cancle_btn_style);
         
-        AlertDialog.Builder docx = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         if (isDialog) {
-            docx.setCancelable(false);
+            builder.setCancelable(false);
         }
-        final AlertDialog dialog = docx.create();
+        final AlertDialog dialog = builder.create();
         dialog.setView(view, 0, 0, 0, 0);
         dialog.setCanceledOnTouchOutside(false);
         confirm.setOnClickListener(new JsConfirmClickListener(this,isDialog,dialog,result));
@@ -1428,7 +1428,7 @@ public class EvieBrowser extends Activity {
         }
         WebSettings webSettings = webView.getSettings();
         if (getSharedPreferences("nshowImage", MODE_PRIVATE).getBoolean("nshowImage", false) == true) {
-            webSettings.setBlockNetworkImage(adBlocker.updateNetworkState());
+            webSettings.setBlockNetworkImage(networkChecker.updateNetworkState());
         } else {
             webSettings.setBlockNetworkImage(false);
         }
@@ -1637,7 +1637,7 @@ public class EvieBrowser extends Activity {
       
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         
-        initDangerHandler();
+        initStopLoadingHandler();
       
         for (int index = 0; index < 15; ++index) {
             tabIds[index] = 0;
@@ -1665,20 +1665,20 @@ public class EvieBrowser extends Activity {
         webView.addView(tabViews[0].getView(), matchParentParams);
         
         if (getIntent().getExtras().getString("systemuri") != null) {
-            String string_data = getIntent().getExtras().getString("systemuri");
-            if (string_data.equals("about:blank")) {
+            String systemUri = getIntent().getExtras().getString("systemuri");
+            if (systemUri.equals("about:blank")) {
                 if (isDefaultBrowser()) {
                     toaster.showToast(resources.getString(R.string.default_app_set_sucessed));
                 } else {
                     toaster.showToast(resources.getString(R.string.default_app_set_failed));
                 }
-            } else if (!URLUtil.isJavaScriptUrl(string_data)) {
+            } else if (!URLUtil.isJavaScriptUrl(systemUri)) {
                 if (slidable) {
-                    loadInNewTab(string_data, 1);
+                    loadInNewTab(systemUri, 1);
                 } else {
                     tabViews[0].getView().setVisibility(View.GONE);
                     toolBar.setVisibility(View.VISIBLE);
-                    webView.loadUrl(string_data);
+                    webView.loadUrl(systemUri);
                     menuButtons[1].setAlpha(1.0F);
                     menuButtons[2].setAlpha(0.5F);
                 }
@@ -1706,8 +1706,8 @@ public class EvieBrowser extends Activity {
         database = new BrowserDatabase(this);
         toaster = new ToastLogger(this);
 
-        shareHelper = new DayKeyFormatter(this);
-        adBlocker = new NetworkChecker(this);
+        dayKeyFormatter = new DayKeyFormatter(this);
+        networkChecker = new NetworkChecker(this);
         crashPrefs = getSharedPreferences("crash", MODE_PRIVATE);
         crashPrefsEditor = crashPrefs.edit();
 
@@ -1779,10 +1779,10 @@ public class EvieBrowser extends Activity {
 
     private boolean isDefaultBrowser() {
         PackageManager manager = getPackageManager();
-        Intent temp = new Intent(Intent.ACTION_VIEW);
-        temp.setData(Uri.parse("about:blank"));
-        ResolveInfo resolving = manager.resolveActivity(temp, PackageManager.MATCH_DEFAULT_ONLY);
-        return getPackageName().equals(resolving.activityInfo.packageName);
+        Intent viewIntent = new Intent(Intent.ACTION_VIEW);
+        viewIntent.setData(Uri.parse("about:blank"));
+        ResolveInfo resolveInfo = manager.resolveActivity(viewIntent, PackageManager.MATCH_DEFAULT_ONLY);
+        return getPackageName().equals(resolveInfo.activityInfo.packageName);
     }
     
     private void initSearchBar() {
@@ -1926,15 +1926,15 @@ public class EvieBrowser extends Activity {
         pressView.setAlpha(0.3F);
         pressView.setLayoutParams(new RelativeLayout.LayoutParams(
                 dpToPx(50), dpToPx(50)));
-        touchListener = new PressEffectTouchListener(this);
+        pressEffectListener = new PressEffectTouchListener(this);
         for (int index = 0, l = menuButtons.length; index < l; index++) {
-            menuButtons[index].setOnTouchListener(touchListener);
+            menuButtons[index].setOnTouchListener(pressEffectListener);
         }
         menuButtons[1].setAlpha(0.5F);
         menuButtons[2].setAlpha(0.5F);
-        tabClickListener = new ToolbarClickListener(this);
+        toolbarClickListener = new ToolbarClickListener(this);
         for (int index = 0, l = menuButtons.length; index < l; index++) {
-            menuButtons[index].setOnClickListener(tabClickListener);
+            menuButtons[index].setOnClickListener(toolbarClickListener);
         }
     }
 
@@ -2043,9 +2043,9 @@ public class EvieBrowser extends Activity {
                             : R.drawable.confirm_btn_day_style);
             cancel.setBackgroundResource(R.drawable.cancle_btn_style);
 
-            AlertDialog.Builder docx1 = new AlertDialog.Builder(this);
-            docx1.setCancelable(false);
-            final AlertDialog dialog = docx1.create();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setCancelable(false);
+            final AlertDialog dialog = builder.create();
             dialog.setView(requestView, 0, 0, 0, 0);
             dialog.setCanceledOnTouchOutside(false);
             ok.setOnClickListener(new DialogDismissListener(this,dialog));
@@ -2066,8 +2066,8 @@ public class EvieBrowser extends Activity {
         uiHandler = new Handler(new DownloadTaskHandler(this));
     }
     
-    private void initDangerHandler() {
-        dangerHandler = new Handler(new StopLoadingHandler(this));
+    private void initStopLoadingHandler() {
+        stopLoadingHandler = new Handler(new StopLoadingHandler(this));
     }
     
     final void clearBrowsingData() {
@@ -2152,18 +2152,18 @@ public class EvieBrowser extends Activity {
                 if (data == null || data.getData() == null || resultCode != Activity.RESULT_OK) {
                     cameraUri = null;
                 } else {
-                    if (data.getData().toString().contains("content://media/external/images") && fileChooser.getFileName().equals("")) {
-                        cameraUri = Uri.fromFile(new File(fileChooser.resolvePath(data.getData(), EvieBrowser.this, 0)));
-                    } else if (data.getData().toString().contains("content://media/external/audio") && fileChooser.getFileName().equals("")) {
-                        cameraUri = Uri.fromFile(new File(fileChooser.resolvePath(data.getData(), EvieBrowser.this, 1)));
-                    } else if (data.getData().toString().contains("content://media/external/video") && fileChooser.getFileName().equals("")) {
-                        cameraUri = Uri.fromFile(new File(fileChooser.resolvePath(data.getData(), EvieBrowser.this, 2)));
+                    if (data.getData().toString().contains("content://media/external/images") && filePathResolver.getFileName().equals("")) {
+                        cameraUri = Uri.fromFile(new File(filePathResolver.resolvePath(data.getData(), EvieBrowser.this, 0)));
+                    } else if (data.getData().toString().contains("content://media/external/audio") && filePathResolver.getFileName().equals("")) {
+                        cameraUri = Uri.fromFile(new File(filePathResolver.resolvePath(data.getData(), EvieBrowser.this, 1)));
+                    } else if (data.getData().toString().contains("content://media/external/video") && filePathResolver.getFileName().equals("")) {
+                        cameraUri = Uri.fromFile(new File(filePathResolver.resolvePath(data.getData(), EvieBrowser.this, 2)));
                     } else {
                         cameraUri = data.getData();
                     }
                 }
                 if (cameraUri == null && (data == null || data.getData() == null) && resultCode == Activity.RESULT_OK) {
-                    File cameraFile = new File(fileChooser.getPath());
+                    File cameraFile = new File(filePathResolver.getPath());
                     if (cameraFile.exists()) {
                         cameraUri = Uri.fromFile(cameraFile);
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, cameraUri));
@@ -2290,18 +2290,18 @@ public class EvieBrowser extends Activity {
             {
                 webBackground = getSharedPreferences("webbg", MODE_PRIVATE).getInt("webbg", 0);
                 if (webBackground == 8) {
-                    String webbgPath1 = getSharedPreferences("webbg", MODE_PRIVATE).getString("webbg_path", "");
-                    Bitmap bgbitmap1 = null;
-                    if (webbgPath1.equals("")) {
-                        bgbitmap1 = BitmapFactory.decodeResource(resources,R.drawable.sky_day);
+                    String webbgPath = getSharedPreferences("webbg", MODE_PRIVATE).getString("webbg_path", "");
+                    Bitmap bgbitmap = null;
+                    if (webbgPath.equals("")) {
+                        bgbitmap = BitmapFactory.decodeResource(resources,R.drawable.sky_day);
                     } else {
-                        if (new File(webbgPath1).exists()) {
-                            bgbitmap1 = BitmapFactory.decodeFile(webbgPath1);
+                        if (new File(webbgPath).exists()) {
+                            bgbitmap = BitmapFactory.decodeFile(webbgPath);
                         } else {
-                            bgbitmap1 = BitmapFactory.decodeResource(resources,R.drawable.sky_day);
+                            bgbitmap = BitmapFactory.decodeResource(resources,R.drawable.sky_day);
                         }
                     }
-                    BitmapDrawable drawable = new BitmapDrawable(bgbitmap1);
+                    BitmapDrawable drawable = new BitmapDrawable(bgbitmap);
                     rootLayout.setBackgroundDrawable(drawable);
                     if (!nightMode) {
                         for (int index = 0; (index < tabCount); index++) {

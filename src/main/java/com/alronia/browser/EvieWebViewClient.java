@@ -68,10 +68,10 @@ class EvieWebViewClient extends WebViewClient {
 
 	public void onPageFinished(WebView view, String url) {
 		// Images were blocked in onPageStarted. They stay blocked only when "nshowImage" is on and
-		// adBlocker is active.
+		// networkChecker reports mobile data.
 		boolean nshowImage = browser.getSharedPreferences("nshowImage",Context.MODE_PRIVATE).getBoolean("nshowImage", false);
 		if(nshowImage){
-			if(browser.adBlocker.updateNetworkState())
+			if(browser.networkChecker.updateNetworkState())
 				webView.getSettings().setBlockNetworkImage(true);
 			else
 				webView.getSettings().setBlockNetworkImage(false);
@@ -93,14 +93,14 @@ class EvieWebViewClient extends WebViewClient {
 			browser.saveHistory(view, url);
 		}
 		// onPageStarted sets this to 1; here it goes back to 0.
-		browser.pendingTabIndex = 0;
+		browser.loadingState = 0;
 		if (browser.progressBar.getVisibility() == View.VISIBLE) {
 			browser.progressBar.setVisibility(View.GONE);
 		}
 		// Stops the 10-second timer armed in onPageStarted. A cancelled Timer cannot schedule
 		// again, which is why onPageStarted builds a new one for every load.
-		browser.hideTimer.cancel();
-		browser.hideTimer.purge();
+		browser.loadTimeoutTimer.cancel();
+		browser.loadTimeoutTimer.purge();
 		PageThemer.applyPageTheme(webView, EvieBrowser.webBackground);
 		if (EvieBrowser.blockAd) {
 			PageCleaner.cleanPage(webView);
@@ -123,17 +123,17 @@ class EvieWebViewClient extends WebViewClient {
 		}
 		// Images are blocked during the load, and onPageFinished decides whether to unblock them.
 		webView.getSettings().setBlockNetworkImage(true);
-		browser.pendingTabIndex = 1;
+		browser.loadingState = 1;
 		// commit() writes synchronously, so the URL is on disk before loading continues.
 		browser.crashPrefsEditor.putString("crashUrl", url);
 		browser.crashPrefsEditor.commit();
 		// reports a page still loading after 10 seconds; the timer of a load not yet finished is
 		// cancelled first
-		if (browser.hideTimer != null)
-			browser.hideTimer.cancel();
-		browser.hideTimer = new Timer();
-		browser.hideTask = new PageLoadTimeoutTask(this);
-		browser.hideTimer.schedule(browser.hideTask, 10000L);
+		if (browser.loadTimeoutTimer != null)
+			browser.loadTimeoutTimer.cancel();
+		browser.loadTimeoutTimer = new Timer();
+		browser.loadTimeoutTask = new PageLoadTimeoutTask(this);
+		browser.loadTimeoutTimer.schedule(browser.loadTimeoutTask, 10000L);
 	}
 
 	public void onReceivedError(WebView view, int errorCode, String description,String failingUrl) {

@@ -11,13 +11,13 @@ class PageLoadTimeoutTask extends TimerTask {
 	}
 
 	public void run() {
-		// Runs on the Timer thread. Only a page still under 100 percent is handed to dangerHandler as
+		// Runs on the Timer thread. Only a page still under 100 percent is handed to stopLoadingHandler as
 		// message 1.
 		if(owner.webView.getProgress() < 100){
 			owner.browser.pendingWebView = owner.webView;
-			owner.browser.dangerHandler.sendEmptyMessage(1);
-			owner.browser.hideTimer.cancel();
-			owner.browser.hideTimer.purge();
+			owner.browser.stopLoadingHandler.sendEmptyMessage(1);
+			owner.browser.loadTimeoutTimer.cancel();
+			owner.browser.loadTimeoutTimer.purge();
 		}
 	}
 	

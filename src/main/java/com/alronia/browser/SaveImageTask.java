@@ -11,7 +11,7 @@ import java.net.URL;
 import java.util.Date;
 
 /**
- * Saves the long-pressed image (its address is in browser.lastSearchText) into the download
+ * Saves the long-pressed image (its address is in browser.longPressImageUrl) into the download
  * folder, then shows the saved-picture popup.
  */
 class SaveImageTask extends AsyncTask<String, Void, String> {
@@ -26,7 +26,7 @@ class SaveImageTask extends AsyncTask<String, Void, String> {
 	 */
 	@Override
 	protected String doInBackground(String... params) {
-		String url = browser.lastSearchText;
+		String url = browser.longPressImageUrl;
 		String folder = browser.getSharedPreferences("settings", 0).getString("download_path",
 				browser.defaultDownloadPath);
 		File file = new File(folder, new Date().getTime() + "_" + URLUtil.guessFileName(url, null, null));

@@ -362,7 +362,7 @@ class SettingsPopupClickListener implements View.OnClickListener {
                 } else {
                     // Images are blocked only while the active network is mobile data.
                     for (int i = 0; i < webViewList.size(); i++)
-                        ((CustomWebView) webViewList.get(i)).getSettings().setBlockNetworkImage(this.browser.adBlocker.updateNetworkState());
+                        ((CustomWebView) webViewList.get(i)).getSettings().setBlockNetworkImage(this.browser.networkChecker.updateNetworkState());
                     this.browser.needsReload = true;
                     this.browser.toaster.showToast(this.browser.resources.getString(R.string.set_block_pic_on));
                 }

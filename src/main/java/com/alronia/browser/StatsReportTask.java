@@ -15,7 +15,7 @@ class StatsReportTask extends TimerTask {
         // Runs on the Timer's thread, not the UI thread. Each run records the current traffic
         // under today's day key, as mobile or Wi-Fi traffic. The counters restart only once per
         // boot, so only the first run after a reboot takes them as new traffic as a whole.
-        TrafficRecorder.recordTraffic(browser.flowInfoStore,browser,EvieBrowser.appId,EvieBrowser.rebooted,browser.adBlocker.updateNetworkState(),browser.shareHelper.getToday());
+        TrafficRecorder.recordTraffic(browser.flowInfoStore,browser,EvieBrowser.appId,EvieBrowser.rebooted,browser.networkChecker.updateNetworkState(),browser.dayKeyFormatter.getToday());
         EvieBrowser.rebooted = false;
     }
 

@@ -88,10 +88,10 @@ class ToolbarClickListener implements View.OnClickListener {
                 }
             }
             case R.id.web_forward: {
-                // The same button acts as forward when pendingTabIndex is 0 and as stop-loading
+                // The same button acts as forward when loadingState is 0 and as stop-loading
                 // when it is 1. Each role picks its icon by checking night mode first, then theme
                 // 12.
-                switch (browser.pendingTabIndex) {
+                switch (browser.loadingState) {
                     case 0: {
                         if (EvieBrowser.nightMode) {
                             v.setBackgroundResource(R.drawable.web_forward_night);

@@ -34,18 +34,18 @@ class WebViewLongClickListener implements View.OnLongClickListener {
 
         LayoutInflater inflater=this.browser.getLayoutInflater();
         View popView=inflater.inflate(R.layout.popupwindow, null, false);
-        this.browser.toolbarButton1=(Button)popView.findViewById(R.id.saveimage);
-        this.browser.toolbarButton2=(Button)popView.findViewById(R.id.crop_the_img);
+        this.browser.longPressFirstButton=(Button)popView.findViewById(R.id.saveimage);
+        this.browser.longPressSecondButton=(Button)popView.findViewById(R.id.crop_the_img);
         WebView.HitTestResult result = this.webView.getHitTestResult();
         // A plain image and an image inside a link both get the save and crop menu. The image
-        // address is kept in lastSearchText.
+        // address is kept in longPressImageUrl.
         if (result.getType() == WebView.HitTestResult.IMAGE_TYPE
                 || result.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
-            this.browser.lastSearchText = result.getExtra();
-            this.browser.toolbarButton1.setText(this.browser.resources.getString(R.string.save_pic));
-            this.browser.toolbarButton2.setText(this.browser.resources.getString(R.string.crop_pic));
-            this.browser.toolbarButton1.setOnClickListener(new SaveImageClickListener(this));
-            this.browser.toolbarButton2.setOnClickListener(new CropImageClickListener(this));
+            this.browser.longPressImageUrl = result.getExtra();
+            this.browser.longPressFirstButton.setText(this.browser.resources.getString(R.string.save_pic));
+            this.browser.longPressSecondButton.setText(this.browser.resources.getString(R.string.crop_pic));
+            this.browser.longPressFirstButton.setOnClickListener(new SaveImageClickListener(this));
+            this.browser.longPressSecondButton.setOnClickListener(new CropImageClickListener(this));
             // The image menu is 100 dp wide and the link menu is 120 dp. A background drawable is
             // set so that touches outside close the popup.
             this.browser.popupWindow=new PopupWindow(popView,this.browser.dpToPx(100.0F),ViewGroup.LayoutParams.WRAP_CONTENT,true);
@@ -56,10 +56,10 @@ class WebViewLongClickListener implements View.OnLongClickListener {
         }
         // Only a plain text link gets the open and copy menu. Other hit types show no popup.
         if (result.getType() == WebView.HitTestResult.SRC_ANCHOR_TYPE) {
-            this.browser.toolbarButton1.setText(this.browser.resources.getString(R.string.window_open));
-            this.browser.toolbarButton2.setText(this.browser.resources.getString(R.string.copy_link));
-            this.browser.toolbarButton1.setOnClickListener(new OpenLinkClickListener(this,result));
-            this.browser.toolbarButton2.setOnClickListener(new CopyLinkClickListener(this,result));
+            this.browser.longPressFirstButton.setText(this.browser.resources.getString(R.string.window_open));
+            this.browser.longPressSecondButton.setText(this.browser.resources.getString(R.string.copy_link));
+            this.browser.longPressFirstButton.setOnClickListener(new OpenLinkClickListener(this,result));
+            this.browser.longPressSecondButton.setOnClickListener(new CopyLinkClickListener(this,result));
             this.browser.popupWindow=new PopupWindow(popView,this.browser.dpToPx(120.0F),ViewGroup.LayoutParams.WRAP_CONTENT,true);
             this.browser.popupWindow.setBackgroundDrawable(new BitmapDrawable());
             this.browser.popupWindow.setOutsideTouchable(true);

@@ -97,8 +97,8 @@ public class CrashTrafficResultsTest {
     public void stop() throws Exception {
         for (EvieBrowser browser : started) {
             browser.finish();
-            if (browser.hideTimer != null) {
-                browser.hideTimer.cancel();
+            if (browser.loadTimeoutTimer != null) {
+                browser.loadTimeoutTimer.cancel();
             }
             if (browser.loadThread != null) {
                 browser.loadThread.join();

@@ -206,14 +206,14 @@ public class CropImageTest {
     private void longPressImage(String address) {
         shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, address));
         shadowOf(web).getOnLongClickListener().onLongClick(web);
-        assertEquals(browser.resources.getString(R.string.save_pic), browser.toolbarButton1.getText().toString());
-        assertEquals(browser.resources.getString(R.string.crop_pic), browser.toolbarButton2.getText().toString());
+        assertEquals(browser.resources.getString(R.string.save_pic), browser.longPressFirstButton.getText().toString());
+        assertEquals(browser.resources.getString(R.string.crop_pic), browser.longPressSecondButton.getText().toString());
     }
 
     @Test
     public void longPressedImageIsSavedOrCropped() throws Exception {
         longPressImage("http://127.0.0.1:" + images.getAddress().getPort() + "/img/pic.png");
-        browser.toolbarButton1.performClick();
+        browser.longPressFirstButton.performClick();
         assertFalse(browser.popupWindow.isShowing());
         File saved = openFromPopup(R.id.open_file, browser);
         assertTrue(saved.getName().matches("\\d+_pic\\.png"));
@@ -221,7 +221,7 @@ public class CropImageTest {
         assertArrayEquals(png, Files.readAllBytes(saved.toPath()));
 
         longPressImage("http://127.0.0.1/any.png");
-        browser.toolbarButton2.performClick();
+        browser.longPressSecondButton.performClick();
         assertFalse(browser.popupWindow.isShowing());
         cropScreen();
         assertEquals(web.getWidth(), EvieBrowser.cropBitmap.getWidth());
@@ -249,7 +249,7 @@ public class CropImageTest {
 
         ShadowToast.reset();
         longPressImage("http://127.0.0.1:" + images.getAddress().getPort() + "/img/missing.png");
-        browser.toolbarButton1.performClick();
+        browser.longPressFirstButton.performClick();
         AppStart.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(browser.resources.getString(R.string.crop_pic_failed), ShadowToast.getTextOfLatestToast());
         assertNull(latestPopup().getContentView().findViewById(R.id.open_file));

@@ -48,16 +48,16 @@ public class LinkLongPressTest {
     @Test
     public void longPressedLinkOpensInNewTabOrIsCopied() {
         longPress(WebView.HitTestResult.SRC_ANCHOR_TYPE, LINK);
-        assertEquals(browser.resources.getString(R.string.window_open), browser.toolbarButton1.getText().toString());
-        assertEquals(browser.resources.getString(R.string.copy_link), browser.toolbarButton2.getText().toString());
-        browser.toolbarButton1.performClick();
+        assertEquals(browser.resources.getString(R.string.window_open), browser.longPressFirstButton.getText().toString());
+        assertEquals(browser.resources.getString(R.string.copy_link), browser.longPressSecondButton.getText().toString());
+        browser.longPressFirstButton.performClick();
         AppStart.idle(50);
         assertFalse(browser.popupWindow.isShowing());
         assertEquals("2", browser.tabCountButton.getText().toString());
         assertEquals(LINK, shadowOf(browser.getCurrentWebView()).getLastLoadedUrl());
 
         longPress(WebView.HitTestResult.SRC_ANCHOR_TYPE, LINK + "#copy");
-        browser.toolbarButton2.performClick();
+        browser.longPressSecondButton.performClick();
         ClipboardManager clipboard = (ClipboardManager) browser.getSystemService("clipboard");
         assertEquals(LINK + "#copy", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(browser.resources.getString(R.string.copy_success), ShadowToast.getTextOfLatestToast());
@@ -71,12 +71,12 @@ public class LinkLongPressTest {
 
         for (int i = 2; i <= 15; i++) {
             longPress(WebView.HitTestResult.SRC_ANCHOR_TYPE, LINK + i);
-            browser.toolbarButton1.performClick();
+            browser.longPressFirstButton.performClick();
             AppStart.idle(50);
         }
         assertEquals("15", browser.tabCountButton.getText().toString());
         longPress(WebView.HitTestResult.SRC_ANCHOR_TYPE, LINK);
-        browser.toolbarButton1.performClick();
+        browser.longPressFirstButton.performClick();
         assertEquals("15", browser.tabCountButton.getText().toString());
         assertEquals(browser.resources.getString(R.string.page_limit), ShadowToast.getTextOfLatestToast());
 

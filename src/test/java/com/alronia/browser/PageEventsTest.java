@@ -76,8 +76,8 @@ public class PageEventsTest {
         if (browser.loadThread != null) {
             browser.loadThread.join();
         }
-        if (browser.hideTimer != null) {
-            browser.hideTimer.cancel();
+        if (browser.loadTimeoutTimer != null) {
+            browser.loadTimeoutTimer.cancel();
         }
         standIns.stop(0);
     }
@@ -262,7 +262,7 @@ public class PageEventsTest {
         client.onPageStarted(web, URL, null);
         chrome.onProgressChanged(web, 30);
         // ten seconds later the timer thread runs its task
-        Thread timer = new Thread(browser.hideTask);
+        Thread timer = new Thread(browser.loadTimeoutTask);
         timer.start();
         timer.join();
         ShadowLooper.idleMainLooper();
@@ -270,9 +270,9 @@ public class PageEventsTest {
         assertEquals(View.GONE, browser.progressBar.getVisibility());
         // a page that finishes in time cancels its timer, and so does a link followed before then
         client.onPageStarted(web, URL, null);
-        java.util.Timer left = browser.hideTimer;
+        java.util.Timer left = browser.loadTimeoutTimer;
         client.onPageStarted(web, URL + "next", null);
-        java.util.Timer pending = browser.hideTimer;
+        java.util.Timer pending = browser.loadTimeoutTimer;
         client.onPageFinished(web, URL + "next");
         for (java.util.Timer each : Arrays.asList(left, pending)) {
             assertThrows(IllegalStateException.class, () -> each.schedule(new TimerTask() {
