@@ -14,7 +14,7 @@ class BrightnessSeekBarListener implements SeekBar.OnSeekBarChangeListener {
      * Brightness is applied only when the drag ends, not on every progress step.
      */
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     }
 
     @Override

@@ -69,8 +69,8 @@ class HistoryAdapter extends BaseAdapter {
 		// new rows.
 		if (convertView == null) {
 			itemView = viewRecord.getLayoutInflater().inflate(R.layout.list_item, null, false);
-			holder.contextView = (TextView) itemView.findViewById(R.id.history_title);
-			holder.titleView = (TextView) itemView.findViewById(R.id.history_content);
+			holder.titleView = (TextView) itemView.findViewById(R.id.history_title);
+			holder.contentView = (TextView) itemView.findViewById(R.id.history_content);
 			holder.iconView = (ImageView) itemView.findViewById(R.id.history_icon);
 			itemView.setTag(holder);
 		} else {
@@ -78,16 +78,16 @@ class HistoryAdapter extends BaseAdapter {
 			holder = (ListItemViews) itemView.getTag();
 		}
 
-		holder.contextView.setSingleLine(true);
 		holder.titleView.setSingleLine(true);
+		holder.contentView.setSingleLine(true);
 
-		// contextView shows the title and titleView shows the content.
-		holder.contextView.setText((CharSequence) ((HashMap) history
-				.get(position)).get("his_title"));
+		// titleView shows the title and contentView shows the content.
 		holder.titleView.setText((CharSequence) ((HashMap) history
+				.get(position)).get("his_title"));
+		holder.contentView.setText((CharSequence) ((HashMap) history
 				.get(position)).get("his_content"));
+		holder.contentView.setTextColor(nightMode ? Color.parseColor("#B0C4DE") : Color.BLACK);
 		holder.titleView.setTextColor(nightMode ? Color.parseColor("#B0C4DE") : Color.BLACK);
-		holder.contextView.setTextColor(nightMode ? Color.parseColor("#B0C4DE") : Color.BLACK);
 
 		// Pick a random icon background for the entry
 		switch (random.nextInt(5)) {

@@ -12,12 +12,12 @@ class ImageShowToggleListener implements CompoundButton.OnCheckedChangeListener 
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// The checked state is stored as "nshowImage" in a file of the same name; the toggle's
 		// background is swapped by hand.
 		SharedPreferences preference = control.getSharedPreferences("nshowImage", 0);
 		SharedPreferences.Editor edit = preference.edit();
-		if(arg1)
+		if(isChecked)
 		{
 			control.noPictureToggle.setBackgroundResource(R.drawable.toggle_checked);
 		}
@@ -25,7 +25,7 @@ class ImageShowToggleListener implements CompoundButton.OnCheckedChangeListener 
 		{
 			control.noPictureToggle.setBackgroundResource(R.drawable.toggle_uncheck);
 		}
-		edit.putBoolean("nshowImage", arg1);
+		edit.putBoolean("nshowImage", isChecked);
 		edit.commit();
 	}
 

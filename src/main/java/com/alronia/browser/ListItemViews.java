@@ -7,7 +7,7 @@ import android.widget.TextView;
  * Plain holder for one list row's views, with no logic.
  */
 class ListItemViews {
-    TextView contextView;
-    ImageView iconView;
     TextView titleView;
+    ImageView iconView;
+    TextView contentView;
 }

@@ -56,9 +56,9 @@ class MenuClickListener implements View.OnClickListener {
             case R.id.menu_night_mode: {
                 final AlphaAnimation alphaAnim = new AlphaAnimation(0.1f, 1.0f);
                 alphaAnim.setDuration(2000L);
-                // Edits to brightness from both branches are written together by the single commit
+                // Edits from both branches are written together by the single commit
                 // after the if/else.
-                final SharedPreferences.Editor brightness = browser.brightnessPrefs.edit();
+                final SharedPreferences.Editor brightnessEditor = browser.brightnessPrefs.edit();
                 if (!EvieBrowser.nightMode) {
                     EvieBrowser.toolBar.setBackgroundResource(R.drawable.toolbar_night);
                     browser.toolButton.startAnimation(alphaAnim);
@@ -79,8 +79,8 @@ class MenuClickListener implements View.OnClickListener {
                     // Night mode fixes brightness at 50 and clears default_brightness. Day mode
                     // restores the system brightness and sets it back to true.
                     browser.setWindowBrightness(50);
-                    brightness.putInt("seekbar_progress", 50);
-                    brightness.putBoolean("default_brightness", false);
+                    brightnessEditor.putInt("seekbar_progress", 50);
+                    brightnessEditor.putBoolean("default_brightness", false);
                     for (int i = 0; i < browser.tabCount; i++) {
                         browser.tabViews[i].applyTheme(true);
                     }
@@ -115,13 +115,13 @@ class MenuClickListener implements View.OnClickListener {
                     browser.menuItems[1].setBackgroundResource(R.drawable.menu_night_mode);
                     ThemeBackground.applyThemeBackground(browser, browser.rootLayout);
                     browser.setWindowBrightness(browser.getSystemBrightness());
-                    brightness.putInt("seekbar_progress", browser.getSystemBrightness());
-                    brightness.putBoolean("default_brightness", true);
+                    brightnessEditor.putInt("seekbar_progress", browser.getSystemBrightness());
+                    brightnessEditor.putBoolean("default_brightness", true);
                     for (int i = 0; i < browser.tabCount; i++) {
                         browser.tabViews[i].applyTheme(false);
                     }
                 }
-                brightness.commit();
+                brightnessEditor.commit();
                 browser.mainMenuPopup.dismiss();
                 break;
             }

@@ -15,9 +15,9 @@ class NeverShowCheckListener implements CompoundButton.OnCheckedChangeListener {
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         SharedPreferences.Editor edit = this.browser.getSharedPreferences("show_close_window", 0).edit();
-        edit.putBoolean("show", !z);
+        edit.putBoolean("show", !isChecked);
         edit.commit();
     }
 }

@@ -20,11 +20,11 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int id) {
         // The page being left stops loading and ends paused. It is resumed first, then paused.
-        CustomWebView father_webView = this.browser.getCurrentWebView();
-        if (father_webView != null) {
-            father_webView.stopLoading();
-            father_webView.onResume();
-            father_webView.onPause();
+        CustomWebView previousWebView = this.browser.getCurrentWebView();
+        if (previousWebView != null) {
+            previousWebView.stopLoading();
+            previousWebView.onResume();
+            previousWebView.onPause();
         }
         // The new page id is recorded for the current tab before anything else reads tabIds.
         this.browser.tabIds[this.browser.currentTab] = id;

@@ -98,11 +98,11 @@ public class StartActivity extends Activity {
         long sent = TrafficStats.getUidTxBytes(uid);
         if (received + sent <= 0) {
             noTrafficStats = true;
-            SharedPreferences.Editor Editor = getSharedPreferences("GPRSUSED", 0).edit();
-            Editor.putLong("MOBILEUSED", 0L);
-            Editor.putLong("WIFIUSED", 0L);
+            SharedPreferences.Editor editor = getSharedPreferences("GPRSUSED", 0).edit();
+            editor.putLong("MOBILEUSED", 0L);
+            editor.putLong("WIFIUSED", 0L);
             // commit writes synchronously, so the reset is stored before startup continues.
-            Editor.commit();
+            editor.commit();
         } else {
             noTrafficStats = false;
         }

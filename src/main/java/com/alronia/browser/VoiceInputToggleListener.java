@@ -11,10 +11,10 @@ class VoiceInputToggleListener implements CompoundButton.OnCheckedChangeListener
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Background follows the checked state, which is saved as "voice_input" in "settings".
-		settings.voiceToggle.setBackgroundResource(arg1?R.drawable.toggle_checked:R.drawable.toggle_uncheck);
-		settings.getSharedPreferences("settings", 0).edit().putBoolean("voice_input", arg1).commit();
+		settings.voiceToggle.setBackgroundResource(isChecked?R.drawable.toggle_checked:R.drawable.toggle_uncheck);
+		settings.getSharedPreferences("settings", 0).edit().putBoolean("voice_input", isChecked).commit();
 	}
 
 }

@@ -116,10 +116,10 @@ public class FindInPageDialog {
 		if (nightMode) {
 			keywordText.setBackgroundResource(R.drawable.toolbar_night);
 		} else {
-			int i = context.getSharedPreferences("theme", Context.MODE_PRIVATE)
+			int theme = context.getSharedPreferences("theme", Context.MODE_PRIVATE)
 					.getInt("theme", 0);
 			keywordText
-					.setBackgroundResource(ScreenUtils.themeBackgrounds[i]);
+					.setBackgroundResource(ScreenUtils.themeBackgrounds[theme]);
 		}
 
 		okButton.setOnClickListener(new SearchConfirmListener(this));

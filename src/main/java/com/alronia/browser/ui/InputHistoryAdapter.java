@@ -141,9 +141,9 @@ public class InputHistoryAdapter extends BaseAdapter{
 		}
 		
 		// Night mode is read on each bind, so a changed preference shows on the next redraw.
-		SharedPreferences settings = this.context.getSharedPreferences("is_night", 0);
-		boolean is_night = settings.getBoolean("is_night", false);
-		if (is_night) {
+		SharedPreferences settings = this.context.getSharedPreferences("isNight", 0);
+		boolean isNight = settings.getBoolean("isNight", false);
+		if (isNight) {
 			holder.textView.setTextColor(Color.parseColor("#B0C4DE"));
 		}else {
 			holder.textView.setTextColor(Color.BLACK);

@@ -46,7 +46,7 @@ public class ViewPagerAdapter extends PagerAdapter{
 	 * Removes the given page view from the pager.
 	 */
 	@Override
-	public void destroyItem(View container, int child, Object view) {
+	public void destroyItem(View container, int position, Object view) {
 		((ViewPager) container).removeView((View) view);
 	}
 	
