@@ -141,8 +141,8 @@ public class InputHistoryAdapter extends BaseAdapter{
 		}
 		
 		// Night mode is read on each bind, so a changed preference shows on the next redraw.
-		SharedPreferences settings = this.context.getSharedPreferences("isNight", 0);
-		boolean isNight = settings.getBoolean("isNight", false);
+		SharedPreferences settings = this.context.getSharedPreferences("is_night", Context.MODE_PRIVATE);
+		boolean isNight = settings.getBoolean("is_night", false);
 		if (isNight) {
 			holder.textView.setTextColor(Color.parseColor("#B0C4DE"));
 		}else {
