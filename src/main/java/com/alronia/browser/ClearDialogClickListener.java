@@ -2,6 +2,7 @@ package com.alronia.browser;
 
 import android.app.AlertDialog;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -55,7 +56,7 @@ class ClearDialogClickListener implements View.OnClickListener {
         wl.width = manager.screenHelper.dpToPx(180.0F);
         wl.height = WindowManager.LayoutParams.WRAP_CONTENT;
         wl.x = (int) v.getX();
-        wl.gravity = 80;
+        wl.gravity = Gravity.BOTTOM;
         wl.y = 30;
         manager.confirmDialog.getWindow().setAttributes(wl);
 

@@ -13,6 +13,6 @@ class ClearTextClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Empties the URL field and hides the clear icon, since nothing is left to clear.
         this.browser.urlInput.setText("");
-        this.browser.clearEditButton.setVisibility(8);
+        this.browser.clearEditButton.setVisibility(View.GONE);
     }
 }

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
@@ -597,9 +598,9 @@ public class EvieBrowser extends Activity {
                 getSystemBrightness()));
         if (getSharedPreferences("landscape", MODE_PRIVATE).getBoolean(
                 "landscape", false)) {
-            setRequestedOrientation(0);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         
         setFullscreen(getSharedPreferences("settings", MODE_PRIVATE).getBoolean("fullscreen", false));
@@ -845,7 +846,7 @@ public class EvieBrowser extends Activity {
         int popupWidth = dpToPx(searchEngineAdapter.getCount() * 70);
         searchEngineGrid = (GridView) searchEngineView
                 .findViewById(R.id.search_engine_list);
-        searchEngineGrid.setSelector(new ColorDrawable(0));
+        searchEngineGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
         searchEngineGrid.setCacheColorHint(0);
         searchEngineGrid.setAdapter(searchEngineAdapter);
         searchEngineGrid.setHorizontalSpacing(10);
@@ -1024,7 +1025,7 @@ public class EvieBrowser extends Activity {
         }
     
         newTabWebView.setParent(tabPagers[currentTab]);
-        newTabWebView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        newTabWebView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         newTabWebView.setId(tabPageList.size() - 1);
         tabAdapters[currentTab].setPages(tabPageList);
         tabPagers[currentTab].setAdapter(tabAdapters[currentTab]);
@@ -2307,8 +2308,8 @@ public class EvieBrowser extends Activity {
                         for (int index = 0; (index < tabCount); index++) {
                             tabViews[index].applyTheme(false);
                         }
-                        toolBar.setBackgroundColor(0);
-                        searchBar.setBackgroundColor(0);
+                        toolBar.setBackgroundColor(Color.TRANSPARENT);
+                        searchBar.setBackgroundColor(Color.TRANSPARENT);
                         toolButton.setBackgroundResource(themeToolIcons[0]);
                     }
                 } else {
@@ -2319,7 +2320,7 @@ public class EvieBrowser extends Activity {
                         }
                         toolBar.setBackgroundResource(ScreenUtils.themeBackgrounds[getSharedPreferences(
                                 "theme", MODE_PRIVATE).getInt("theme", 0)]);
-                        searchBar.setBackgroundColor(0);
+                        searchBar.setBackgroundColor(Color.TRANSPARENT);
                         toolButton.setBackgroundResource(themeToolIcons[getSharedPreferences("theme", MODE_PRIVATE).getInt("theme", 0)]);
                     }
                     ThemeBackground.applyThemeBackground(this,rootLayout);

@@ -1,5 +1,6 @@
 package com.alronia.browser;
 
+import android.content.Context;
 import android.view.View;
 
 class ExitClickListener implements View.OnClickListener {
@@ -13,7 +14,7 @@ class ExitClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Browsing data is cleared only when clear_trace was saved as true; a missing preference
         // counts as false.
-        if (this.browser.getSharedPreferences("clear_trace", 0).getBoolean("clear_trace", false)) {
+        if (this.browser.getSharedPreferences("clear_trace", Context.MODE_PRIVATE).getBoolean("clear_trace", false)) {
             this.browser.clearBrowsingData();
         }
         this.browser.finish();

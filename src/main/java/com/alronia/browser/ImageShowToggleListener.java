@@ -1,5 +1,6 @@
 package com.alronia.browser;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
@@ -15,7 +16,7 @@ class ImageShowToggleListener implements CompoundButton.OnCheckedChangeListener 
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// The checked state is stored as "nshowImage" in a file of the same name; the toggle's
 		// background is swapped by hand.
-		SharedPreferences preference = control.getSharedPreferences("nshowImage", 0);
+		SharedPreferences preference = control.getSharedPreferences("nshowImage", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = preference.edit();
 		if(isChecked)
 		{

@@ -1,5 +1,7 @@
 package com.alronia.browser;
 
+import android.content.res.Configuration;
+import android.view.View;
 import android.view.ViewTreeObserver;
 
 /**
@@ -15,11 +17,11 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
 
     @Override
     public void onGlobalLayout() {
-        if (this.browser.resources.getConfiguration().orientation == 1) {
+        if (this.browser.resources.getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (this.browser.displayMetrics.heightPixels - this.browser.editList.getHeight() > 300) {
-                this.browser.editDictionary.setVisibility(0);
+                this.browser.editDictionary.setVisibility(View.VISIBLE);
             } else {
-                this.browser.editDictionary.setVisibility(8);
+                this.browser.editDictionary.setVisibility(View.GONE);
             }
         }
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 
@@ -28,7 +29,7 @@ class MenuClickListener implements View.OnClickListener {
                 browser.showSettingsPopup();
                 // Gravity 80 is Gravity.BOTTOM, so the settings popup opens at the bottom of the
                 // root layout.
-                browser.settingsPopup.showAtLocation(browser.rootLayout, 80, 0, 0);
+                browser.settingsPopup.showAtLocation(browser.rootLayout, Gravity.BOTTOM, 0, 0);
                 browser.mainMenuPopup.dismiss();
                 break;
             }
@@ -89,16 +90,16 @@ class MenuClickListener implements View.OnClickListener {
                     // icon. Otherwise the saved theme index picks both the toolbar background and
                     // the icon.
                     if (EvieBrowser.webBackground == 8) {
-                        EvieBrowser.toolBar.setBackgroundColor(0);
+                        EvieBrowser.toolBar.setBackgroundColor(Color.TRANSPARENT);
                         browser.toolButton.setBackgroundResource(EvieBrowser.themeToolIcons[0]);
                     } else {
                         EvieBrowser.toolBar.setBackgroundResource(ScreenUtils.themeBackgrounds[browser.getSharedPreferences("theme", Context.MODE_PRIVATE).getInt("theme", 0)]);
                         browser.toolButton.setBackgroundResource(EvieBrowser.themeToolIcons[browser.getSharedPreferences("theme", Context.MODE_PRIVATE).getInt("theme", 0)]);
                     }
-                    browser.searchBar.setBackgroundColor(0);
+                    browser.searchBar.setBackgroundColor(Color.TRANSPARENT);
                     browser.toolButton.startAnimation(alphaAnim);
                     // A color of -1 is opaque white, the day page background.
-                    browser.editList.setBackgroundColor(-1);
+                    browser.editList.setBackgroundColor(Color.WHITE);
                     // Theme 12 uses the classic icon set, and every other theme uses the day set.
                     if (browser.getSharedPreferences("theme", Context.MODE_PRIVATE).getInt("theme", 0) == 12) {
                         for (int i = 0, value2 = browser.menuButtons.length; i < value2; i++) {

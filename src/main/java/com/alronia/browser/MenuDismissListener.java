@@ -1,5 +1,6 @@
 package com.alronia.browser;
 
+import android.content.Context;
 import android.widget.PopupWindow;
 
 /**
@@ -16,7 +17,7 @@ class MenuDismissListener implements PopupWindow.OnDismissListener {
     public void onDismiss() {
         if (EvieBrowser.nightMode) {
             this.browser.menuButtons[0].setBackgroundResource(R.drawable.menu_open_night);
-        } else if (this.browser.getSharedPreferences("theme", 0).getInt("theme", 0) == 12) {
+        } else if (this.browser.getSharedPreferences("theme", Context.MODE_PRIVATE).getInt("theme", 0) == 12) {
             this.browser.menuButtons[0].setBackgroundResource(R.drawable.menu_open_c);
         } else {
             this.browser.menuButtons[0].setBackgroundResource(R.drawable.menu_open);

@@ -1,5 +1,6 @@
 package com.alronia.browser;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
@@ -16,7 +17,7 @@ class NeverShowCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        SharedPreferences.Editor edit = this.browser.getSharedPreferences("show_close_window", 0).edit();
+        SharedPreferences.Editor edit = this.browser.getSharedPreferences("show_close_window", Context.MODE_PRIVATE).edit();
         edit.putBoolean("show", !isChecked);
         edit.commit();
     }

@@ -22,8 +22,8 @@ class PageItemClickListener implements View.OnClickListener {
         if (this.position != this.adapter.browser.currentTab) {
             this.adapter.browser.urlInput = (EditText) this.adapter.browser.findViewById(R.id.e1);
             // Visibility is swapped while currentTab still names the old tab.
-            this.adapter.browser.tabPagers[this.position].setVisibility(0);
-            this.adapter.browser.tabPagers[this.adapter.browser.currentTab].setVisibility(8);
+            this.adapter.browser.tabPagers[this.position].setVisibility(View.VISIBLE);
+            this.adapter.browser.tabPagers[this.adapter.browser.currentTab].setVisibility(View.GONE);
             CustomWebView currentWebView = this.adapter.browser.getCurrentWebView();
             if (currentWebView != null) {
                 // The outgoing web view stops loading and ends up paused.
@@ -36,11 +36,11 @@ class PageItemClickListener implements View.OnClickListener {
             CustomWebView customWebView = (CustomWebView) this.adapter.browser.tabPagers[this.adapter.browser.currentTab].findViewById(this.adapter.browser.tabIds[this.adapter.browser.currentTab]);
             // Tab id 0 hides the toolbar and progress bar and sets noTabs.
             if (this.adapter.browser.tabIds[this.adapter.browser.currentTab] == 0) {
-                EvieBrowser.toolBar.setVisibility(8);
-                this.adapter.browser.progressBar.setVisibility(8);
+                EvieBrowser.toolBar.setVisibility(View.GONE);
+                this.adapter.browser.progressBar.setVisibility(View.GONE);
                 EvieBrowser.noTabs = true;
             } else {
-                EvieBrowser.toolBar.setVisibility(0);
+                EvieBrowser.toolBar.setVisibility(View.VISIBLE);
                 EvieBrowser.noTabs = false;
             }
             // An empty title shows as a single space in the URL field.

@@ -64,7 +64,7 @@ class PageListAdapter extends BaseAdapter {
         this.holder = new ListItemHolder();
         // Recycled row views reuse the holder kept in their tag; only new rows are inflated.
         if (view == null) {
-            this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+            this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             this.itemView = this.inflater.inflate(R.layout.buildpage_item, null, false);
             this.holder.container = (RelativeLayout) this.itemView.findViewById(R.id.buildpage_item);
             this.holder.image = (ImageView) this.itemView.findViewById(R.id.webbitmap);

@@ -1,6 +1,7 @@
 package com.alronia.browser;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class SearchSubmitListener implements TextView.OnEditorActionListener {
@@ -11,10 +12,10 @@ class SearchSubmitListener implements TextView.OnEditorActionListener {
     }
 
     @Override
-    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // Action id 3 is the IME search action; returning false lets the default editor handling
         // still run.
-        if (i == 3) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             this.browser.submitSearch();
         }
         return false;

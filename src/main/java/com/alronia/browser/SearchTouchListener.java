@@ -20,10 +20,10 @@ class SearchTouchListener implements View.OnTouchListener {
         if (this.homepage.firstTouch) {
             // The history panel is shown only when there is history.
             if (!this.homepage.helperAdapter.isEmpty()) {
-                this.homepage.helperLayout.setVisibility(0);
+                this.homepage.helperLayout.setVisibility(View.VISIBLE);
             }
-            this.homepage.searchButton.setVisibility(0);
-            this.homepage.scanButton.setVisibility(8);
+            this.homepage.searchButton.setVisibility(View.VISIBLE);
+            this.homepage.scanButton.setVisibility(View.GONE);
             this.homepage.searchButton.setText(this.homepage.browser.resources.getString(R.string.cancle));
             this.homepage.editState = 1;
             this.homepage.firstTouch = false;

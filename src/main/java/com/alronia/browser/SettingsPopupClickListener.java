@@ -4,6 +4,8 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -350,7 +352,7 @@ class SettingsPopupClickListener implements View.OnClickListener {
             // Toggles image blocking for every web view of the current tab, then closes the popup.
             case R.id.block_picture:
                 SharedPreferences showImagePreference = this.browser
-                        .getSharedPreferences("nshowImage", 0);
+                        .getSharedPreferences("nshowImage", Context.MODE_PRIVATE);
                 // The stored flag defaults to false, so the first click turns blocking on.
                 boolean showImages = (showImagePreference.getBoolean("nshowImage",
                         false));
@@ -380,15 +382,15 @@ class SettingsPopupClickListener implements View.OnClickListener {
             case R.id.change_orientation:
                 // Configuration orientation 1 is portrait. Setting the requested orientation to 0
                 // forces landscape, and 1 forces portrait. The choice is saved under "landscape".
-                if (this.browser.getResources().getConfiguration().orientation == 1) {
-                    this.browser.setRequestedOrientation(0);
+                if (this.browser.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+                    this.browser.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     this.browser.landscapePrefs = this.browser.getSharedPreferences(
                             "landscape", Context.MODE_PRIVATE);
                     this.browser.landscapeEditor = this.browser.landscapePrefs.edit();
                     this.browser.landscapeEditor.putBoolean("landscape", true);
                     this.browser.landscapeEditor.commit();
                 } else {
-                    this.browser.setRequestedOrientation(1);
+                    this.browser.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     this.browser.landscapePrefs = this.browser.getSharedPreferences(
                             "landscape", Context.MODE_PRIVATE);
                     this.browser.landscapeEditor = this.browser.landscapePrefs.edit();

@@ -98,7 +98,7 @@ public class StartActivity extends Activity {
         long sent = TrafficStats.getUidTxBytes(uid);
         if (received + sent <= 0) {
             noTrafficStats = true;
-            SharedPreferences.Editor editor = getSharedPreferences("GPRSUSED", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("GPRSUSED", MODE_PRIVATE).edit();
             editor.putLong("MOBILEUSED", 0L);
             editor.putLong("WIFIUSED", 0L);
             // commit writes synchronously, so the reset is stored before startup continues.

@@ -2,6 +2,7 @@ package com.alronia.browser;
 
 import android.content.Context;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 
 import com.alronia.browser.local.CustomWebView;
@@ -181,7 +182,7 @@ class ToolbarClickListener implements View.OnClickListener {
             case R.id.reload_web: {
                 // The pivot type 1 with 0.5, 0.5 spins the reload icon about its own center,
                 // through one full turn from 360 to 0 degrees in 400 ms.
-                final RotateAnimation rotateAnim = new RotateAnimation(360.0f, 0.0f, 1, 0.5f, 1, 0.5f);
+                final RotateAnimation rotateAnim = new RotateAnimation(360.0f, 0.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 rotateAnim.setDuration(400L);
                 browser.menuButtons[4].startAnimation(rotateAnim);
                 if (browser.getCurrentWebView() != null) {

@@ -18,10 +18,10 @@ class UrlBarTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         CustomWebView currentWebView;
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             // The field is prefilled only when the bar was hidden, so text being edited is kept;
             // the error page URL is never copied in, and no view or URL gives an empty field.
-            if (this.browser.editLayout.getVisibility() == 8) {
+            if (this.browser.editLayout.getVisibility() == View.GONE) {
                 currentWebView = this.browser.getCurrentWebView();
                 if (currentWebView != null && currentWebView.getUrl() != null) {
                     if (!currentWebView.getUrl().equals("file:///android_asset/error.html")) {
@@ -31,12 +31,12 @@ class UrlBarTouchListener implements View.OnTouchListener {
                     this.browser.urlInput.setText("");
                 }
             }
-            this.browser.editLayout.setVisibility(0);
-            this.browser.mainLayout.setVisibility(8);
-            this.browser.searchEngineButton.setVisibility(0);
-            this.browser.webIcon.setVisibility(8);
-            this.browser.searchButton.setVisibility(0);
-            this.browser.toolButton.setVisibility(8);
+            this.browser.editLayout.setVisibility(View.VISIBLE);
+            this.browser.mainLayout.setVisibility(View.GONE);
+            this.browser.searchEngineButton.setVisibility(View.VISIBLE);
+            this.browser.webIcon.setVisibility(View.GONE);
+            this.browser.searchButton.setVisibility(View.VISIBLE);
+            this.browser.toolButton.setVisibility(View.GONE);
         }
         // Returning false leaves the touch unconsumed so the field's own handling still runs.
         return false;

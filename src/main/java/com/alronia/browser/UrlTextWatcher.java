@@ -2,6 +2,7 @@ package com.alronia.browser;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Keeps the suggestion list, the tip area and the submit button label in step with the URL field
@@ -19,11 +20,11 @@ class UrlTextWatcher implements TextWatcher {
         // Whitespace-only input counts as empty: the tip area shows and the button reads cancel.
         if ("".equals(this.browser.urlInput.getText().toString().trim()) || this.browser.urlInput.getText().toString().trim() == null) {
             this.browser.editList.setAdapter(this.browser.editTextHelper);
-            this.browser.clearInputHistoryButton.setVisibility(0);
+            this.browser.clearInputHistoryButton.setVisibility(View.VISIBLE);
             this.browser.searchButton.setText(this.browser.resources.getString(R.string.cancle));
             return;
         }
-        this.browser.clearInputHistoryButton.setVisibility(8);
+        this.browser.clearInputHistoryButton.setVisibility(View.GONE);
         this.browser.searchButton.setText(this.browser.resources.getString(R.string.search));
     }
 
@@ -34,12 +35,12 @@ class UrlTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         // The clear icon shows only for non-blank text while the URL bar is visible.
-        if (!"".equals(this.browser.urlInput.getText().toString().trim()) && this.browser.editLayout.getVisibility() == 0) {
-            this.browser.clearEditButton.setVisibility(0);
+        if (!"".equals(this.browser.urlInput.getText().toString().trim()) && this.browser.editLayout.getVisibility() == View.VISIBLE) {
+            this.browser.clearEditButton.setVisibility(View.VISIBLE);
         } else {
-            this.browser.clearEditButton.setVisibility(8);
+            this.browser.clearEditButton.setVisibility(View.GONE);
         }
-        if (this.browser.editLayout.getVisibility() == 0) {
+        if (this.browser.editLayout.getVisibility() == View.VISIBLE) {
             // Suggestions are refiltered on every change, but only while the URL bar is visible.
             this.browser.editTextHelper.filter(this.browser.urlInput.getText().toString().trim());
             this.browser.editList.setAdapter(this.browser.editTextHelper);

@@ -1,5 +1,6 @@
 package com.alronia.browser;
 
+import android.content.Context;
 import android.widget.CompoundButton;
 
 class VoiceInputToggleListener implements CompoundButton.OnCheckedChangeListener{
@@ -14,7 +15,7 @@ class VoiceInputToggleListener implements CompoundButton.OnCheckedChangeListener
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Background follows the checked state, which is saved as "voice_input" in "settings".
 		settings.voiceToggle.setBackgroundResource(isChecked?R.drawable.toggle_checked:R.drawable.toggle_uncheck);
-		settings.getSharedPreferences("settings", 0).edit().putBoolean("voice_input", isChecked).commit();
+		settings.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("voice_input", isChecked).commit();
 	}
 
 }
