@@ -27,7 +27,7 @@ public class CursorPageChangeListener implements android.support.v4.view.ViewPag
                 break;
             case 1:
                 if (owner.currentTab == 0) {
-                    translateAnimation = new TranslateAnimation((float) owner.cursorOffset, (float) offset, 0.0F, 0.0F);
+                    translateAnimation = new TranslateAnimation(owner.cursorOffset, offset, 0.0F, 0.0F);
                 }
                 break;
         }

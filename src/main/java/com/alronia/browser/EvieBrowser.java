@@ -1318,7 +1318,7 @@ public class EvieBrowser extends Activity {
     void downloadFile(String downloadUrl){
         for (int i = 0, l = downloadTasks.size(); i < l; i++) {
             if (downloadUrl
-                    .equals(((DownloadTask) downloadTasks.get(i))
+                    .equals(downloadTasks.get(i)
                             .getUrlText())) {
                 toaster.showToast(resources.getString(R.string.downloading));
                 return;
@@ -1752,7 +1752,7 @@ public class EvieBrowser extends Activity {
         wakeLock.release();
 
         for (int i = 0, l = downloadTasks.size(); i < l; i++) {
-            DownloadTask currentTask = (DownloadTask) downloadTasks.get(i);
+            DownloadTask currentTask = downloadTasks.get(i);
             if (currentTask == null) {
                 continue;
             }

@@ -84,7 +84,6 @@ class PageListAdapter extends BaseAdapter {
         } else {
             this.thumbnail = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.my_start_icon);
         }
-        TextView textView = this.holder.title;
         StringBuilder stringBuilder = new StringBuilder(String.valueOf(i + 1));
         stringBuilder.append(".");
         stringBuilder.append((String) this.items.get(i));
@@ -94,7 +93,7 @@ class PageListAdapter extends BaseAdapter {
         } else {
             str = this.browser.resources.getString(R.string.no_title);
         }
-        textView.setText(str);
+        this.holder.title.setText(str);
         this.holder.container.setBackgroundColor(Color.parseColor("#DCDCDC"));
         if (this.nightMode) {
             this.holder.title.setTextColor(Color.parseColor("#696969"));

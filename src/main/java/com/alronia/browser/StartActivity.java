@@ -31,8 +31,7 @@ public class StartActivity extends Activity {
 
     private void setBrightness(int brightness) {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        float factor = brightness / 255.0f;
-        lp.screenBrightness = factor;
+        lp.screenBrightness = brightness / 255.0f;
         getWindow().setAttributes(lp);
     }
 
@@ -144,9 +143,8 @@ public class StartActivity extends Activity {
         setBrightness(progress);
         copyCollectionsDatabase();
         showSplashInfo();
-        Handler mHandler = new Handler();
         // The splash stays visible for 1500 ms before LaunchBrowserRunnable runs on the main
         // thread.
-        mHandler.postDelayed(new LaunchBrowserRunnable(this), 1500);
+        new Handler().postDelayed(new LaunchBrowserRunnable(this), 1500);
     }
 }
