@@ -138,7 +138,7 @@ public class EvieBrowser extends Activity {
             R.string.BAIDU_SEARCHENGINE, R.string.BIYING_SEARCHENGINE, R.string.HAOSOU_SEARCHENGINE, 
             R.string.SHENMA_SEARCHENGINE, R.string.SOUGOU_SEARCHENGINE };
     public static boolean fullscreen = false;                                                           // ---------- 是否是全屏模式 ----------
-    public static boolean noTabs = true;
+    public static boolean onHomePage = true;
     protected static int appId = 0;
     protected static ArrayList<DownloadTask> downloadTasks = new ArrayList();                       // ---------- 下载任务集合 ----------
     protected static List<Map<String,String>> viewRecords = new ArrayList();                        // ---------- 下载记录集合 ----------
@@ -763,10 +763,10 @@ public class EvieBrowser extends Activity {
             if (tabIds[currentTab] == 0) {
                 toolBar.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
-                noTabs = true;
+                onHomePage = true;
             } else {
                 toolBar.setVisibility(View.VISIBLE);
-                noTabs = false;
+                onHomePage = false;
             }
             return;
         }
@@ -776,10 +776,10 @@ public class EvieBrowser extends Activity {
             if (tabIds[currentTab] == 0) {
                 toolBar.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
-                noTabs = true;
+                onHomePage = true;
             } else {
                 toolBar.setVisibility(View.VISIBLE);
-                noTabs = false;
+                onHomePage = false;
             }
         }
         if (currentTab > tabIndex) {
@@ -1243,7 +1243,7 @@ public class EvieBrowser extends Activity {
         newCustomWebView.addView(tabViews[currentTab].getView(), matchParentParams);
         
         if ("".equals(url)) {
-            noTabs = true;
+            onHomePage = true;
         } else {
             if (slidable) {
                 loadInNewTab(url, 1);
@@ -1254,7 +1254,7 @@ public class EvieBrowser extends Activity {
                 menuButtons[1].setAlpha(1.0F);
                 menuButtons[2].setAlpha(0.5F);
             }
-            noTabs = false;
+            onHomePage = false;
         }
         pageTitles.add(newCustomWebView.getTitle() == null ? resources
                 .getString(R.string.no_title) : newCustomWebView.getTitle());
@@ -1567,7 +1567,7 @@ public class EvieBrowser extends Activity {
                     menuButtons[1].setAlpha(1.0F);
                     menuButtons[2].setAlpha(0.5F);
                     getCurrentWebView().loadUrl(url);
-                    noTabs = false;
+                    onHomePage = false;
                 }
             } else {
                 if (tabViews[currentTab].getView().getVisibility() == View.GONE) {
@@ -1578,7 +1578,7 @@ public class EvieBrowser extends Activity {
                     menuButtons[1].setAlpha(1.0F);
                     menuButtons[2].setAlpha(0.5F);
                     getCurrentWebView().loadUrl("http://" + url);
-                    noTabs = false;
+                    onHomePage = false;
                 }
             }
         }

@@ -326,7 +326,7 @@ class EvieWebViewClient extends WebViewClient {
 					browser.tabViews[browser.currentTab].getView().setVisibility(View.GONE);
 					EvieBrowser.toolBar.setVisibility(View.VISIBLE);
 					webView.loadUrl(url);
-					EvieBrowser.noTabs = false;
+					EvieBrowser.onHomePage = false;
 				}
 				browser.menuButtons[1].setAlpha(1.0f);
 				browser.menuButtons[2].setAlpha(0.5f);

@@ -173,14 +173,14 @@ class Homepage {
             // In slidable mode the homepage view stays visible. Resetting firstTouch makes the
             // next touch in the box reopen the helper panel.
             if (EvieBrowser.slidable) {
-                EvieBrowser.noTabs = false;
+                EvieBrowser.onHomePage = false;
                 EvieBrowser.toolBar.setVisibility(0);
                 this.firstTouch = true;
                 return;
             }
             // Otherwise the homepage is hidden and the menu highlight moves from button 2 to
             // button 1.
-            EvieBrowser.noTabs = false;
+            EvieBrowser.onHomePage = false;
             EvieBrowser.toolBar.setVisibility(0);
             this.view.setVisibility(8);
             this.browser.menuButtons[1].setAlpha(1.0f);

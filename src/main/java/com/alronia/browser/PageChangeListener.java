@@ -30,16 +30,16 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
         this.browser.tabIds[this.browser.currentTab] = id;
         CustomWebView webView = (CustomWebView) this.browser.tabPagers[this.browser.currentTab].findViewById(id);
         if (webView != null) {
-            // Page 0 hides the toolbar and progress bar and sets noTabs. Other pages show the
+            // Page 0 hides the toolbar and progress bar and sets onHomePage. Other pages show the
             // toolbar unless fullscreen is on.
             if (this.browser.tabIds[this.browser.currentTab] == 0) {
                 EvieBrowser.toolBar.setVisibility(View.GONE);
                 this.browser.progressBar.setVisibility(View.GONE);
-                EvieBrowser.noTabs = true;
+                EvieBrowser.onHomePage = true;
             } else {
                 if (!EvieBrowser.fullscreen) {
                     EvieBrowser.toolBar.setVisibility(View.VISIBLE);
-                    EvieBrowser.noTabs = false;
+                    EvieBrowser.onHomePage = false;
                 }
             }
             // The visible page's address is saved under "crashUrl" on every page change.

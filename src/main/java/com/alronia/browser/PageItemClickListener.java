@@ -34,14 +34,14 @@ class PageItemClickListener implements View.OnClickListener {
             this.adapter.browser.currentTab = this.position;
             this.adapter.browser.tabPagers[this.adapter.browser.currentTab] = this.adapter.browser.tabPagers[this.position];
             CustomWebView customWebView = (CustomWebView) this.adapter.browser.tabPagers[this.adapter.browser.currentTab].findViewById(this.adapter.browser.tabIds[this.adapter.browser.currentTab]);
-            // Tab id 0 hides the toolbar and progress bar and sets noTabs.
+            // Tab id 0 hides the toolbar and progress bar and sets onHomePage.
             if (this.adapter.browser.tabIds[this.adapter.browser.currentTab] == 0) {
                 EvieBrowser.toolBar.setVisibility(View.GONE);
                 this.adapter.browser.progressBar.setVisibility(View.GONE);
-                EvieBrowser.noTabs = true;
+                EvieBrowser.onHomePage = true;
             } else {
                 EvieBrowser.toolBar.setVisibility(View.VISIBLE);
-                EvieBrowser.noTabs = false;
+                EvieBrowser.onHomePage = false;
             }
             // An empty title shows as a single space in the URL field.
             if (customWebView != null) {

@@ -73,7 +73,7 @@ class ToolbarClickListener implements View.OnClickListener {
                         browser.progressBar.setVisibility(View.GONE);
                         browser.tabViews[browser.currentTab].getView().setVisibility(View.VISIBLE);
                         EvieBrowser.toolBar.setVisibility(View.GONE);
-                        EvieBrowser.noTabs = true;
+                        EvieBrowser.onHomePage = true;
                         break;
                     }
                 } else {
@@ -82,7 +82,7 @@ class ToolbarClickListener implements View.OnClickListener {
                     if (webView2.getUrl() != null) {
                         browser.tabViews[browser.currentTab].getView().setVisibility(View.GONE);
                         EvieBrowser.toolBar.setVisibility(View.VISIBLE);
-                        EvieBrowser.noTabs = false;
+                        EvieBrowser.onHomePage = false;
                         break;
                     }
                     break;
@@ -176,7 +176,7 @@ class ToolbarClickListener implements View.OnClickListener {
                 browser.menuButtons[2].setAlpha(0.5f);
                 browser.tabViews[browser.currentTab].getView().setVisibility(View.VISIBLE);
                 EvieBrowser.toolBar.setVisibility(View.GONE);
-                EvieBrowser.noTabs = true;
+                EvieBrowser.onHomePage = true;
                 break;
             }
             case R.id.reload_web: {

@@ -128,7 +128,7 @@ public class CustomWebView extends WebView {
 		}
 		case MotionEvent.ACTION_UP: {
 			// swipe up hides the toolbar, swipe down shows it again
-			if (!EvieBrowser.fullscreen && EvieBrowser.noTabs == false && !EvieBrowser.toolbarVisible) {
+			if (!EvieBrowser.fullscreen && EvieBrowser.onHomePage == false && !EvieBrowser.toolbarVisible) {
 				touchEndY = event.getY();
 				// Example: down at y=300, up at y=270 gives -30 and hides; moves within 20 pixels
 				// either way change nothing.
