@@ -46,19 +46,19 @@ class ToolbarClickListener implements View.OnClickListener {
                     }
                     break;
                 }
-                final CustomWebView webView2 = browser.getCurrentWebView();
-                if (webView2 == null) {
+                final CustomWebView webView = browser.getCurrentWebView();
+                if (webView == null) {
                     break;
                 }
                 // A GONE page view means web content is showing. VISIBLE means the tab's start
                 // page covers it.
                 if (browser.tabViews[browser.currentTab].getView().getVisibility() == View.GONE) {
-                    if (webView2.canGoBack()) {
-                        webView2.goBack();
+                    if (webView.canGoBack()) {
+                        webView.goBack();
                         // menuButtons[1] and [2] stand for back and forward. An alpha of 1.0 draws
                         // a button as available, and 0.5 draws it dimmed.
                         browser.menuButtons[2].setAlpha(1.0f);
-                        if (webView2.canGoBack()) {
+                        if (webView.canGoBack()) {
                             browser.menuButtons[1].setAlpha(1.0f);
                             break;
                         }
@@ -69,7 +69,7 @@ class ToolbarClickListener implements View.OnClickListener {
                         // dimmed.
                         browser.menuButtons[1].setAlpha(1.0f);
                         browser.menuButtons[2].setAlpha(0.5f);
-                        webView2.loadUrl("about:blank");
+                        webView.loadUrl("about:blank");
                         browser.progressBar.setVisibility(View.GONE);
                         browser.tabViews[browser.currentTab].getView().setVisibility(View.VISIBLE);
                         EvieBrowser.toolBar.setVisibility(View.GONE);
@@ -79,7 +79,7 @@ class ToolbarClickListener implements View.OnClickListener {
                 } else {
                     // From the start page, back reopens the web view only if it has a URL, so a
                     // never-loaded tab stays on the start page.
-                    if (webView2.getUrl() != null) {
+                    if (webView.getUrl() != null) {
                         browser.tabViews[browser.currentTab].getView().setVisibility(View.GONE);
                         EvieBrowser.toolBar.setVisibility(View.VISIBLE);
                         EvieBrowser.onHomePage = false;
@@ -115,17 +115,17 @@ class ToolbarClickListener implements View.OnClickListener {
                             }
                             break;
                         }
-                        final CustomWebView webView2 = browser.getCurrentWebView();
-                        if (webView2 == null) {
+                        final CustomWebView webView = browser.getCurrentWebView();
+                        if (webView == null) {
                             break;
                         }
                         // Forward acts only when web content is showing and history allows it.
                         // After it moves, back is lit and forward is lit only if more history
                         // remains.
-                        if (browser.tabViews[browser.currentTab].getView().getVisibility() == View.GONE && webView2.canGoForward()) {
-                            webView2.goForward();
+                        if (browser.tabViews[browser.currentTab].getView().getVisibility() == View.GONE && webView.canGoForward()) {
+                            webView.goForward();
                             browser.menuButtons[1].setAlpha(1.0f);
-                            if (webView2.canGoForward()) {
+                            if (webView.canGoForward()) {
                                 browser.menuButtons[2].setAlpha(1.0f);
                                 break;
                             }
