@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
@@ -137,7 +138,7 @@ public class EvieBrowser extends Activity {
             R.string.BAIDU_SEARCHENGINE, R.string.BIYING_SEARCHENGINE, R.string.HAOSOU_SEARCHENGINE, 
             R.string.SHENMA_SEARCHENGINE, R.string.SOUGOU_SEARCHENGINE };
     public static boolean fullscreen = false;                                                           // ---------- 是否是全屏模式 ----------
-    public static boolean noTabs = true;
+    public static boolean onHomePage = true;
     protected static int appId = 0;
     protected static ArrayList<DownloadTask> downloadTasks = new ArrayList();                       // ---------- 下载任务集合 ----------
     protected static List<Map<String,String>> viewRecords = new ArrayList();                        // ---------- 下载记录集合 ----------
@@ -234,9 +235,9 @@ public class EvieBrowser extends Activity {
     private SharedPreferences enginePrefs;
     SharedPreferences.Editor enginePrefsEditor;
     PopupWindow popupWindow;
-    TimerTask hideTask;
+    TimerTask loadTimeoutTask;
     CustomWebView pendingWebView;
-    NetworkChecker adBlocker;
+    NetworkChecker networkChecker;
     FlowInfoStore flowInfoStore;
     private int maxTask;                                                                               // ---------- 最大任务数 ----------
     private int permitTask;                                                                            // ---------- 允许并发任务数 ----------
@@ -254,7 +255,7 @@ public class EvieBrowser extends Activity {
     private WebEditClickListener editClickListener;
     private UrlEditClickListener searchKeyListener;
     TextView pressView;
-    private DragTouchListener touchListener;
+    private PressEffectTouchListener pressEffectListener;
     Button tabCountButton;                                                                             // ---------- 标签页数量按钮 ----------
     private Button closeOthersButton;
     private Button closeAllButton;
@@ -263,7 +264,7 @@ public class EvieBrowser extends Activity {
     PageListAdapter buildPageAdapter;
     TranslateAnimation slideAnimation;                                                                 // ---------- 滑动动画 ----------
     private View buildPageView;
-    private ToolbarButtonClickListener buildPageListener;
+    private BuildPageClickListener buildPageListener;
     private int bitmapWidth;
     private int bitmapHeight;
     private float scaleX;
@@ -276,21 +277,21 @@ public class EvieBrowser extends Activity {
     Homepage[] tabViews;                                                                               // ---------- 多标签控制器集合 ----------
     String downloadPath;
     String defaultDownloadPath;
-    Handler dangerHandler;
-    Timer hideTimer;                                                                                   // ---------- 定时器 ----------
-    private ToolbarClickListener tabClickListener;
+    Handler stopLoadingHandler;
+    Timer loadTimeoutTimer;                                                                                   // ---------- 定时器 ----------
+    private ToolbarClickListener toolbarClickListener;
     
     ValueCallback fileChooserCallback;                                                                  // ---------- 文件选择框回调 ----------
-    Button toolbarButton1;
-    Button toolbarButton2;
-    String lastSearchText;
+    Button longPressFirstButton;
+    Button longPressSecondButton;
+    String longPressImageUrl;
     Handler screenshotHandler;                                                                         // ---------- 截屏消息处理器 ----------
     Bitmap screenshotBitmap;                                                                           // ---------- 截屏图片 ----------
     Picture screenshotPicture;
     private AnimationFactory animationHelper;                                                       // ---------- 动画工厂对象 ----------
     private View mainMenuView;
     private MenuClickListener menuClickListener;
-    private WebViewFontSizeListener settingsClickListener;
+    private SettingsPopupClickListener settingsClickListener;
     private Uri cameraUri;
     PowerManager.WakeLock wakeLock;                                                                    // ---------- 唤醒锁 ----------
     
@@ -306,9 +307,9 @@ public class EvieBrowser extends Activity {
     Button forwardButton;
     ToastLogger toaster;                                                                         // ---------- 弹窗工具对象 ----------
     ProgressBar progressBar;                                                                           // ---------- 网页加载进度条 ----------
-    DayKeyFormatter shareHelper;
+    DayKeyFormatter dayKeyFormatter;
     String homeUrl = "about:blank";
-    int pendingTabIndex = 0;
+    int loadingState = 0;
     private List toolItems = new ArrayList();                                                       // ---------- 工具集合 ----------
     float touchStartX = 0.0F;
     float touchStartY = 0.0F;
@@ -326,7 +327,7 @@ public class EvieBrowser extends Activity {
     Thread loadThread = null;
     Handler securityHandler = new Handler(new WebSecurityStateHandler(this));
     String ignoredUrl = "";
-    private FilePathResolver fileChooser = new FilePathResolver();                                   // ---------- 文件路径工具对象 ----------
+    private FilePathResolver filePathResolver = new FilePathResolver();                                   // ---------- 文件路径工具对象 ----------
     String pendingUrl = "";
     
     private void exitWithPrompt(){
@@ -566,7 +567,7 @@ public class EvieBrowser extends Activity {
         systemBrightnessCheck.setChecked(brightnessPrefs.getBoolean(
                 "default_brightness", true));
         
-        settingsClickListener = new WebViewFontSizeListener(this,webView,nightMode);
+        settingsClickListener = new SettingsPopupClickListener(this,webView,nightMode);
         fontSmallButton.setOnClickListener(settingsClickListener);
         fontNormalButton.setOnClickListener(settingsClickListener);
         fontLargeButton.setOnClickListener(settingsClickListener);
@@ -597,9 +598,9 @@ public class EvieBrowser extends Activity {
                 getSystemBrightness()));
         if (getSharedPreferences("landscape", MODE_PRIVATE).getBoolean(
                 "landscape", false)) {
-            setRequestedOrientation(0);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         
         setFullscreen(getSharedPreferences("settings", MODE_PRIVATE).getBoolean("fullscreen", false));
@@ -683,29 +684,29 @@ public class EvieBrowser extends Activity {
                 .getString("crashUrl", "file:///android_asset/error.html");
         if (!crashUrl.equals("file:///android_asset/error.html")
                 && !crashUrl.equals("") && crashUrl != null) {
-            View elegantPopup = getLayoutInflater().inflate(R.layout.pop_show_location,
+            View popupView = getLayoutInflater().inflate(R.layout.pop_show_location,
                     null, false);
-            RelativeLayout relativeLayout = (RelativeLayout) elegantPopup.findViewById(R.id.located_title_layout);
-            Button suggest = (Button) elegantPopup.findViewById(R.id.located_yes);
-            Button cancel = (Button) elegantPopup.findViewById(R.id.located_no);
-            TextView titleIcon = (TextView) elegantPopup.findViewById(R.id.located_title_icon);
-            TextView text = (TextView) elegantPopup.findViewById(R.id.located_messege);
-            TextView title = (TextView) elegantPopup.findViewById(R.id.located_title);
+            RelativeLayout relativeLayout = (RelativeLayout) popupView.findViewById(R.id.located_title_layout);
+            Button recoverButton = (Button) popupView.findViewById(R.id.located_yes);
+            Button cancel = (Button) popupView.findViewById(R.id.located_no);
+            TextView titleIcon = (TextView) popupView.findViewById(R.id.located_title_icon);
+            TextView text = (TextView) popupView.findViewById(R.id.located_messege);
+            TextView title = (TextView) popupView.findViewById(R.id.located_title);
             
             relativeLayout.setBackgroundResource(nightMode ? R.drawable.toolbar_night : ScreenUtils.themeBackgrounds[getSharedPreferences("theme", MODE_PRIVATE).getInt("theme", 0)]);
             titleIcon.setBackgroundResource(R.drawable.alert_icon);
             title.setText(resources.getString(R.string.page_recover));
-            suggest.setText(resources.getString(R.string.page_recover_yes));
+            recoverButton.setText(resources.getString(R.string.page_recover_yes));
             cancel.setText(resources.getString(R.string.cancle));
-            suggest.setBackgroundResource(nightMode ? R.drawable.confirm_btn_style_night : R.drawable.confirm_btn_day_style);
+            recoverButton.setBackgroundResource(nightMode ? R.drawable.confirm_btn_style_night : R.drawable.confirm_btn_day_style);
             cancel.setBackgroundResource(R.drawable.cancle_btn_style);
             text.setText(resources.getString(R.string.page_recover_tips));
-            suggest.setOnClickListener(new SuggestionClickListener(this,crashUrl));
+            recoverButton.setOnClickListener(new RecoverPageClickListener(this,crashUrl));
             cancel.setOnClickListener(new DialogCloseClickListener(this));
             recoverPrefsEditor.putBoolean("crash", false);
             recoverPrefsEditor.commit();
             alertDialog = new AlertDialog.Builder(this).create();
-            alertDialog.setView(elegantPopup, 0, 0, 0, 0);
+            alertDialog.setView(popupView, 0, 0, 0, 0);
             alertDialog.show();
             WindowManager.LayoutParams layoutParams = alertDialog.getWindow().getAttributes();
             layoutParams.width = dpToPx(260);
@@ -762,10 +763,10 @@ public class EvieBrowser extends Activity {
             if (tabIds[currentTab] == 0) {
                 toolBar.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
-                noTabs = true;
+                onHomePage = true;
             } else {
                 toolBar.setVisibility(View.VISIBLE);
-                noTabs = false;
+                onHomePage = false;
             }
             return;
         }
@@ -775,10 +776,10 @@ public class EvieBrowser extends Activity {
             if (tabIds[currentTab] == 0) {
                 toolBar.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
-                noTabs = true;
+                onHomePage = true;
             } else {
                 toolBar.setVisibility(View.VISIBLE);
-                noTabs = false;
+                onHomePage = false;
             }
         }
         if (currentTab > tabIndex) {
@@ -845,7 +846,7 @@ public class EvieBrowser extends Activity {
         int popupWidth = dpToPx(searchEngineAdapter.getCount() * 70);
         searchEngineGrid = (GridView) searchEngineView
                 .findViewById(R.id.search_engine_list);
-        searchEngineGrid.setSelector(new ColorDrawable(0));
+        searchEngineGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
         searchEngineGrid.setCacheColorHint(0);
         searchEngineGrid.setAdapter(searchEngineAdapter);
         searchEngineGrid.setHorizontalSpacing(10);
@@ -876,7 +877,7 @@ public class EvieBrowser extends Activity {
                 database.open();
                 Cursor cursor = database.queryHistory(url);
                 if (!cursor.moveToFirst()) {
-                    database.insertHistory(shareHelper
+                    database.insertHistory(dayKeyFormatter
                             .getToday(),
                             title == null || title.equals("") ? resources.getString(R.string.no_title)
                                     : title, url);
@@ -963,7 +964,7 @@ public class EvieBrowser extends Activity {
         Button confirm = (Button) dialogView.findViewById(R.id.located_yes);
         Button cancel = (Button) dialogView.findViewById(R.id.located_no);
         TextView titleIcon = (TextView) dialogView.findViewById(R.id.located_title_icon);
-        TextView mss = (TextView) dialogView.findViewById(R.id.located_messege);
+        TextView message = (TextView) dialogView.findViewById(R.id.located_messege);
         TextView title = (TextView) dialogView.findViewById(R.id.located_title);
         
         relativeLayout.setBackgroundResource(nightMode ? R.drawable.toolbar_night : ScreenUtils.themeBackgrounds[getSharedPreferences("theme", MODE_PRIVATE).getInt("theme", 0)]);
@@ -973,7 +974,7 @@ public class EvieBrowser extends Activity {
         cancel.setText(resources.getString(R.string.cancle));
         confirm.setBackgroundResource(nightMode ? R.drawable.confirm_btn_style_night : R.drawable.confirm_btn_day_style);
         cancel.setBackgroundResource(R.drawable.cancle_btn_style);
-        mss.setText(content);
+        message.setText(content);
         confirm.setOnClickListener(new StopLoadingDialogClickListener(this,webView));
         cancel.setOnClickListener(new ReloadClickListener(this,webView));
         
@@ -1018,13 +1019,13 @@ public class EvieBrowser extends Activity {
         }
         if (getSharedPreferences("nshowImage", MODE_PRIVATE).getBoolean("nshowImage",false)) {
             newTabWebView.getSettings().setBlockNetworkImage(
-                    adBlocker.updateNetworkState());
+                    networkChecker.updateNetworkState());
         } else {
             newTabWebView.getSettings().setBlockNetworkImage(false);
         }
     
         newTabWebView.setParent(tabPagers[currentTab]);
-        newTabWebView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        newTabWebView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         newTabWebView.setId(tabPageList.size() - 1);
         tabAdapters[currentTab].setPages(tabPageList);
         tabPagers[currentTab].setAdapter(tabAdapters[currentTab]);
@@ -1055,11 +1056,11 @@ public class EvieBrowser extends Activity {
         confirm.setBackgroundResource(nightMode ? R.drawable.confirm_btn_style_night : R.drawable.confirm_btn_day_style);
         cancel.setBackgroundResource(R.drawable.cancle_btn_style);
         
-        AlertDialog.Builder docx = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         if (isDialog) {
-            docx.setCancelable(false);
+            builder.setCancelable(false);
         }
-        final AlertDialog dialog = docx.create();
+        final AlertDialog dialog = builder.create();
         dialog.setView(view, 0, 0, 0, 0);
         dialog.setCanceledOnTouchOutside(false);
         confirm.setOnClickListener(new JsConfirmClickListener(this,isDialog,dialog,result));
@@ -1103,7 +1104,7 @@ public class EvieBrowser extends Activity {
         collectOk.setBackgroundResource(nightMode ? R.drawable.confirm_btn_style_night : R.drawable.confirm_btn_day_style);
         collectCancel.setBackgroundResource(R.drawable.cancle_btn_style);
         
-        collectOk.setOnClickListener(new SearchClickListener(this));
+        collectOk.setOnClickListener(new CollectConfirmClickListener(this));
         collectCancel.setOnClickListener(new CollectCancelClickListener(this));
         
         toolPopup.dismiss();
@@ -1242,7 +1243,7 @@ public class EvieBrowser extends Activity {
         newCustomWebView.addView(tabViews[currentTab].getView(), matchParentParams);
         
         if ("".equals(url)) {
-            noTabs = true;
+            onHomePage = true;
         } else {
             if (slidable) {
                 loadInNewTab(url, 1);
@@ -1253,7 +1254,7 @@ public class EvieBrowser extends Activity {
                 menuButtons[1].setAlpha(1.0F);
                 menuButtons[2].setAlpha(0.5F);
             }
-            noTabs = false;
+            onHomePage = false;
         }
         pageTitles.add(newCustomWebView.getTitle() == null ? resources
                 .getString(R.string.no_title) : newCustomWebView.getTitle());
@@ -1294,7 +1295,7 @@ public class EvieBrowser extends Activity {
         
         closeConfirm.setOnClickListener(new ClearTabsClickListener(this,all));
 
-        closeCancel.setOnClickListener(new DismissDialogClickListener2(this));
+        closeCancel.setOnClickListener(new CloseTabsCancelClickListener(this));
 
         closeTextView.setText(all ? resources.getString(R.string.close_all_pages_tip) : resources.getString(R.string.close_other_pages_tip));
         closeDialog = new AlertDialog.Builder(this).create();
@@ -1317,7 +1318,7 @@ public class EvieBrowser extends Activity {
     void downloadFile(String downloadUrl){
         for (int i = 0, l = downloadTasks.size(); i < l; i++) {
             if (downloadUrl
-                    .equals(((DownloadTask) downloadTasks.get(i))
+                    .equals(downloadTasks.get(i)
                             .getUrlText())) {
                 toaster.showToast(resources.getString(R.string.downloading));
                 return;
@@ -1428,7 +1429,7 @@ public class EvieBrowser extends Activity {
         }
         WebSettings webSettings = webView.getSettings();
         if (getSharedPreferences("nshowImage", MODE_PRIVATE).getBoolean("nshowImage", false) == true) {
-            webSettings.setBlockNetworkImage(adBlocker.updateNetworkState());
+            webSettings.setBlockNetworkImage(networkChecker.updateNetworkState());
         } else {
             webSettings.setBlockNetworkImage(false);
         }
@@ -1566,7 +1567,7 @@ public class EvieBrowser extends Activity {
                     menuButtons[1].setAlpha(1.0F);
                     menuButtons[2].setAlpha(0.5F);
                     getCurrentWebView().loadUrl(url);
-                    noTabs = false;
+                    onHomePage = false;
                 }
             } else {
                 if (tabViews[currentTab].getView().getVisibility() == View.GONE) {
@@ -1577,7 +1578,7 @@ public class EvieBrowser extends Activity {
                     menuButtons[1].setAlpha(1.0F);
                     menuButtons[2].setAlpha(0.5F);
                     getCurrentWebView().loadUrl("http://" + url);
-                    noTabs = false;
+                    onHomePage = false;
                 }
             }
         }
@@ -1637,7 +1638,7 @@ public class EvieBrowser extends Activity {
       
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         
-        initDangerHandler();
+        initStopLoadingHandler();
       
         for (int index = 0; index < 15; ++index) {
             tabIds[index] = 0;
@@ -1665,20 +1666,20 @@ public class EvieBrowser extends Activity {
         webView.addView(tabViews[0].getView(), matchParentParams);
         
         if (getIntent().getExtras().getString("systemuri") != null) {
-            String string_data = getIntent().getExtras().getString("systemuri");
-            if (string_data.equals("about:blank")) {
+            String systemUri = getIntent().getExtras().getString("systemuri");
+            if (systemUri.equals("about:blank")) {
                 if (isDefaultBrowser()) {
                     toaster.showToast(resources.getString(R.string.default_app_set_sucessed));
                 } else {
                     toaster.showToast(resources.getString(R.string.default_app_set_failed));
                 }
-            } else if (!URLUtil.isJavaScriptUrl(string_data)) {
+            } else if (!URLUtil.isJavaScriptUrl(systemUri)) {
                 if (slidable) {
-                    loadInNewTab(string_data, 1);
+                    loadInNewTab(systemUri, 1);
                 } else {
                     tabViews[0].getView().setVisibility(View.GONE);
                     toolBar.setVisibility(View.VISIBLE);
-                    webView.loadUrl(string_data);
+                    webView.loadUrl(systemUri);
                     menuButtons[1].setAlpha(1.0F);
                     menuButtons[2].setAlpha(0.5F);
                 }
@@ -1706,8 +1707,8 @@ public class EvieBrowser extends Activity {
         database = new BrowserDatabase(this);
         toaster = new ToastLogger(this);
 
-        shareHelper = new DayKeyFormatter(this);
-        adBlocker = new NetworkChecker(this);
+        dayKeyFormatter = new DayKeyFormatter(this);
+        networkChecker = new NetworkChecker(this);
         crashPrefs = getSharedPreferences("crash", MODE_PRIVATE);
         crashPrefsEditor = crashPrefs.edit();
 
@@ -1751,7 +1752,7 @@ public class EvieBrowser extends Activity {
         wakeLock.release();
 
         for (int i = 0, l = downloadTasks.size(); i < l; i++) {
-            DownloadTask currentTask = (DownloadTask) downloadTasks.get(i);
+            DownloadTask currentTask = downloadTasks.get(i);
             if (currentTask == null) {
                 continue;
             }
@@ -1779,10 +1780,10 @@ public class EvieBrowser extends Activity {
 
     private boolean isDefaultBrowser() {
         PackageManager manager = getPackageManager();
-        Intent temp = new Intent(Intent.ACTION_VIEW);
-        temp.setData(Uri.parse("about:blank"));
-        ResolveInfo resolving = manager.resolveActivity(temp, PackageManager.MATCH_DEFAULT_ONLY);
-        return getPackageName().equals(resolving.activityInfo.packageName);
+        Intent viewIntent = new Intent(Intent.ACTION_VIEW);
+        viewIntent.setData(Uri.parse("about:blank"));
+        ResolveInfo resolveInfo = manager.resolveActivity(viewIntent, PackageManager.MATCH_DEFAULT_ONLY);
+        return getPackageName().equals(resolveInfo.activityInfo.packageName);
     }
     
     private void initSearchBar() {
@@ -1844,7 +1845,7 @@ public class EvieBrowser extends Activity {
             default:
                 break;
         }
-        searchEngineButton.setOnClickListener(new BrowserPrimaryClickListener(this));
+        searchEngineButton.setOnClickListener(new SearchEngineButtonClickListener(this));
         searchButton.setOnClickListener(new SearchButtonClickListener(this));
         voiceHelper = new VoiceDialogHelper(this);
         editClickListener = new WebEditClickListener(this);
@@ -1926,15 +1927,15 @@ public class EvieBrowser extends Activity {
         pressView.setAlpha(0.3F);
         pressView.setLayoutParams(new RelativeLayout.LayoutParams(
                 dpToPx(50), dpToPx(50)));
-        touchListener = new DragTouchListener(this);
+        pressEffectListener = new PressEffectTouchListener(this);
         for (int index = 0, l = menuButtons.length; index < l; index++) {
-            menuButtons[index].setOnTouchListener(touchListener);
+            menuButtons[index].setOnTouchListener(pressEffectListener);
         }
         menuButtons[1].setAlpha(0.5F);
         menuButtons[2].setAlpha(0.5F);
-        tabClickListener = new ToolbarClickListener(this);
+        toolbarClickListener = new ToolbarClickListener(this);
         for (int index = 0, l = menuButtons.length; index < l; index++) {
-            menuButtons[index].setOnClickListener(tabClickListener);
+            menuButtons[index].setOnClickListener(toolbarClickListener);
         }
     }
 
@@ -1960,7 +1961,7 @@ public class EvieBrowser extends Activity {
         closeAllButton.setTextColor(nightMode ? resources
                 .getColor(R.color.night_text_color) : Color.BLACK);
         
-        buildPageListener = new ToolbarButtonClickListener(this);
+        buildPageListener = new BuildPageClickListener(this);
         buildPageButton.setOnClickListener(buildPageListener);
         closeOthersButton.setOnClickListener(buildPageListener);
         closeAllButton.setOnClickListener(buildPageListener);
@@ -2043,9 +2044,9 @@ public class EvieBrowser extends Activity {
                             : R.drawable.confirm_btn_day_style);
             cancel.setBackgroundResource(R.drawable.cancle_btn_style);
 
-            AlertDialog.Builder docx1 = new AlertDialog.Builder(this);
-            docx1.setCancelable(false);
-            final AlertDialog dialog = docx1.create();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setCancelable(false);
+            final AlertDialog dialog = builder.create();
             dialog.setView(requestView, 0, 0, 0, 0);
             dialog.setCanceledOnTouchOutside(false);
             ok.setOnClickListener(new DialogDismissListener(this,dialog));
@@ -2066,8 +2067,8 @@ public class EvieBrowser extends Activity {
         uiHandler = new Handler(new DownloadTaskHandler(this));
     }
     
-    private void initDangerHandler() {
-        dangerHandler = new Handler(new StopLoadingHandler(this));
+    private void initStopLoadingHandler() {
+        stopLoadingHandler = new Handler(new StopLoadingHandler(this));
     }
     
     final void clearBrowsingData() {
@@ -2152,18 +2153,18 @@ public class EvieBrowser extends Activity {
                 if (data == null || data.getData() == null || resultCode != Activity.RESULT_OK) {
                     cameraUri = null;
                 } else {
-                    if (data.getData().toString().contains("content://media/external/images") && fileChooser.getFileName().equals("")) {
-                        cameraUri = Uri.fromFile(new File(fileChooser.resolvePath(data.getData(), EvieBrowser.this, 0)));
-                    } else if (data.getData().toString().contains("content://media/external/audio") && fileChooser.getFileName().equals("")) {
-                        cameraUri = Uri.fromFile(new File(fileChooser.resolvePath(data.getData(), EvieBrowser.this, 1)));
-                    } else if (data.getData().toString().contains("content://media/external/video") && fileChooser.getFileName().equals("")) {
-                        cameraUri = Uri.fromFile(new File(fileChooser.resolvePath(data.getData(), EvieBrowser.this, 2)));
+                    if (data.getData().toString().contains("content://media/external/images") && filePathResolver.getFileName().equals("")) {
+                        cameraUri = Uri.fromFile(new File(filePathResolver.resolvePath(data.getData(), EvieBrowser.this, 0)));
+                    } else if (data.getData().toString().contains("content://media/external/audio") && filePathResolver.getFileName().equals("")) {
+                        cameraUri = Uri.fromFile(new File(filePathResolver.resolvePath(data.getData(), EvieBrowser.this, 1)));
+                    } else if (data.getData().toString().contains("content://media/external/video") && filePathResolver.getFileName().equals("")) {
+                        cameraUri = Uri.fromFile(new File(filePathResolver.resolvePath(data.getData(), EvieBrowser.this, 2)));
                     } else {
                         cameraUri = data.getData();
                     }
                 }
                 if (cameraUri == null && (data == null || data.getData() == null) && resultCode == Activity.RESULT_OK) {
-                    File cameraFile = new File(fileChooser.getPath());
+                    File cameraFile = new File(filePathResolver.getPath());
                     if (cameraFile.exists()) {
                         cameraUri = Uri.fromFile(cameraFile);
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, cameraUri));
@@ -2290,25 +2291,25 @@ public class EvieBrowser extends Activity {
             {
                 webBackground = getSharedPreferences("webbg", MODE_PRIVATE).getInt("webbg", 0);
                 if (webBackground == 8) {
-                    String webbgPath1 = getSharedPreferences("webbg", MODE_PRIVATE).getString("webbg_path", "");
-                    Bitmap bgbitmap1 = null;
-                    if (webbgPath1.equals("")) {
-                        bgbitmap1 = BitmapFactory.decodeResource(resources,R.drawable.sky_day);
+                    String webbgPath = getSharedPreferences("webbg", MODE_PRIVATE).getString("webbg_path", "");
+                    Bitmap bgbitmap = null;
+                    if (webbgPath.equals("")) {
+                        bgbitmap = BitmapFactory.decodeResource(resources,R.drawable.sky_day);
                     } else {
-                        if (new File(webbgPath1).exists()) {
-                            bgbitmap1 = BitmapFactory.decodeFile(webbgPath1);
+                        if (new File(webbgPath).exists()) {
+                            bgbitmap = BitmapFactory.decodeFile(webbgPath);
                         } else {
-                            bgbitmap1 = BitmapFactory.decodeResource(resources,R.drawable.sky_day);
+                            bgbitmap = BitmapFactory.decodeResource(resources,R.drawable.sky_day);
                         }
                     }
-                    BitmapDrawable drawable = new BitmapDrawable(bgbitmap1);
+                    BitmapDrawable drawable = new BitmapDrawable(bgbitmap);
                     rootLayout.setBackgroundDrawable(drawable);
                     if (!nightMode) {
                         for (int index = 0; (index < tabCount); index++) {
                             tabViews[index].applyTheme(false);
                         }
-                        toolBar.setBackgroundColor(0);
-                        searchBar.setBackgroundColor(0);
+                        toolBar.setBackgroundColor(Color.TRANSPARENT);
+                        searchBar.setBackgroundColor(Color.TRANSPARENT);
                         toolButton.setBackgroundResource(themeToolIcons[0]);
                     }
                 } else {
@@ -2319,7 +2320,7 @@ public class EvieBrowser extends Activity {
                         }
                         toolBar.setBackgroundResource(ScreenUtils.themeBackgrounds[getSharedPreferences(
                                 "theme", MODE_PRIVATE).getInt("theme", 0)]);
-                        searchBar.setBackgroundColor(0);
+                        searchBar.setBackgroundColor(Color.TRANSPARENT);
                         toolButton.setBackgroundResource(themeToolIcons[getSharedPreferences("theme", MODE_PRIVATE).getInt("theme", 0)]);
                     }
                     ThemeBackground.applyThemeBackground(this,rootLayout);

@@ -1,5 +1,6 @@
 package com.alronia.browser;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
@@ -12,12 +13,12 @@ class ImageShowToggleListener implements CompoundButton.OnCheckedChangeListener 
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// The checked state is stored as "nshowImage" in a file of the same name; the toggle's
 		// background is swapped by hand.
-		SharedPreferences preference = control.getSharedPreferences("nshowImage", 0);
+		SharedPreferences preference = control.getSharedPreferences("nshowImage", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = preference.edit();
-		if(arg1)
+		if(isChecked)
 		{
 			control.noPictureToggle.setBackgroundResource(R.drawable.toggle_checked);
 		}
@@ -25,7 +26,7 @@ class ImageShowToggleListener implements CompoundButton.OnCheckedChangeListener 
 		{
 			control.noPictureToggle.setBackgroundResource(R.drawable.toggle_uncheck);
 		}
-		edit.putBoolean("nshowImage", arg1);
+		edit.putBoolean("nshowImage", isChecked);
 		edit.commit();
 	}
 

@@ -1,5 +1,6 @@
 package com.alronia.browser;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
@@ -15,9 +16,9 @@ class NeverShowCheckListener implements CompoundButton.OnCheckedChangeListener {
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        SharedPreferences.Editor edit = this.browser.getSharedPreferences("show_close_window", 0).edit();
-        edit.putBoolean("show", !z);
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        SharedPreferences.Editor edit = this.browser.getSharedPreferences("show_close_window", Context.MODE_PRIVATE).edit();
+        edit.putBoolean("show", !isChecked);
         edit.commit();
     }
 }

@@ -20,26 +20,26 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int id) {
         // The page being left stops loading and ends paused. It is resumed first, then paused.
-        CustomWebView father_webView = this.browser.getCurrentWebView();
-        if (father_webView != null) {
-            father_webView.stopLoading();
-            father_webView.onResume();
-            father_webView.onPause();
+        CustomWebView previousWebView = this.browser.getCurrentWebView();
+        if (previousWebView != null) {
+            previousWebView.stopLoading();
+            previousWebView.onResume();
+            previousWebView.onPause();
         }
         // The new page id is recorded for the current tab before anything else reads tabIds.
         this.browser.tabIds[this.browser.currentTab] = id;
         CustomWebView webView = (CustomWebView) this.browser.tabPagers[this.browser.currentTab].findViewById(id);
         if (webView != null) {
-            // Page 0 hides the toolbar and progress bar and sets noTabs. Other pages show the
+            // Page 0 hides the toolbar and progress bar and sets onHomePage. Other pages show the
             // toolbar unless fullscreen is on.
             if (this.browser.tabIds[this.browser.currentTab] == 0) {
                 EvieBrowser.toolBar.setVisibility(View.GONE);
                 this.browser.progressBar.setVisibility(View.GONE);
-                EvieBrowser.noTabs = true;
+                EvieBrowser.onHomePage = true;
             } else {
                 if (!EvieBrowser.fullscreen) {
                     EvieBrowser.toolBar.setVisibility(View.VISIBLE);
-                    EvieBrowser.noTabs = false;
+                    EvieBrowser.onHomePage = false;
                 }
             }
             // The visible page's address is saved under "crashUrl" on every page change.

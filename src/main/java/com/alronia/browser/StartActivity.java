@@ -31,8 +31,7 @@ public class StartActivity extends Activity {
 
     private void setBrightness(int brightness) {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        float factor = brightness / 255.0f;
-        lp.screenBrightness = factor;
+        lp.screenBrightness = brightness / 255.0f;
         getWindow().setAttributes(lp);
     }
 
@@ -98,11 +97,11 @@ public class StartActivity extends Activity {
         long sent = TrafficStats.getUidTxBytes(uid);
         if (received + sent <= 0) {
             noTrafficStats = true;
-            SharedPreferences.Editor Editor = getSharedPreferences("GPRSUSED", 0).edit();
-            Editor.putLong("MOBILEUSED", 0L);
-            Editor.putLong("WIFIUSED", 0L);
+            SharedPreferences.Editor editor = getSharedPreferences("GPRSUSED", MODE_PRIVATE).edit();
+            editor.putLong("MOBILEUSED", 0L);
+            editor.putLong("WIFIUSED", 0L);
             // commit writes synchronously, so the reset is stored before startup continues.
-            Editor.commit();
+            editor.commit();
         } else {
             noTrafficStats = false;
         }
@@ -144,9 +143,8 @@ public class StartActivity extends Activity {
         setBrightness(progress);
         copyCollectionsDatabase();
         showSplashInfo();
-        Handler mHandler = new Handler();
         // The splash stays visible for 1500 ms before LaunchBrowserRunnable runs on the main
         // thread.
-        mHandler.postDelayed(new LaunchBrowserRunnable(this), 1500);
+        new Handler().postDelayed(new LaunchBrowserRunnable(this), 1500);
     }
 }

@@ -2,6 +2,7 @@ package com.alronia.browser;
 
 import android.content.Context;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 
 import com.alronia.browser.local.CustomWebView;
@@ -45,19 +46,19 @@ class ToolbarClickListener implements View.OnClickListener {
                     }
                     break;
                 }
-                final CustomWebView webView2 = browser.getCurrentWebView();
-                if (webView2 == null) {
+                final CustomWebView webView = browser.getCurrentWebView();
+                if (webView == null) {
                     break;
                 }
                 // A GONE page view means web content is showing. VISIBLE means the tab's start
                 // page covers it.
                 if (browser.tabViews[browser.currentTab].getView().getVisibility() == View.GONE) {
-                    if (webView2.canGoBack()) {
-                        webView2.goBack();
+                    if (webView.canGoBack()) {
+                        webView.goBack();
                         // menuButtons[1] and [2] stand for back and forward. An alpha of 1.0 draws
                         // a button as available, and 0.5 draws it dimmed.
                         browser.menuButtons[2].setAlpha(1.0f);
-                        if (webView2.canGoBack()) {
+                        if (webView.canGoBack()) {
                             browser.menuButtons[1].setAlpha(1.0f);
                             break;
                         }
@@ -68,30 +69,30 @@ class ToolbarClickListener implements View.OnClickListener {
                         // dimmed.
                         browser.menuButtons[1].setAlpha(1.0f);
                         browser.menuButtons[2].setAlpha(0.5f);
-                        webView2.loadUrl("about:blank");
+                        webView.loadUrl("about:blank");
                         browser.progressBar.setVisibility(View.GONE);
                         browser.tabViews[browser.currentTab].getView().setVisibility(View.VISIBLE);
                         EvieBrowser.toolBar.setVisibility(View.GONE);
-                        EvieBrowser.noTabs = true;
+                        EvieBrowser.onHomePage = true;
                         break;
                     }
                 } else {
                     // From the start page, back reopens the web view only if it has a URL, so a
                     // never-loaded tab stays on the start page.
-                    if (webView2.getUrl() != null) {
+                    if (webView.getUrl() != null) {
                         browser.tabViews[browser.currentTab].getView().setVisibility(View.GONE);
                         EvieBrowser.toolBar.setVisibility(View.VISIBLE);
-                        EvieBrowser.noTabs = false;
+                        EvieBrowser.onHomePage = false;
                         break;
                     }
                     break;
                 }
             }
             case R.id.web_forward: {
-                // The same button acts as forward when pendingTabIndex is 0 and as stop-loading
+                // The same button acts as forward when loadingState is 0 and as stop-loading
                 // when it is 1. Each role picks its icon by checking night mode first, then theme
                 // 12.
-                switch (browser.pendingTabIndex) {
+                switch (browser.loadingState) {
                     case 0: {
                         if (EvieBrowser.nightMode) {
                             v.setBackgroundResource(R.drawable.web_forward_night);
@@ -114,17 +115,17 @@ class ToolbarClickListener implements View.OnClickListener {
                             }
                             break;
                         }
-                        final CustomWebView webView2 = browser.getCurrentWebView();
-                        if (webView2 == null) {
+                        final CustomWebView webView = browser.getCurrentWebView();
+                        if (webView == null) {
                             break;
                         }
                         // Forward acts only when web content is showing and history allows it.
                         // After it moves, back is lit and forward is lit only if more history
                         // remains.
-                        if (browser.tabViews[browser.currentTab].getView().getVisibility() == View.GONE && webView2.canGoForward()) {
-                            webView2.goForward();
+                        if (browser.tabViews[browser.currentTab].getView().getVisibility() == View.GONE && webView.canGoForward()) {
+                            webView.goForward();
                             browser.menuButtons[1].setAlpha(1.0f);
-                            if (webView2.canGoForward()) {
+                            if (webView.canGoForward()) {
                                 browser.menuButtons[2].setAlpha(1.0f);
                                 break;
                             }
@@ -175,13 +176,13 @@ class ToolbarClickListener implements View.OnClickListener {
                 browser.menuButtons[2].setAlpha(0.5f);
                 browser.tabViews[browser.currentTab].getView().setVisibility(View.VISIBLE);
                 EvieBrowser.toolBar.setVisibility(View.GONE);
-                EvieBrowser.noTabs = true;
+                EvieBrowser.onHomePage = true;
                 break;
             }
             case R.id.reload_web: {
                 // The pivot type 1 with 0.5, 0.5 spins the reload icon about its own center,
                 // through one full turn from 360 to 0 degrees in 400 ms.
-                final RotateAnimation rotateAnim = new RotateAnimation(360.0f, 0.0f, 1, 0.5f, 1, 0.5f);
+                final RotateAnimation rotateAnim = new RotateAnimation(360.0f, 0.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 rotateAnim.setDuration(400L);
                 browser.menuButtons[4].startAnimation(rotateAnim);
                 if (browser.getCurrentWebView() != null) {

@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Closes the dialog, then passes the stored query and -1 to the browser.
  */
-class SuggestionClickListener implements View.OnClickListener {
+class RecoverPageClickListener implements View.OnClickListener {
     final EvieBrowser browser;
     private final String query;
 
-    SuggestionClickListener(EvieBrowser evieBrowser, String str) {
+    RecoverPageClickListener(EvieBrowser evieBrowser, String query) {
         this.browser = evieBrowser;
-        this.query = str;
+        this.query = query;
     }
 
     @Override

@@ -4,6 +4,8 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -17,14 +19,14 @@ import java.util.List;
  * orientation, theme and more settings. Font changes apply to every web view of the current tab
  * and are saved under "fontsize".
  */
-class WebViewFontSizeListener implements View.OnClickListener {
+class SettingsPopupClickListener implements View.OnClickListener {
     private CustomWebView webView;
 
     private boolean nightMode;
 
     final EvieBrowser browser;
 
-    public WebViewFontSizeListener(EvieBrowser evieBrowser, CustomWebView customWebView, boolean nightMode) {
+    public SettingsPopupClickListener(EvieBrowser evieBrowser, CustomWebView customWebView, boolean nightMode) {
         this.browser = evieBrowser;
         this.webView = customWebView;
         this.nightMode = nightMode;
@@ -350,7 +352,7 @@ class WebViewFontSizeListener implements View.OnClickListener {
             // Toggles image blocking for every web view of the current tab, then closes the popup.
             case R.id.block_picture:
                 SharedPreferences showImagePreference = this.browser
-                        .getSharedPreferences("nshowImage", 0);
+                        .getSharedPreferences("nshowImage", Context.MODE_PRIVATE);
                 // The stored flag defaults to false, so the first click turns blocking on.
                 boolean showImages = (showImagePreference.getBoolean("nshowImage",
                         false));
@@ -362,7 +364,7 @@ class WebViewFontSizeListener implements View.OnClickListener {
                 } else {
                     // Images are blocked only while the active network is mobile data.
                     for (int i = 0; i < webViewList.size(); i++)
-                        ((CustomWebView) webViewList.get(i)).getSettings().setBlockNetworkImage(this.browser.adBlocker.updateNetworkState());
+                        ((CustomWebView) webViewList.get(i)).getSettings().setBlockNetworkImage(this.browser.networkChecker.updateNetworkState());
                     this.browser.needsReload = true;
                     this.browser.toaster.showToast(this.browser.resources.getString(R.string.set_block_pic_on));
                 }
@@ -380,15 +382,15 @@ class WebViewFontSizeListener implements View.OnClickListener {
             case R.id.change_orientation:
                 // Configuration orientation 1 is portrait. Setting the requested orientation to 0
                 // forces landscape, and 1 forces portrait. The choice is saved under "landscape".
-                if (this.browser.getResources().getConfiguration().orientation == 1) {
-                    this.browser.setRequestedOrientation(0);
+                if (this.browser.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+                    this.browser.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     this.browser.landscapePrefs = this.browser.getSharedPreferences(
                             "landscape", Context.MODE_PRIVATE);
                     this.browser.landscapeEditor = this.browser.landscapePrefs.edit();
                     this.browser.landscapeEditor.putBoolean("landscape", true);
                     this.browser.landscapeEditor.commit();
                 } else {
-                    this.browser.setRequestedOrientation(1);
+                    this.browser.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     this.browser.landscapePrefs = this.browser.getSharedPreferences(
                             "landscape", Context.MODE_PRIVATE);
                     this.browser.landscapeEditor = this.browser.landscapePrefs.edit();
