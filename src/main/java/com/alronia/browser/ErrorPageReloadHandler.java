@@ -11,11 +11,11 @@ class ErrorPageReloadHandler implements Handler.Callback {
 	}
 
 	public boolean handleMessage(Message m) {
-		// Only what == -2 reloads homeUrl. Returning false also lets the Handler's own
+		// Only what == -2 reloads failedUrl. Returning false also lets the Handler's own
 		// handleMessage run.
 		switch (m.what) {
 		case -2:
-			owner.webView.loadUrl(owner.browser.homeUrl);
+			owner.webView.loadUrl(owner.browser.failedUrl);
 			break;
 		}
 		return false;

@@ -308,7 +308,7 @@ public class EvieBrowser extends Activity {
     ToastLogger toaster;                                                                         // ---------- 弹窗工具对象 ----------
     ProgressBar progressBar;                                                                           // ---------- 网页加载进度条 ----------
     DayKeyFormatter dayKeyFormatter;
-    String homeUrl = "about:blank";
+    String failedUrl = "about:blank";
     int loadingState = 0;
     private List toolItems = new ArrayList();                                                       // ---------- 工具集合 ----------
     float touchStartX = 0.0F;
@@ -889,11 +889,11 @@ public class EvieBrowser extends Activity {
         }
     }
     
-    void startDownloadThread(final DownloadTask downloadTask, final int checkedTask){
-        new Thread(new BrowserDownloadRunnable(this,downloadTask,checkedTask)).start();
+    void startDownloadThread(final DownloadTask downloadTask, final int totalSize){
+        new Thread(new BrowserDownloadRunnable(this,downloadTask,totalSize)).start();
     }
 
-    private void showDownloadDialog(DownloadTask downloadTask,boolean checkedTask){
+    private void showDownloadDialog(DownloadTask downloadTask,boolean onlyAdd){
         boolean nightMode=getSharedPreferences("is_night", MODE_PRIVATE).getBoolean("is_night", false);
         downloadView = getLayoutInflater().inflate(R.layout.pop_download_message,
                 null);
@@ -919,7 +919,7 @@ public class EvieBrowser extends Activity {
             downloadMessageConfirm.setTextColor(Color.BLACK);
             downloadView.setBackgroundColor(Color.WHITE);
         }
-        downloadMessageConfirm.setOnClickListener(new DownloadAddClickListener(this,checkedTask,downloadTask));
+        downloadMessageConfirm.setOnClickListener(new DownloadAddClickListener(this,onlyAdd,downloadTask));
 
         downloadPopup.setOutsideTouchable(true);
         downloadPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

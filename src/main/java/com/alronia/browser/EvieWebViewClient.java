@@ -138,7 +138,7 @@ class EvieWebViewClient extends WebViewClient {
 
 	public void onReceivedError(WebView view, int errorCode, String description,String failingUrl) {
 		// Kept for ErrorPageReloadHandler, which reloads it on message -2.
-		browser.homeUrl = failingUrl;
+		browser.failedUrl = failingUrl;
 		browser.loadHandler = new Handler(new ErrorPageReloadHandler(this));
 		ConnectivityManager cm = (ConnectivityManager) browser.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// With neither Wi-Fi nor mobile connected or connecting, the error page is shown whatever
