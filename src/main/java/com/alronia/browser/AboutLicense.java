@@ -49,7 +49,7 @@ public class AboutLicense extends Activity {
         rootLayout = (LinearLayout) findViewById(R.id.about_license_layout);
         backButton.setText(getResources().getString(R.string.help_statement));
         backButton.setBackgroundResource(nightMode ? R.drawable.toolbar_night
-                : ScreenUtils.themeBackgrounds[getSharedPreferences("theme", 0).getInt("theme", 0)]);
+                : ScreenUtils.themeBackgrounds[getSharedPreferences("theme", MODE_PRIVATE).getInt("theme", 0)]);
         if (nightMode) {
             backButton.setTextColor(getResources().getColor(R.color.night_text_color));
             licenseText.setTextColor(getResources().getColor(R.color.night_text_color));
@@ -67,7 +67,7 @@ public class AboutLicense extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_license);
-        nightMode = getSharedPreferences("is_night", 0).getBoolean("is_night", false);
+        nightMode = getSharedPreferences("is_night", MODE_PRIVATE).getBoolean("is_night", false);
         applySavedSettings();
         initViews();
     }

@@ -57,7 +57,7 @@ public class AddLinks extends Activity {
         setContentView(R.layout.activity_add_links);
         resources = getResources();
         packageName = getPackageName();
-        isNight = getSharedPreferences("is_night", 0).getBoolean("is_night", false);
+        isNight = getSharedPreferences("is_night", MODE_PRIVATE).getBoolean("is_night", false);
         linkDb = new BrowserDatabase(this);
         toastHelper = new ToastLogger(this);
         clickListener = new AddLinksClickListener(this);
@@ -71,7 +71,7 @@ public class AddLinks extends Activity {
         linkList = (ListView) findViewById(R.id.add_links_list);
         backButton.setText(resources.getString(R.string.links_add_title));
         customButton.setText(resources.getString(R.string.links_add_custom));
-        int barBackground = isNight ? R.drawable.toolbar_night : ScreenUtils.themeBackgrounds[getSharedPreferences("theme", 0).getInt("theme", 0)];
+        int barBackground = isNight ? R.drawable.toolbar_night : ScreenUtils.themeBackgrounds[getSharedPreferences("theme", MODE_PRIVATE).getInt("theme", 0)];
         backButton.setBackgroundResource(barBackground);
         customButton.setBackgroundResource(barBackground);
         if (isNight) {
@@ -110,7 +110,7 @@ public class AddLinks extends Activity {
         Button cancelButton = (Button) view.findViewById(R.id.collect_edit_cancle);
         titleEdit = (EditText) view.findViewById(R.id.webtitle_edit);
         urlEdit = (EditText) view.findViewById(R.id.webadd_edit);
-        titleLayout.setBackgroundResource(isNight ? R.drawable.toolbar_night : ScreenUtils.themeBackgrounds[getSharedPreferences("theme", 0).getInt("theme", 0)]);
+        titleLayout.setBackgroundResource(isNight ? R.drawable.toolbar_night : ScreenUtils.themeBackgrounds[getSharedPreferences("theme", MODE_PRIVATE).getInt("theme", 0)]);
         titleText.setText(resources.getString(R.string.links_add_custom));
         titleEdit.setHint(resources.getString(R.string.edit_collect_title));
         titleEdit.setBackgroundResource(R.drawable.medittext);

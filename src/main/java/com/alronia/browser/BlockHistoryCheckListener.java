@@ -1,5 +1,6 @@
 package com.alronia.browser;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
@@ -18,12 +19,12 @@ class BlockHistoryCheckListener implements CompoundButton.OnCheckedChangeListene
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if(isChecked){
-			SharedPreferences.Editor editor = viewRecord.getSharedPreferences("block_history", 0).edit();
+			SharedPreferences.Editor editor = viewRecord.getSharedPreferences("block_history", Context.MODE_PRIVATE).edit();
 			editor.putBoolean("block_history", true);
 			editor.commit();
 			viewRecord.blockToggle.setBackgroundResource(R.drawable.toggle_checked);
 		} else {
-			SharedPreferences.Editor editor = viewRecord.getSharedPreferences("block_history", 0).edit();
+			SharedPreferences.Editor editor = viewRecord.getSharedPreferences("block_history", Context.MODE_PRIVATE).edit();
 			editor.putBoolean("block_history", false);
 			editor.commit();
 			viewRecord.blockToggle.setBackgroundResource(R.drawable.toggle_uncheck);

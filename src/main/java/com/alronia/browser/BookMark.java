@@ -55,7 +55,7 @@ public class BookMark extends Activity {
         listView = (ListView) findViewById(R.id.bookmark_list);
         selectionBar = findViewById(R.id.bookmark_select_bar);
         titleView = (TextView) findViewById(R.id.bookmark_check_count);
-        if (getSharedPreferences("is_night", 0).getBoolean("is_night", false)) {
+        if (getSharedPreferences("is_night", MODE_PRIVATE).getBoolean("is_night", false)) {
             listView.setBackgroundColor(Color.parseColor("#363636"));
         }
 

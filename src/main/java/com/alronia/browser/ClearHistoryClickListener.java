@@ -1,6 +1,7 @@
 package com.alronia.browser;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -69,7 +70,7 @@ class ClearHistoryClickListener implements View.OnClickListener {
 		layout.setBackgroundResource(viewRecord.prefs
 				.getBoolean("is_night", false) ? R.drawable.toolbar_night
 						: ScreenUtils.themeBackgrounds[viewRecord
-								.getSharedPreferences("theme", 0).getInt(
+								.getSharedPreferences("theme", Context.MODE_PRIVATE).getInt(
 										"theme", 0)]);
 		titleIcon.setBackgroundResource(R.drawable.alert_icon);
 		viewRecord.secondButton

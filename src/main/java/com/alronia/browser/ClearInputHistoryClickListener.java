@@ -1,6 +1,7 @@
 package com.alronia.browser;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -35,7 +36,7 @@ class ClearInputHistoryClickListener implements View.OnClickListener {
         } else {
             // The saved theme number picks the header background, so it must be a valid index into
             // themeBackgrounds.
-            relativeLayout.setBackgroundResource(ScreenUtils.themeBackgrounds[this.browser.getSharedPreferences("theme", 0).getInt("theme", 0)]);
+            relativeLayout.setBackgroundResource(ScreenUtils.themeBackgrounds[this.browser.getSharedPreferences("theme", Context.MODE_PRIVATE).getInt("theme", 0)]);
         }
         textView.setBackgroundResource(R.drawable.alert_icon);
         textView3.setText(this.browser.resources.getString(R.string.del_tips));

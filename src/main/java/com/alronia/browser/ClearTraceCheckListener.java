@@ -1,5 +1,6 @@
 package com.alronia.browser;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
@@ -16,7 +17,7 @@ class ClearTraceCheckListener implements CompoundButton.OnCheckedChangeListener 
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        SharedPreferences.Editor edit = this.browser.getSharedPreferences("clear_trace", 0).edit();
+        SharedPreferences.Editor edit = this.browser.getSharedPreferences("clear_trace", Context.MODE_PRIVATE).edit();
         if (isChecked) {
             edit.putBoolean("clear_trace", true);
         } else {

@@ -93,7 +93,7 @@ public class CropActivity extends Activity {
 	 */
 	private void applyOrientation(){
 		// Portrait is forced unless the "landscape" preference is set.
-		SharedPreferences preference = getSharedPreferences("landscape", 0);
+		SharedPreferences preference = getSharedPreferences("landscape", MODE_PRIVATE);
 		boolean landscape = preference.getBoolean("landscape", false);
 		if(landscape){
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -196,7 +196,7 @@ public class CropActivity extends Activity {
 		setContentView(R.layout.crop_layout);
 		defaultDownloadPath = new StringBuilder().append(
 				Environment.getExternalStorageDirectory().toString()).append("/VieDownload").toString();
-		SharedPreferences preferences = getSharedPreferences("settings", 0);
+		SharedPreferences preferences = getSharedPreferences("settings", MODE_PRIVATE);
 		downloadPath = preferences.getString("download_path", defaultDownloadPath);
 		messageHelper = new ToastLogger(this);
 		captureView = (CaptureView) findViewById(R.id.capture_view);

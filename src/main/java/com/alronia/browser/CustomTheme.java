@@ -82,22 +82,22 @@ public class CustomTheme extends Activity {
 	 * 加载设置
 	 */
 	private void loadSettings() {
-		SharedPreferences preference = getSharedPreferences("is_night", 0);
+		SharedPreferences preference = getSharedPreferences("is_night", MODE_PRIVATE);
 		isNightMode = preference.getBoolean("is_night", false);
 		screenHelper = new ScreenUtils(this);
 		messageHelper = new ToastLogger(this);
 		
-		savedBrightnessPrefs = getSharedPreferences("save_brightness", 0);
+		savedBrightnessPrefs = getSharedPreferences("save_brightness", MODE_PRIVATE);
 		// With no saved seekbar value, the current screen brightness is reapplied.
 		int savedBrightness = savedBrightnessPrefs.getInt("seekbar_progress",
 				screenHelper.getScreenBrightness());
 		screenHelper.setScreenBrightness(this, savedBrightness);
 
-		SharedPreferences settings = getSharedPreferences("settings", 0);
+		SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
 		boolean isFullscreen = settings.getBoolean("fullscreen", false);
 		screenHelper.setFullScreen(isFullscreen, this);
 		
-		SharedPreferences landscapeSettings = getSharedPreferences("landscape", 0);
+		SharedPreferences landscapeSettings = getSharedPreferences("landscape", MODE_PRIVATE);
 		boolean landscape = landscapeSettings.getBoolean("landscape", false);
 		if (landscape) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -136,7 +136,7 @@ public class CustomTheme extends Activity {
 		customButton.setOnClickListener(new ChooseBackgroundListener(this));
 		backButton.setOnClickListener(new ThemeCancelListener(this));
 		if (!isNightMode) {
-			SharedPreferences preference = getSharedPreferences("theme", 0);
+			SharedPreferences preference = getSharedPreferences("theme", MODE_PRIVATE);
 			int themeCode = preference.getInt("theme", 0);
 			// Theme code 13 marks a user-chosen background image. onActivityResult stores it
 			// together with "custom_path".
@@ -150,7 +150,7 @@ public class CustomTheme extends Activity {
 			// ScreenUtils.themeBackgrounds.
 			backButton
 					.setBackgroundResource(ScreenUtils.themeBackgrounds[getSharedPreferences(
-							"theme", 0).getInt("theme", 0)]);
+							"theme", MODE_PRIVATE).getInt("theme", 0)]);
 			classicThemeLabel.setTextColor(Color.parseColor("#808080"));
 			bingoThemeLabel.setTextColor(Color.parseColor("#808080"));
 		} else {
@@ -241,9 +241,9 @@ public class CustomTheme extends Activity {
 				if (isPicture) {
 					// The theme is switched to 13 and the path is stored before the image is
 					// decoded, in two separate commits.
-					getSharedPreferences("theme", 0).edit()
+					getSharedPreferences("theme", MODE_PRIVATE).edit()
 							.putInt("theme", 13).commit();
-					getSharedPreferences("theme", 0).edit()
+					getSharedPreferences("theme", MODE_PRIVATE).edit()
 							.putString("custom_path", path).commit();
 					Bitmap originBitmap;
 					// An empty path, or a file that no longer exists, falls back to the bundled
@@ -263,7 +263,7 @@ public class CustomTheme extends Activity {
 					BitmapDrawable drawable = new BitmapDrawable(originBitmap);
 					rootLayout.setBackgroundDrawable(drawable);
 					backButton.setBackgroundResource(ScreenUtils.themeBackgrounds[getSharedPreferences(
-							"theme", 0).getInt("theme", 0)]);
+							"theme", MODE_PRIVATE).getInt("theme", 0)]);
 					// Leaves the switch so that the unsuitable-file toast below shows only for a
 					// rejected path.
 					break;

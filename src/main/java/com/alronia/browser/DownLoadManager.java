@@ -140,7 +140,7 @@ public class DownLoadManager extends Activity {
 		if(isNightMode){
 			locateRelative.setBackgroundResource(R.drawable.toolbar_night);
 		}else {
-			SharedPreferences preference = getSharedPreferences("theme", 0);
+			SharedPreferences preference = getSharedPreferences("theme", MODE_PRIVATE);
 			int themeCode = preference.getInt("theme", 0);
 			// The stored theme code is used directly as an index into
 			// ScreenUtils.themeBackgrounds.
@@ -200,7 +200,7 @@ public class DownLoadManager extends Activity {
 			taskDeleteButton.setTextColor(getResources().getColor(R.color.night_text_color));
 		}else {
 			rootLayout.setBackgroundColor(Color.WHITE);
-			SharedPreferences preference = getSharedPreferences("theme", 0);
+			SharedPreferences preference = getSharedPreferences("theme", MODE_PRIVATE);
 			int themeCode = preference.getInt("theme", 0);
 			backLayout.setBackgroundResource(ScreenUtils.themeBackgrounds[themeCode]);
 			// Resource id 0 removes the background in day mode.
@@ -413,11 +413,11 @@ public class DownLoadManager extends Activity {
 	 * </ol>
 	 */
 	private void applySettings(){
-		SharedPreferences brightnessSettings = getSharedPreferences("save_brightness", 0);
+		SharedPreferences brightnessSettings = getSharedPreferences("save_brightness", MODE_PRIVATE);
 		// Without a saved value, the system brightness is used and scaled by setScreenBrightness.
 		int brightness = brightnessSettings.getInt("seekbar_progress", readSystemBrightness());
 		setScreenBrightness(brightness);
-		SharedPreferences settings = getSharedPreferences("landscape", 0);
+		SharedPreferences settings = getSharedPreferences("landscape", MODE_PRIVATE);
 		boolean isLandscape = settings.getBoolean("landscape", false);
 		if(isLandscape){
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -425,7 +425,7 @@ public class DownLoadManager extends Activity {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 		
-		SharedPreferences fullscreen = getSharedPreferences("settings", 0);
+		SharedPreferences fullscreen = getSharedPreferences("settings", MODE_PRIVATE);
 		boolean isFullscreen = fullscreen.getBoolean("fullscreen", false);
 		ScreenUtils helper = new ScreenUtils(this);
 		helper.setFullScreen(isFullscreen, this);	
@@ -445,14 +445,14 @@ public class DownLoadManager extends Activity {
 		setContentView(R.layout.activity_down_load_manager);
 		messageHelper = new ToastLogger(this);
 		screenHelper = new ScreenUtils(this);
-		userAgent = getSharedPreferences("settings", 0).getString("UA", "");
+		userAgent = getSharedPreferences("settings", MODE_PRIVATE).getString("UA", "");
 		downloadDatabase = new BrowserDatabase(this);	
 		fileOpener = new DownloadFileOpener(this);
 		// Two decimals in the used-space fraction give whole-percent progress. A point as decimal
 		// separator in every language, so Double.parseDouble reads the text back.
 		percentFormat = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
 		networkChecker = new NetworkChecker(this);
-		SharedPreferences preference = getSharedPreferences("is_night", 0);
+		SharedPreferences preference = getSharedPreferences("is_night", MODE_PRIVATE);
 		isNightMode = preference.getBoolean("is_night", false);
 		// Order matters here. Settings and night mode come first, views are looked up before
 		// applyTheme and the storage updates use them, and percentFormat must exist before those

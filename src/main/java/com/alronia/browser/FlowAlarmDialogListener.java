@@ -1,6 +1,7 @@
 package com.alronia.browser;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -38,7 +39,7 @@ class FlowAlarmDialogListener implements View.OnClickListener {
 		control.closeButton.setText(control.resources.getString(R.string.cancle));
 		// In day mode the stored theme index picks the title background and must be a valid
 		// themeBackgrounds index.
-		control.usageTitle.setBackgroundResource(control.isNight ? R.drawable.toolbar_night:ScreenUtils.themeBackgrounds[control.getSharedPreferences("theme", 0).getInt("theme", 0)]);
+		control.usageTitle.setBackgroundResource(control.isNight ? R.drawable.toolbar_night:ScreenUtils.themeBackgrounds[control.getSharedPreferences("theme", Context.MODE_PRIVATE).getInt("theme", 0)]);
 		control.confirmButton.setBackgroundResource(control.isNight ? R.drawable.confirm_btn_style_night:R.drawable.confirm_btn_day_style);
 		control.closeButton.setBackgroundResource(R.drawable.cancle_btn_style);
 		control.limitInput.setBackgroundResource(R.drawable.medittext);

@@ -1,5 +1,6 @@
 package com.alronia.browser;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.format.Formatter;
 import android.view.View;
@@ -25,7 +26,7 @@ class FlowLimitConfirmListener implements View.OnClickListener{
 			}
 			else
 			{
-				SharedPreferences preference = owner.control.getSharedPreferences("FLOWLIMIT", 0);
+				SharedPreferences preference = owner.control.getSharedPreferences("FLOWLIMIT", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = preference.edit();
 				editor.putLong("FLOWLIMIT", owner.control.flowLimit);
 				editor.commit();

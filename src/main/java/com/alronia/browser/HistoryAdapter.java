@@ -37,7 +37,7 @@ class HistoryAdapter extends BaseAdapter {
 		history = mHistory;
 		context = mContext;
 		// Night mode is read once here, so a later change shows only in a newly built adapter.
-		SharedPreferences preferences = context.getSharedPreferences("is_night", 0);
+		SharedPreferences preferences = context.getSharedPreferences("is_night", Context.MODE_PRIVATE);
 		nightMode = preferences.getBoolean("is_night", false);
 		random = new Random();
 	}

@@ -138,7 +138,7 @@ class Homepage {
             } else {
                 // Uses the same "engine" preference index as setupSearchBox(). A value outside
                 // 0..4 loads nothing, but the history and visibility steps below still run.
-                switch (this.context.getSharedPreferences("engine", 0).getInt("engine", 0)) {
+                switch (this.context.getSharedPreferences("engine", Context.MODE_PRIVATE).getInt("engine", 0)) {
                     case 0:
                         loadSearch(EvieBrowser.slidable, "https://m.baidu.com/s?word=", str);
                         break;
@@ -158,7 +158,7 @@ class Homepage {
             }
             // History is saved only for typed input (recordHistory) and only while "save_input_record" is on,
             // which is the default.
-            if (recordHistory && this.browser.getSharedPreferences("settings", 0).getBoolean("save_input_record", true)) {
+            if (recordHistory && this.browser.getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean("save_input_record", true)) {
                 this.browser.database.open();
                 Cursor historyCursor = this.browser.database.queryInputHistory(-1L, str);
                 // The input is added only when no existing record matches, so repeated searches
@@ -337,7 +337,7 @@ class Homepage {
         this.weatherIcon.setOnClickListener(this.weatherClickListener);
         this.weatherTemperature.setOnClickListener(this.weatherClickListener);
         // Automatic location is the default. When it is off, WeatherLoader uses the saved city.
-        this.autoLocation = this.browser.getSharedPreferences("LOCATION_MODE", 0).getBoolean("auto", true);
+        this.autoLocation = this.browser.getSharedPreferences("LOCATION_MODE", Context.MODE_PRIVATE).getBoolean("auto", true);
         setupLinkGrid();
     }
 
@@ -397,7 +397,7 @@ class Homepage {
         this.editBarBg.setBackgroundResource(R.drawable.home_editbar_shape);
         this.editBarBg.setAlpha(0.2f);
         // The engine index must fall within engineBackgrounds.
-        this.engineButton.setBackgroundResource(EvieBrowser.engineBackgrounds[this.browser.getSharedPreferences("engine", 0).getInt("engine", 0)]);
+        this.engineButton.setBackgroundResource(EvieBrowser.engineBackgrounds[this.browser.getSharedPreferences("engine", Context.MODE_PRIVATE).getInt("engine", 0)]);
         this.clearInputButton.setBackgroundResource(R.drawable.buildpage_del);
         this.editText.setOnEditorActionListener(new SearchEditorActionListener(this));
         // The engine, clear and search buttons share one listener, which has to tell them apart by
@@ -457,7 +457,7 @@ class Homepage {
      * Shows the weather last written by saveWeather(). Missing keys read as "".
      */
     final void restoreWeather() {
-        SharedPreferences weatherPrefs = this.browser.getSharedPreferences("weather_info", 0);
+        SharedPreferences weatherPrefs = this.browser.getSharedPreferences("weather_info", Context.MODE_PRIVATE);
         this.weather = weatherPrefs.getString("weather", "");
         this.city = weatherPrefs.getString("city", "");
         this.wind = weatherPrefs.getString("wind", "");
@@ -475,7 +475,7 @@ class Homepage {
      * Stores the current fields under the keys restoreWeather() reads.
      */
     final void saveWeather() {
-        this.weatherPrefs = this.context.getSharedPreferences("weather_info", 0);
+        this.weatherPrefs = this.context.getSharedPreferences("weather_info", Context.MODE_PRIVATE);
         this.weatherPrefsEditor = this.weatherPrefs.edit();
         this.weatherPrefsEditor.putString("weather", this.weather);
         this.weatherPrefsEditor.putString("wind", this.wind);
@@ -551,10 +551,10 @@ class Homepage {
             this.editFrame.setBackgroundColor(Color.TRANSPARENT);
             this.root.setBackgroundColor(Color.TRANSPARENT);
         } else {
-            this.editFrame.setBackgroundResource(ScreenUtils.themeBackgrounds[this.browser.getSharedPreferences("theme", 0).getInt("theme", 0)]);
+            this.editFrame.setBackgroundResource(ScreenUtils.themeBackgrounds[this.browser.getSharedPreferences("theme", Context.MODE_PRIVATE).getInt("theme", 0)]);
             // Theme 13 keeps the root transparent. Every other theme uses a white root behind its
             // frame drawable.
-            if (this.browser.getSharedPreferences("theme", 0).getInt("theme", 0) == 13) {
+            if (this.browser.getSharedPreferences("theme", Context.MODE_PRIVATE).getInt("theme", 0) == 13) {
                 this.root.setBackgroundColor(Color.TRANSPARENT);
             } else {
                 this.root.setBackgroundColor(Color.WHITE);

@@ -1,5 +1,6 @@
 package com.alronia.browser;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,7 +55,7 @@ class LanguageListAdapter extends BaseAdapter {
 		holder.name.setText(OtherSettings.languageIds[position]);
 		holder.name.setTextColor(settings.nightMode ?settings.resources.getColor(R.color.night_text_color) : Color.BLACK);
 		// With nothing saved, index 0 is shown as chosen.
-		if(settings.getSharedPreferences("settings", 0).getInt("voice_languague", 0) == position)
+		if(settings.getSharedPreferences("settings", Context.MODE_PRIVATE).getInt("voice_languague", 0) == position)
 		{
 			holder.check.setVisibility(View.VISIBLE);
 		}

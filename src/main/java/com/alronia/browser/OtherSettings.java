@@ -202,7 +202,7 @@ public class OtherSettings extends Activity {
         themeHelper = new ScreenUtils(this);
         // The night flag is read once here. showVoiceDialog reuses this cached value, so it must
         // be set before that dialog opens.
-        nightMode = getSharedPreferences("is_night", 0).getBoolean("is_night", false);
+        nightMode = getSharedPreferences("is_night", MODE_PRIVATE).getBoolean("is_night", false);
         settingsLayout = (LinearLayout) findViewById(R.id.set_layout);
         int bgColor = nightMode ? Color.parseColor("#363636") : Color.WHITE;
         settingsLayout.setBackgroundColor(bgColor);
@@ -230,7 +230,7 @@ public class OtherSettings extends Activity {
         // against the theme-coloured toolbar.
         toolbarButtons[0].setTextColor(nightMode ? getResources().getColor(R.color.night_text_color) : Color.WHITE);
         int toolbarBgResId = nightMode ? R.drawable.toolbar_night
-                : ScreenUtils.themeBackgrounds[getSharedPreferences("theme", 0).getInt("theme", 0)];
+                : ScreenUtils.themeBackgrounds[getSharedPreferences("theme", MODE_PRIVATE).getInt("theme", 0)];
         toolbarButtons[0].setBackgroundResource(toolbarBgResId);
 
         settingsList = (ExpandableListView) findViewById(R.id.mutiply_setting);
@@ -260,9 +260,9 @@ public class OtherSettings extends Activity {
         voiceToggle.setTextOff("");
         voiceToggle.setTextOn("");
         // Voice input counts as on when never saved.
-        boolean isChecked = getSharedPreferences("settings", 0).getBoolean("voice_input", true);
+        boolean isChecked = getSharedPreferences("settings", MODE_PRIVATE).getBoolean("voice_input", true);
         voiceToggle.setChecked(isChecked);
-        int toggleResId = getSharedPreferences("settings", 0).getBoolean("voice_input", true)
+        int toggleResId = getSharedPreferences("settings", MODE_PRIVATE).getBoolean("voice_input", true)
                 ? R.drawable.toggle_checked : R.drawable.toggle_uncheck;
         voiceToggle.setBackgroundResource(toggleResId);
         // The listener is attached after setChecked, so setting the initial state does not fire

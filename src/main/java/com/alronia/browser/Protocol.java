@@ -98,7 +98,7 @@ public class Protocol extends Activity {
         buttons[1].setText(getResources().getString(R.string.help_statement));
         // The back button uses the night toolbar, or else the saved theme colour, index 0 by
         // default.
-        buttons[0].setBackgroundResource(nightMode? R.drawable.toolbar_night : ScreenUtils.themeBackgrounds[getSharedPreferences("theme", 0).getInt("theme", 0)]);
+        buttons[0].setBackgroundResource(nightMode? R.drawable.toolbar_night : ScreenUtils.themeBackgrounds[getSharedPreferences("theme", MODE_PRIVATE).getInt("theme", 0)]);
         if (nightMode) {
             buttons[0].setTextColor(getResources().getColor(R.color.night_text_color));
             buttons[1].setTextColor(getResources().getColor(R.color.night_text_color));
@@ -145,7 +145,7 @@ public class Protocol extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_protocol);
         // The night flag must be read before initViews, which styles every view from it.
-        nightMode = getSharedPreferences("is_night", 0).getBoolean("is_night", false);
+        nightMode = getSharedPreferences("is_night", MODE_PRIVATE).getBoolean("is_night", false);
         applySavedSettings();
         initViews();
         bindListeners();

@@ -1,5 +1,6 @@
 package com.alronia.browser;
 
+import android.content.Context;
 import android.os.Environment;
 import android.view.View;
 
@@ -17,7 +18,7 @@ class ResetAllConfirmListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		settingsListener.settings.prefs = settingsListener.context
-				.getSharedPreferences("settings", 0);
+				.getSharedPreferences("settings", Context.MODE_PRIVATE);
 		settingsListener.settings.prefsEditor = settingsListener.settings.prefs
 				.edit();
 		// This is the external storage root plus "/VieDownload/". For example,

@@ -111,7 +111,7 @@ class ThemeAdapter extends BaseAdapter {
         super();
         this.theme = theme;
         this.context = context;
-        themePrefs = theme.getSharedPreferences("theme", 0);
+        themePrefs = theme.getSharedPreferences("theme", Context.MODE_PRIVATE);
         prefsEditor = themePrefs.edit();
     }
 

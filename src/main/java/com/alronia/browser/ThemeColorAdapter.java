@@ -106,7 +106,7 @@ class ThemeColorAdapter extends BaseAdapter {
         super();
         this.theme = theme;
         this.context = context;
-        themePrefs = theme.getSharedPreferences("theme", 0);
+        themePrefs = theme.getSharedPreferences("theme", Context.MODE_PRIVATE);
         prefsEditor = themePrefs.edit();
     }
 

@@ -1,5 +1,6 @@
 package com.alronia.browser;
 
+import android.content.Context;
 import android.view.View;
 
 /**
@@ -29,7 +30,7 @@ class UserAgentClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		for (int i = 0; i < settings.uaButtonIds.length; i++) {
 			if (settings.uaButtonIds[i] == view.getId()) {
-				settings.getSharedPreferences("settings", 0).edit().putString("UA", userAgents[i]).commit();
+				settings.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putString("UA", userAgents[i]).commit();
 				break;
 			}
 		}

@@ -96,7 +96,7 @@ public class ViewRecord extends Activity {
     private void initViews() {
         historyLayout = (RelativeLayout) findViewById(R.id.history_layout);
         // The night flag is re-read from these prefs for each view below, with off as the default.
-        prefs = getSharedPreferences("is_night", 0);
+        prefs = getSharedPreferences("is_night", MODE_PRIVATE);
         context = this;
         codeLayout = (LinearLayout) findViewById(R.id.his_code_layout);
         emptyLayout = (LinearLayout) findViewById(R.id.history_emty);
@@ -150,8 +150,8 @@ public class ViewRecord extends Activity {
         blockToggle.setTextOff("");
         // Blocking defaults to off. The state is set before the listener is attached at the end,
         // so it does not fire here.
-        blockToggle.setChecked(getSharedPreferences("block_history", 0).getBoolean("block_history", false));
-        int checkbuttonBg = getSharedPreferences("block_history", 0).getBoolean("block_history", false)
+        blockToggle.setChecked(getSharedPreferences("block_history", MODE_PRIVATE).getBoolean("block_history", false));
+        int checkbuttonBg = getSharedPreferences("block_history", MODE_PRIVATE).getBoolean("block_history", false)
                 ? R.drawable.toggle_checked : R.drawable.toggle_uncheck;
         blockToggle.setBackgroundResource(checkbuttonBg);
         blockToggle.setOnCheckedChangeListener(new BlockHistoryCheckListener(this));
@@ -162,7 +162,7 @@ public class ViewRecord extends Activity {
      * This method looks up its own views, so it can run before initViews. onCreate calls it first.
      */
     private void applyNightTheme() {
-        prefs = getSharedPreferences("is_night", 0);
+        prefs = getSharedPreferences("is_night", MODE_PRIVATE);
         historyLayout = (RelativeLayout) findViewById(R.id.history_layout);
         toolbarLayout = (RelativeLayout) findViewById(R.id.history_toolbar);
         clearButton = (Button) findViewById(R.id.clear_history);

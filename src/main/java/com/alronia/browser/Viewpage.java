@@ -65,7 +65,7 @@ public class Viewpage extends Activity
         firstTabText = (TextView) findViewById(R.id.text1);
         secondTabText = (TextView) findViewById(R.id.text2);
         titleLayout = (LinearLayout) findViewById(R.id.viewpager_title);
-        if (getSharedPreferences("is_night", 0).getBoolean("is_night", false))
+        if (getSharedPreferences("is_night", MODE_PRIVATE).getBoolean("is_night", false))
         {
             titleLayout.setBackgroundResource(R.drawable.toolbar_night);
             firstTabText.setTextColor(getResources().getColor(R.color.night_text_color));
@@ -76,7 +76,7 @@ public class Viewpage extends Activity
         {
             // The stored "theme" value is used directly as an index into
             // ScreenUtils.themeBackgrounds, so it must lie within that array's bounds.
-            titleLayout.setBackgroundResource(ScreenUtils.themeBackgrounds[getSharedPreferences("theme", 0).getInt("theme", 0)]);
+            titleLayout.setBackgroundResource(ScreenUtils.themeBackgrounds[getSharedPreferences("theme", MODE_PRIVATE).getInt("theme", 0)]);
             firstTabText.setTextColor(Color.parseColor("#FFFFFF"));
             secondTabText.setTextColor(Color.parseColor("#FFFFFF"));
             backButton.setTextColor(Color.WHITE);
@@ -84,7 +84,7 @@ public class Viewpage extends Activity
         }
 
         //Landscape mode
-        SharedPreferences pref = getSharedPreferences("landscape", 0);
+        SharedPreferences pref = getSharedPreferences("landscape", MODE_PRIVATE);
         boolean isLandscape = pref.getBoolean("landscape", false);
         if (isLandscape)
         {
@@ -99,12 +99,12 @@ public class Viewpage extends Activity
         int systemBrightness = getSystemBrightness();
         // With no saved slider value, this falls back to the system brightness. Both are read on a
         // 0–255 scale.
-        int settingBrightness = getSharedPreferences("save_brightness", 0).
+        int settingBrightness = getSharedPreferences("save_brightness", MODE_PRIVATE).
                 getInt("seekbar_progress", systemBrightness);
         setScreenBrightness(settingBrightness);
 
         //Full screen.
-        SharedPreferences pref2 = getSharedPreferences("settings", 0);
+        SharedPreferences pref2 = getSharedPreferences("settings", MODE_PRIVATE);
         boolean fullScreen = pref2.getBoolean("fullscreen", false);
         ScreenUtils screenUtils = new ScreenUtils(this);
         screenUtils.setFullScreen(fullScreen, this);

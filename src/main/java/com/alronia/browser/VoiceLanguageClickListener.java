@@ -1,5 +1,6 @@
 package com.alronia.browser;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -14,7 +15,7 @@ class VoiceLanguageClickListener implements AdapterView.OnItemClickListener{
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Saves the row index; the key spelling must match what LanguageListAdapter reads.
-		settings.getSharedPreferences("settings", 0).edit().putInt("voice_languague", position).commit();
+		settings.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putInt("voice_languague", position).commit();
 		settings.voiceLanguageAdapter.notifyDataSetChanged();
 	}
 

@@ -1,5 +1,6 @@
 package com.alronia.browser;
 
+import android.content.Context;
 import android.os.Looper;
 
 import com.a.theme.LocationHelper;
@@ -28,7 +29,7 @@ class WeatherLoader implements Runnable {
             this.homepage.locator.setCallback(new WeatherLocationCallback(this));
         } else {
             // Manual mode queries the saved city, or "" if none is stored.
-            this.homepage.city = this.homepage.browser.getSharedPreferences("weather_info", 0).getString("city", "");
+            this.homepage.city = this.homepage.browser.getSharedPreferences("weather_info", Context.MODE_PRIVATE).getString("city", "");
             this.homepage.queryWeather(this.homepage.city);
             this.looper.quit();
         }

@@ -1,5 +1,6 @@
 package com.alronia.browser;
 
+import android.content.Context;
 import com.a.theme.CityCallback;
 
 class WeatherLocationCallback implements CityCallback {
@@ -17,7 +18,7 @@ class WeatherLocationCallback implements CityCallback {
     public void onCityResolved(String city) {
         this.weatherLoader.homepage.city = city;
         if (this.weatherLoader.homepage.city == null) {
-            this.weatherLoader.homepage.city = this.weatherLoader.homepage.context.getSharedPreferences("weather_info", 0).getString("city", "");
+            this.weatherLoader.homepage.city = this.weatherLoader.homepage.context.getSharedPreferences("weather_info", Context.MODE_PRIVATE).getString("city", "");
         }
         this.weatherLoader.homepage.queryWeather(this.weatherLoader.homepage.city);
         this.weatherLoader.looper.quit();

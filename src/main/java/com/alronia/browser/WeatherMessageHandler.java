@@ -1,5 +1,6 @@
 package com.alronia.browser;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
@@ -20,11 +21,11 @@ class WeatherMessageHandler implements Handler.Callback {
             case 200:
                 // Missing values fall back to the last saved weather
                 if (this.homepage.weatherResult != null) {
-                    this.homepage.weather = this.homepage.weatherResult.get("weather") == null ? this.homepage.browser.getSharedPreferences("weather_info", 0).getString("weather", "") : (String) this.homepage.weatherResult.get("weather");
-                    this.homepage.wind = this.homepage.weatherResult.get("wind") == null ? this.homepage.browser.getSharedPreferences("weather_info", 0).getString("wind", "") : (String) this.homepage.weatherResult.get("wind");
-                    this.homepage.date = this.homepage.weatherResult.get("date") == null ? this.homepage.browser.getSharedPreferences("weather_info", 0).getString("date", "") : (String) this.homepage.weatherResult.get("date");
-                    this.homepage.temperature = this.homepage.weatherResult.get("temperature") == null ? this.homepage.browser.getSharedPreferences("weather_info", 0).getString("temperature", "") : (String) this.homepage.weatherResult.get("temperature");
-                    this.homepage.city = this.homepage.weatherResult.get("city") == null ? this.homepage.browser.getSharedPreferences("weather_info", 0).getString("city", "") : (String) this.homepage.weatherResult.get("city");
+                    this.homepage.weather = this.homepage.weatherResult.get("weather") == null ? this.homepage.browser.getSharedPreferences("weather_info", Context.MODE_PRIVATE).getString("weather", "") : (String) this.homepage.weatherResult.get("weather");
+                    this.homepage.wind = this.homepage.weatherResult.get("wind") == null ? this.homepage.browser.getSharedPreferences("weather_info", Context.MODE_PRIVATE).getString("wind", "") : (String) this.homepage.weatherResult.get("wind");
+                    this.homepage.date = this.homepage.weatherResult.get("date") == null ? this.homepage.browser.getSharedPreferences("weather_info", Context.MODE_PRIVATE).getString("date", "") : (String) this.homepage.weatherResult.get("date");
+                    this.homepage.temperature = this.homepage.weatherResult.get("temperature") == null ? this.homepage.browser.getSharedPreferences("weather_info", Context.MODE_PRIVATE).getString("temperature", "") : (String) this.homepage.weatherResult.get("temperature");
+                    this.homepage.city = this.homepage.weatherResult.get("city") == null ? this.homepage.browser.getSharedPreferences("weather_info", Context.MODE_PRIVATE).getString("city", "") : (String) this.homepage.weatherResult.get("city");
                     this.homepage.weatherLocation.setText(this.homepage.city);
                     this.homepage.updateWeatherIcon(this.homepage.weather);
                     this.homepage.weatherInfoText.setText(this.homepage.weather + "  " + this.homepage.wind);

@@ -113,7 +113,7 @@ public class WeatherReportActivity extends Activity {
         updateIcon.setBackgroundResource(R.drawable.weather_update);
         originText.setText(resources.getString(R.string.weather_origin));
 
-        weatherPrefs = getSharedPreferences("weather_info", 0);
+        weatherPrefs = getSharedPreferences("weather_info", MODE_PRIVATE);
         // A city that was never saved is read as an empty string and passed on as is.
         city = weatherPrefs.getString("city", "");
 
@@ -179,12 +179,12 @@ public class WeatherReportActivity extends Activity {
     private void applyWindowSettings() {
         //Screen brightness
         int systemBrightness = this.getSystemBrightness();
-        int settingBrightness = this.getSharedPreferences("save_brightness", 0).
+        int settingBrightness = this.getSharedPreferences("save_brightness", MODE_PRIVATE).
                 getInt("seekbar_progress", systemBrightness);
         setScreenBrightness(settingBrightness);
 
         //Landscape mode
-        SharedPreferences pref = getSharedPreferences("landscape", 0);
+        SharedPreferences pref = getSharedPreferences("landscape", MODE_PRIVATE);
         boolean isLandscape = pref.getBoolean("landscape", false);
         if (isLandscape) {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -192,7 +192,7 @@ public class WeatherReportActivity extends Activity {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         //Full screen.
-        SharedPreferences pref2 = getSharedPreferences("settings", 0);
+        SharedPreferences pref2 = getSharedPreferences("settings", MODE_PRIVATE);
         boolean fullScreen = pref2.getBoolean("fullscreen", false);
         ScreenUtils screenUtils = new ScreenUtils(this);
         screenUtils.setFullScreen(fullScreen, this);
@@ -211,7 +211,7 @@ public class WeatherReportActivity extends Activity {
         displayHelper = new ScreenUtils(this);
         weatherHelper = new WeatherFetcher();
 
-        SharedPreferences nightPrefs = getSharedPreferences("is_night", 0);
+        SharedPreferences nightPrefs = getSharedPreferences("is_night", MODE_PRIVATE);
         isNight = nightPrefs.getBoolean("is_night", false);
         // Turns from 360 to 0 degrees about the view's centre, i.e. counter-clockwise, over 500
         // ms.

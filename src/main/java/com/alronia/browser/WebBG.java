@@ -79,7 +79,7 @@ public class WebBG extends Activity {
         rootLayout = (RelativeLayout) findViewById(R.id.webbg_layout);
         scrollView = (HorizontalScrollView) findViewById(R.id.webbg_scroll);
 
-        isNightMode = getSharedPreferences("is_night", 0).getBoolean("is_night", false);
+        isNightMode = getSharedPreferences("is_night", MODE_PRIVATE).getBoolean("is_night", false);
         toaster = new ToastLogger(this);
         resources = getResources();
         displayHelper = new ScreenUtils(this);
@@ -125,7 +125,7 @@ public class WebBG extends Activity {
             backButton.setTextColor(Color.WHITE);
             // The stored "theme" value is used directly as an array index and must stay within
             // bounds.
-            backButton.setBackgroundResource(ScreenUtils.themeBackgrounds[getSharedPreferences("theme", 0).getInt("theme", 0)]);
+            backButton.setBackgroundResource(ScreenUtils.themeBackgrounds[getSharedPreferences("theme", MODE_PRIVATE).getInt("theme", 0)]);
             ThemeBackground.applyThemeBackground(this, rootLayout);
         }
     }
@@ -143,12 +143,12 @@ public class WebBG extends Activity {
     private void applyWindowSettings() {
         //Screen brightness
         int systemBrightness = this.getSystemBrightness();
-        int settingBrightness = this.getSharedPreferences("save_brightness", 0).
+        int settingBrightness = this.getSharedPreferences("save_brightness", MODE_PRIVATE).
                 getInt("seekbar_progress", systemBrightness);
         setScreenBrightness(settingBrightness);
 
         //Landscape mode
-        SharedPreferences pref = getSharedPreferences("landscape", 0);
+        SharedPreferences pref = getSharedPreferences("landscape", MODE_PRIVATE);
         boolean isLandscape = pref.getBoolean("landscape", false);
         if (isLandscape) {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -156,7 +156,7 @@ public class WebBG extends Activity {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         //Full screen.
-        SharedPreferences pref2 = getSharedPreferences("settings", 0);
+        SharedPreferences pref2 = getSharedPreferences("settings", MODE_PRIVATE);
         boolean fullScreen = pref2.getBoolean("fullscreen", false);
         ScreenUtils screenUtils = new ScreenUtils(this);
         screenUtils.setFullScreen(fullScreen, this);
@@ -182,8 +182,8 @@ public class WebBG extends Activity {
                     if (ImageFileChecker.isImageFile(path)) {
                         // The value 8 records that a custom image was chosen. The path is saved
                         // separately, under "webbg_path".
-                        getSharedPreferences("webbg", 0).edit().putInt("webbg", 8).commit();
-                        getSharedPreferences("webbg", 0).edit().putString("webbg_path", path).commit();
+                        getSharedPreferences("webbg", MODE_PRIVATE).edit().putInt("webbg", 8).commit();
+                        getSharedPreferences("webbg", MODE_PRIVATE).edit().putString("webbg_path", path).commit();
                         // The adapter is rebuilt so the grid redraws to match the new selection.
                         wallpaperGrid.setAdapter(new WebBgAdapter(this, wallpaperColors, wallpaperNames));
                     } else {
@@ -213,7 +213,7 @@ public class WebBG extends Activity {
         bindViews();
         applyTheme();
 
-        SharedPreferences webbgPref = getSharedPreferences("webbg", 0);
+        SharedPreferences webbgPref = getSharedPreferences("webbg", MODE_PRIVATE);
         // "first_used" defaults to true, so the tip is shown when the flag has never been written.
         if (webbgPref.getBoolean("first_used", true)) {
             Handler handler = new Handler();

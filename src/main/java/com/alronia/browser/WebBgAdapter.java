@@ -1,5 +1,6 @@
 package com.alronia.browser;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -74,7 +75,7 @@ class WebBgAdapter extends BaseAdapter {
 			holder = (WebBgViewHolder) itemView.getTag();
 		}
 
-		final SharedPreferences webBgRecord = webBg.getSharedPreferences("webbg", 0);
+		final SharedPreferences webBgRecord = webBg.getSharedPreferences("webbg", Context.MODE_PRIVATE);
 		selectedIndex = webBgRecord.getInt("webbg", 0);
 
 		holder.icon.setBackgroundResource(R.drawable.circle_shape);
@@ -98,7 +99,7 @@ class WebBgAdapter extends BaseAdapter {
 
 				// An empty path means no image has been chosen yet, so the default sky_day image
 				// is used.
-				final String bgFile = webBg.getSharedPreferences("webbg", 0).getString("webbg_path", "");
+				final String bgFile = webBg.getSharedPreferences("webbg", Context.MODE_PRIVATE).getString("webbg_path", "");
 				if (bgFile.equals("")) {
 					webBg.scrollView.setBackgroundResource(R.drawable.sky_day);
 				} else {

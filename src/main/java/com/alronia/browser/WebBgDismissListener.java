@@ -1,5 +1,6 @@
 package com.alronia.browser;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -13,7 +14,7 @@ class WebBgDismissListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		webBg.tipPopup.dismiss();
-		final SharedPreferences webBgRecord = webBg.getSharedPreferences("webbg", 0);
+		final SharedPreferences webBgRecord = webBg.getSharedPreferences("webbg", Context.MODE_PRIVATE);
 		// Stores first_used as false in the webbg preferences once the tip is dismissed.
 		webBgRecord.edit().putBoolean("first_used", false).commit();
 	}

@@ -1,6 +1,7 @@
 package com.alronia.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -23,10 +24,10 @@ public final class ThemeBackground {
 	 * path, or a file that no longer exists, falls back to the bundled sky_day image.
 	 */
 	public static void applyThemeBackground(Activity activity, View view) {
-		if (activity.getSharedPreferences("theme", 0).getInt("theme", 0) != 13) {
+		if (activity.getSharedPreferences("theme", Context.MODE_PRIVATE).getInt("theme", 0) != 13) {
 			return;
 		}
-		String path = activity.getSharedPreferences("theme", 0).getString("custom_path", "");
+		String path = activity.getSharedPreferences("theme", Context.MODE_PRIVATE).getString("custom_path", "");
 		Bitmap bitmap = null;
 		if (!path.equals("") && new File(path).exists()) {
 			bitmap = BitmapFactory.decodeFile(path);

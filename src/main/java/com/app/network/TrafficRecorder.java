@@ -20,10 +20,10 @@ public class TrafficRecorder {
     // Adds the traffic of the given uid since the last record to the day's mobile or Wi-Fi total.
     // When countersReset is set, the system counters are taken as new traffic as a whole.
     public static void recordTraffic(FlowInfoStore flowInfoStore, Context context, int uid, boolean countersReset, boolean mobile, String day) {
-        wifiused = context.getSharedPreferences("GPRSUSED", 0).getLong("WIFIUSED", 0);
-        gprsused = context.getSharedPreferences("GPRSUSED", 0).getLong("MOBILEUSED", 0);
-        todaygprsused = context.getSharedPreferences("GPRSUSED", 0).getLong("TODAY_MOBILE_USED", 0);
-        todaywifiused = context.getSharedPreferences("GPRSUSED", 0).getLong("TODAY_WIFI_USED", 0);
+        wifiused = context.getSharedPreferences("GPRSUSED", Context.MODE_PRIVATE).getLong("WIFIUSED", 0);
+        gprsused = context.getSharedPreferences("GPRSUSED", Context.MODE_PRIVATE).getLong("MOBILEUSED", 0);
+        todaygprsused = context.getSharedPreferences("GPRSUSED", Context.MODE_PRIVATE).getLong("TODAY_MOBILE_USED", 0);
+        todaywifiused = context.getSharedPreferences("GPRSUSED", Context.MODE_PRIVATE).getLong("TODAY_WIFI_USED", 0);
         // Nothing is recorded when the uid counter equals the total already recorded, or when it
         // is not positive. TrafficStats reports -1 when the counter is unsupported.
         if (TrafficStats.getUidRxBytes(uid) + TrafficStats.getUidTxBytes(uid) != wifiused + gprsused && TrafficStats.getUidRxBytes(uid) + TrafficStats.getUidTxBytes(uid) > 0) {
@@ -41,7 +41,7 @@ public class TrafficRecorder {
                         flowInfoStore.addFlowInfo(day, String.valueOf(todaygprsused));
                     }
                     gprsused = TrafficStats.getUidRxBytes(uid) + TrafficStats.getUidTxBytes(uid);
-                    editor = context.getSharedPreferences("GPRSUSED", 0).edit();
+                    editor = context.getSharedPreferences("GPRSUSED", Context.MODE_PRIVATE).edit();
                     editor.putLong("TODAY_MOBILE_USED", todaygprsused);
                     editor.putLong("MOBILEUSED", gprsused);
                     editor.putLong("WIFIUSED", 0);
@@ -64,7 +64,7 @@ public class TrafficRecorder {
                     // shares again add up to the counter. Here that is 1500 - 400 = 1100.
                     gprsused = TrafficStats.getUidRxBytes(uid) + TrafficStats.getUidTxBytes(uid);
                     gprsused -= wifiused;
-                    editor = context.getSharedPreferences("GPRSUSED", 0).edit();
+                    editor = context.getSharedPreferences("GPRSUSED", Context.MODE_PRIVATE).edit();
                     editor.putLong("TODAY_MOBILE_USED", todaygprsused);
                     editor.putLong("MOBILEUSED", gprsused);
                     editor.commit();
@@ -86,7 +86,7 @@ public class TrafficRecorder {
                     flowInfoStore.addWifiInfo(day, String.valueOf(todaywifiused));
                 }
                 wifiused = TrafficStats.getUidRxBytes(uid) + TrafficStats.getUidTxBytes(uid);
-                editor = context.getSharedPreferences("GPRSUSED", 0).edit();
+                editor = context.getSharedPreferences("GPRSUSED", Context.MODE_PRIVATE).edit();
                 editor.putLong("TODAY_WIFI_USED", todaywifiused);
                 editor.putLong("WIFIUSED", wifiused);
                 editor.putLong("MOBILEUSED", 0);
@@ -106,7 +106,7 @@ public class TrafficRecorder {
                 // The Wi-Fi share becomes the counter minus the mobile share.
                 wifiused = TrafficStats.getUidRxBytes(uid) + TrafficStats.getUidTxBytes(uid);
                 wifiused -= gprsused;
-                editor = context.getSharedPreferences("GPRSUSED", 0).edit();
+                editor = context.getSharedPreferences("GPRSUSED", Context.MODE_PRIVATE).edit();
                 editor.putLong("TODAY_WIFI_USED", todaywifiused);
                 editor.putLong("WIFIUSED", wifiused);
                 editor.commit();

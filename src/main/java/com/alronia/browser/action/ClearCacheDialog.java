@@ -120,9 +120,9 @@ public class ClearCacheDialog {
 	 * 260dp, for example 780px at density 3.0.
 	 */
 	public void show(){
-		SharedPreferences settings = this.context.getSharedPreferences("is_night", 0);
+		SharedPreferences settings = this.context.getSharedPreferences("is_night", Context.MODE_PRIVATE);
 		nightMode = settings.getBoolean("is_night", false);
-		prefs = this.context.getSharedPreferences("save_check", 0);
+		prefs = this.context.getSharedPreferences("save_check", Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		inflater = LayoutInflater.from(this.context);
 		dialogView = inflater.inflate(R.layout.pop_clear_cache, null);
@@ -146,7 +146,7 @@ public class ClearCacheDialog {
 		this.checked.clear();
 		for (int i = 0; i < clearItems.length; i++) {
 			labels.add(clearItems[i]);
-			this.checked.add(this.context.getSharedPreferences("save_check", 0).getBoolean("check"+i, false));
+			this.checked.add(this.context.getSharedPreferences("save_check", Context.MODE_PRIVATE).getBoolean("check"+i, false));
 		}
 		adapter = new ClearCacheAdapter(this,this.context,this.labels, this.checked);
 		gridView.setAdapter(adapter);
@@ -159,7 +159,7 @@ public class ClearCacheDialog {
 			rootLayout.setBackgroundColor(Color.WHITE);
 			
 			// The stored theme must be a valid index into ScreenUtils.themeBackgrounds.
-			int currentTheme = this.context.getSharedPreferences("theme", 0).getInt("theme", 0);
+			int currentTheme = this.context.getSharedPreferences("theme", Context.MODE_PRIVATE).getInt("theme", 0);
 			titleLayout.setBackgroundResource(ScreenUtils.themeBackgrounds[currentTheme]);
 		}
 		iconView.setBackgroundResource(R.drawable.alert_icon);

@@ -33,7 +33,7 @@ public class DownloadHistoryAdapter extends BaseAdapter{
         this.context = context;
         this.items = items;
         // Night mode is read once here, so a later toggle only recolours rows in a new adapter.
-        nightMode = context.getSharedPreferences("is_night", 0).getBoolean("is_night", false);
+        nightMode = context.getSharedPreferences("is_night", Context.MODE_PRIVATE).getBoolean("is_night", false);
     }
     
     public HashMap getHistoryItem(int index){

@@ -31,7 +31,7 @@ public class DownloadTaskAdapter extends BaseAdapter {
 	public DownloadTaskAdapter(Context context, ArrayList tasks) {
 		this.context = context;
 		this.tasks = tasks;
-		nightMode = context.getSharedPreferences("is_night", 0).getBoolean(
+		nightMode = context.getSharedPreferences("is_night", Context.MODE_PRIVATE).getBoolean(
 				"is_night", false);
 	}
 
