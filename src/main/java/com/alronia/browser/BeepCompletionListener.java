@@ -11,9 +11,9 @@ class BeepCompletionListener implements MediaPlayer.OnCompletionListener{
 	}
 
 	@Override
-	public void onCompletion(MediaPlayer arg0) {
+	public void onCompletion(MediaPlayer mediaPlayer) {
 		// Rewinds so the next start() plays the sound from the beginning.
-		arg0.seekTo(0);
+		mediaPlayer.seekTo(0);
 	}
 
 }

@@ -11,7 +11,7 @@ class CaptureCloseListener implements View.OnClickListener{
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// Closes the capture screen; no result is set here.
 		capture.finish();
 	}

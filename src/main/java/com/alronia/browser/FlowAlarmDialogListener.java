@@ -22,7 +22,7 @@ class FlowAlarmDialogListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// The inflated views are stored on the control, where the confirm and cancel listeners
 		// read them.
 		control.rootView = control.getLayoutInflater().inflate(R.layout.flow_alarm_set, null);
